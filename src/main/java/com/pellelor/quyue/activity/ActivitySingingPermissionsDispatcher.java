@@ -1,0 +1,48 @@
+package com.pellelor.quyue.activity;
+
+import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+final class ActivitySingingPermissionsDispatcher {
+    /**
+     * Request code must stay distinct from other codes this activity passes to requestPermissions,
+     * so the result is routed back here.
+     */
+    private static final int REQUEST_ONAUDIONEED = 6;
+
+    private static final String[] PERMISSION_ONAUDIONEED = new String[]{"android.permission.RECORD_AUDIO"};
+
+    private ActivitySingingPermissionsDispatcher() {
+    }
+
+    /**
+     * Calls onAudioNeed at once if RECORD_AUDIO is granted; otherwise the answer comes later
+     * through onRequestPermissionsResult.
+     */
+    static void onAudioNeedWithPermissionCheck(ActivitySinging target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONAUDIONEED)) {
+            target.onAudioNeed();
+        } else {
+                ActivityCompat.requestPermissions(target,  PERMISSION_ONAUDIONEED, REQUEST_ONAUDIONEED);
+        }
+    }
+
+    static void onRequestPermissionsResult(ActivitySinging target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_ONAUDIONEED:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.onAudioNeed();
+                } else {
+                    // On denial, onAudioNever runs only when no rationale should be shown; a plain
+                    // denial does nothing.
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ONAUDIONEED)) {
+                        target.onAudioNever();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
