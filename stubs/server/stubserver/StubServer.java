@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's backend, which can't be had, and for the outside hosts the app reaches over plain HTTP
+ * (picture and file hosts, the payment servers). It runs in-process on this machine's loopback, keeps everything
+ * in memory and answers from what was stored. Plain HTTP to other hosts reaches it through http.proxyHost/Port.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** One call of the app's API: the posted form in, the JSON text out. */
+    public interface Api {
+        String answer(Map<String, String> form) throws Exception;
+    }
+
+    private static StubServer instance;
+
+    public final int port;
+    /** The app's API calls by method name (the first path segment on this machine's address). */
+    public final Map<String, Api> apis = new ConcurrentHashMap<>();
+    /** Handlers for outside hosts, by the end of their host name. */
+    public final Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
+    /** Files that a run has put or uploaded, by "host/path". */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final HttpServer http;
+
+    private StubServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        http.createContext("/", this::dispatch);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        port = http.getAddress().getPort();
+        Accounts.register(this);
+    }
+
+    /** Starts the server once for this JVM and points the app's settings at it. */
+    public static synchronized StubServer start() {
+        if (instance == null) {
+            try {
+                instance = new StubServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("yuemo.server", "http://127.0.0.1:" + instance.port + "/");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(instance.port));
+        }
+        return instance;
+    }
+
+    /** Puts a file where a plain-HTTP URL finds it. */
+    public void putFile(String url, byte[] data) {
+        files.put(key(url), data);
+    }
+
+    public byte[] getFile(String url) {
+        return files.get(key(url));
+    }
+
+    static String key(String url) {
+        String s = url.replaceFirst("^https?://", "");
+        int q = s.indexOf('?');
+        return q < 0 ? s : s.substring(0, q);
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            String host = ex.getRequestURI().getHost();
+            if (host == null) {
+                host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            }
+            if (host.equals("127.0.0.1") || host.equals("localhost")) {
+                String path = ex.getRequestURI().getPath();
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                Api api = apis.get(name);
+                if (api != null) {
+                    send(ex, 200, "application/json;charset=utf-8", api.answer(form(ex)).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+            for (Map.Entry<String, HttpHandler> e : hosts.entrySet()) {
+                if (host.endsWith(e.getKey())) {
+                    e.getValue().handle(ex);
+                    return;
+                }
+            }
+            serveFile(ex, host);
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Stores what is PUT or POSTed and serves it back to GET; anything never stored is 404. */
+    private void serveFile(HttpExchange ex, String host) throws IOException {
+        String k = host + ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        if (method.equals("PUT") || method.equals("POST")) {
+            files.put(k, body(ex));
+            send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] data = files.get(k);
+        if (data == null) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(ex, 200, "application/octet-stream", method.equals("HEAD") ? null : data);
+    }
+
+    public static byte[] body(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The urlencoded form of the body together with the query string. */
+    public static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> m = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), m);
+        parse(new String(body(ex), StandardCharsets.UTF_8), m);
+        return m;
+    }
+
+    private static void parse(String s, Map<String, String> m) throws IOException {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                m.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+    }
+
+    public static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, data == null ? -1 : data.length);
+        if (data != null) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
+        }
+        ex.close();
+    }
+}
