@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -106,7 +107,7 @@ public class StubServer {
         }
     }
 
-    /** Stores what is PUT or POSTed and serves it back to GET; anything never stored is 404. */
+    /** Stores what is PUT or POSTed and serves it back to GET (one "bytes=from-[to]" Range: 206); anything never stored is 404. */
     private void serveFile(HttpExchange ex, String host) throws IOException {
         String k = host + ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
@@ -118,6 +119,20 @@ public class StubServer {
         byte[] data = files.get(k);
         if (data == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (method.equals("GET") && range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] r = range.substring(6).split("-", -1);
+            long from = Long.parseLong(r[0]);
+            long to = r[1].isEmpty() ? data.length - 1 : Math.min(Long.parseLong(r[1]), data.length - 1);
+            if (from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+                send(ex, 416, "text/plain", null);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+            send(ex, 206, "application/octet-stream", Arrays.copyOfRange(data, (int) from, (int) to + 1));
             return;
         }
         send(ex, 200, "application/octet-stream", method.equals("HEAD") ? null : data);

@@ -100,7 +100,7 @@ public class DownloadManager {
 	 * 1 so the task starts fresh. Status 5 is returned as is, any other stored status gives 3, and
 	 * no record gives 1.
 	 */
-	private int getTaskState(String taskKey) {
+	int getTaskState(String taskKey) {
 		DownloadItem task = getDbHelper(context).getDownloadItem(taskKey);
 		if (task != null) {
 			int status = task.getStatus();
@@ -121,7 +121,7 @@ public class DownloadManager {
 	/**
 	 * Looked up once and cached.
 	 */
-	private DownloadDatabase getDbHelper(Context context) {
+	DownloadDatabase getDbHelper(Context context) {
 		if (cacheManager == null) {
 			cacheManager = DownloadDatabase.getInstance(context);
 		}
@@ -319,7 +319,7 @@ public class DownloadManager {
 
 	public void continueDownload(String taskKey) {
 		DownloadLog.log(LOG_LEVEL_D, "continueDownload(2) -> url=" + taskKey);
-		new UrlDownloadResumer(this).start();
+		new UrlDownloadResumer(this, taskKey).start();
 	}
 
 	/**
