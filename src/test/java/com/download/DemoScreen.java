@@ -46,6 +46,7 @@ class DemoScreen {
         forget(DownloadDatabase.class, "instance");
         forget(DownloadUtil.class, "prefs");
         forget(DownloadUtil.class, "connectivityManager");
+        Downloader.maxRetryCount = 3;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         manager = DownloadManager.getInstance(activity, "data.db");
@@ -131,6 +132,28 @@ class DemoScreen {
             Thread.sleep(2);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Starts a row's download and presses its pause button once some bytes are stored. */
+    void startThenPress(int index, String url, int button) throws InterruptedException {
+        click(index, 0);
+        long end = System.currentTimeMillis() + 20000;
+        while (storedProgress(url) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(1);
+        }
+        click(index, button);
+    }
+
+    /** A copy of data whose bytes already stored for url (by thread_info) are changed. */
+    byte[] changedWhereStored(String url, byte[] data) {
+        byte[] changed = data.clone();
+        for (Object o : DownloadDatabase.getInstance(activity).getThreadInfos(url)) {
+            DownloadBlock block = (DownloadBlock) o;
+            for (long i = block.getStartPos(); i < block.getStartPos() + block.getCompleteSize(); i++) {
+                changed[(int) i] ^= 0x55;
+            }
+        }
+        return changed;
     }
 
     /** Sum of the stored thread_info progress of a URL. */
