@@ -1,0 +1,19 @@
+package com.pellelor.quyue.util;
+
+import android.util.Log;
+
+/** The app's log. */
+public class Logg {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
