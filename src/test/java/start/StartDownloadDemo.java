@@ -2,7 +2,6 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import stubserver.StubServer;
  * Row 1.apk is downloaded to the end, row 5.apk is paused on the way; the screen goes to target/screens/download.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDownloadDemo {
 
