@@ -78,7 +78,7 @@ public class Downloader {
         return file;
     }
 
-    void handlePause(DownloadBlock block) {
+    synchronized void handlePause(DownloadBlock block) {
         DownloadLog.log(3,
                 "handlePause -> threadId=" + block.getThreadId());
 
@@ -113,7 +113,7 @@ public class Downloader {
         this.state = state;
     }
 
-    void handleStop(DownloadBlock block) {
+    synchronized void handleStop(DownloadBlock block) {
         DownloadLog.log(3,
                 "handleStop -> threadId=" + block.getThreadId());
 
@@ -138,7 +138,7 @@ public class Downloader {
         }
     }
 
-    final void handleSuccess(DownloadBlock block) {
+    final synchronized void handleSuccess(DownloadBlock block) {
         DownloadLog.log(3,
                 "handleSuccess -> threadId=" + block.getThreadId());
 
@@ -203,7 +203,7 @@ public class Downloader {
         }
     }
 
-    final void handleError(DownloadBlock block) {
+    final synchronized void handleError(DownloadBlock block) {
         DownloadLog.log(3,
                 "handleError -> threadId=" + block.getThreadId());
 

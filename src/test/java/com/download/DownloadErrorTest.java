@@ -24,7 +24,11 @@ public class DownloadErrorTest {
         DownloadDatabase db = DownloadDatabase.getInstance(screen.activity);
 
         screen.click(5, 0);
-        DemoScreen.waitFor(() -> screen.count(DownloadManager.MSG_DOWNLOAD_ERROR) == 1);
+        DemoScreen.waitFor(() -> screen.count(DownloadManager.MSG_DOWNLOAD_ERROR) >= 1);
+        Thread.sleep(300);
+        DemoScreen.idle();
+        // both refused blocks end in one report, not one per thread
+        assertEquals(screen.types().toString(), 1, screen.count(DownloadManager.MSG_DOWNLOAD_ERROR));
         Bundle first = screen.broadcasts.get(screen.broadcasts.size() - 1);
         assertFalse(first.containsKey(DownloadManager.TAG_DOWNLAOD_DISCARD));
         assertEquals("下载失败！key=5", ShadowToast.getTextOfLatestToast());
