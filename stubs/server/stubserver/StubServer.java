@@ -59,6 +59,9 @@ public class StubServer {
             System.setProperty("yuemo.server", "http://127.0.0.1:" + instance.port + "/");
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(instance.port));
+            // HTTPS to the outside can't be served here: sent to the stand-in too, it fails on this machine.
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(instance.port));
         }
         return instance;
     }
@@ -85,7 +88,7 @@ public class StubServer {
                 host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             }
             if (host.equals("127.0.0.1") || host.equals("localhost")) {
-                String path = ex.getRequestURI().getPath();
+                String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 Api api = apis.get(name);
                 if (api != null) {
@@ -108,14 +111,19 @@ public class StubServer {
 
     /** Stores what is PUT or POSTed and serves it back to GET; anything never stored is 404. */
     private void serveFile(HttpExchange ex, String host) throws IOException {
-        String k = host + ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath();
+        String k = host + path;
         String method = ex.getRequestMethod();
+        if (host.endsWith("upyun.com")) {
+            // The UpYun file store: /<bucket>/<save key>; every picture host serves the save key.
+            k = path.substring(path.indexOf('/', 1));
+        }
         if (method.equals("PUT") || method.equals("POST")) {
             files.put(k, body(ex));
             send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] data = files.get(k);
+        byte[] data = files.containsKey(k) ? files.get(k) : files.get(path);
         if (data == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

@@ -372,7 +372,7 @@ public class LoginAndReg extends BaseActivity implements View.OnClickListener{
             startActivity(intent);
             finish();
         } else if (myInfo.getState() == -1) {
-            showToast("info.getMsg()");
+            showToast(myInfo.getMsg());
             return;
         } else if (myInfo.getState() == 0) {
             intent = new Intent(this,RegisterActivity2.class) ;

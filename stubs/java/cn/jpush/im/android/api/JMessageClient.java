@@ -14,6 +14,9 @@ public class JMessageClient {
     public static void setDebugMode(boolean debug) {
     }
 
+    public static void login(String user, String password, cn.jpush.im.api.BasicCallback callback) {
+    }
+
     public static void setNotificationFlag(int flag) {
         notificationFlag = flag;
     }
