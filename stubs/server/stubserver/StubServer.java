@@ -58,6 +58,11 @@ public class StubServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("yuemo.server", "http://127.0.0.1:" + instance.port + "/");
+            try {
+                System.setProperty("yuemo.sms", "127.0.0.1:" + SmsGateway.start(instance));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(instance.port));
             // HTTPS to the outside can't be served here: sent to the stand-in too, it fails on this machine.
@@ -93,7 +98,7 @@ public class StubServer {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 Api api = apis.get(name);
                 if (api != null) {
-                    send(ex, 200, "application/json;charset=utf-8", api.answer(form(ex)).getBytes(StandardCharsets.UTF_8));
+                    send(ex, 200, "application/json", api.answer(form(ex)).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
             }
@@ -150,7 +155,7 @@ public class StubServer {
         return m;
     }
 
-    private static void parse(String s, Map<String, String> m) throws IOException {
+    static void parse(String s, Map<String, String> m) throws IOException {
         if (s == null || s.isEmpty()) {
             return;
         }

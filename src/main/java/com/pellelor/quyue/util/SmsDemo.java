@@ -11,25 +11,19 @@ import com.aliyuncs.http.ProtocolType;
 import com.aliyuncs.profile.DefaultProfile;
 import com.pellelor.yuemo.R;
 
-import java.net.URL;
 import java.util.Random;
 
 /**
  * Sends a 4-digit verification code by Aliyun SMS and keeps it in the preferences "verificode"
- * under "code", where the code screens compare it. The SMS endpoint is the app's server.
+ * under "code", where the code screens compare it. The SMS endpoint is the string resource
+ * sms_endpoint, overridden by the system property "yuemo.sms".
  */
 public class SmsDemo {
 
     public static SendSmsResponse sendSms(String phone, Context context) throws ClientException {
         String code = String.format("%04d", new Random().nextInt(10000));
         context.getSharedPreferences("verificode", Context.MODE_PRIVATE).edit().putString("code", code).commit();
-        String domain;
-        try {
-            URL server = new URL(Util.server());
-            domain = server.getAuthority() + server.getPath().replaceAll("/$", "") + "/SendSms";
-        } catch (Exception e) {
-            throw new ClientException("SDK.InvalidServer", e.toString());
-        }
+        String domain = System.getProperty("yuemo.sms", context.getString(R.string.sms_endpoint));
         DefaultProfile.addEndpoint("cn-hangzhou", "cn-hangzhou", "Dysmsapi", domain);
         DefaultProfile profile = DefaultProfile.getProfile("cn-hangzhou",
                 context.getString(R.string.sms_access_key_id), context.getString(R.string.sms_access_key_secret));

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.Accounts;
 
@@ -30,6 +31,7 @@ import static com.pellelor.quyue.AppFlow.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs, from the landing screen on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,12 +156,18 @@ public class AccountJobsTest {
 
     @Test
     public void weChatSignInReachesTheLoginScreen() throws Exception {
-        start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, new Intent());
         WXEntryActivity entry = start(WXEntryActivity.class, new Intent());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "auth-code";
         entry.onResp(resp);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.pellelor.queyue.login", sent.getAction());
+        // Android hands a receiver the context that registered it; Robolectric hands it the base context
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            w.broadcastReceiver.onReceive(landing, sent);
+        }
         // the code goes on to WeChat's token service, which can't be reached from here
         toast("请求失败");
     }
