@@ -5,9 +5,9 @@ import android.content.Context;
 import dxtx.dj.pay.pay_util.bean.ResultModel;
 import dxtx.dj.pay.pay_util.ui.OrderBean;
 
-import sdk.pay.core.callback.PayCallback;
+import pay.callback.PayCallback;
 import pay.task.OrderPayTask;
-import sdk.pay.core.util.ConfigStore;
+import app.payment.sdk.config.ConfigStore;
 
 public class OrderPayHandler {
 

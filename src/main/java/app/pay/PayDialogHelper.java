@@ -19,7 +19,7 @@ import app.payment.sdk.util.Logger;
 import app.payment.sdk.util.LocalBroadcaster;
 import app.payment.sdk.util.StringUtils2;
 import app.payment.sdk.util.PayNotifier;
-import app.payment.sdk.callback.PayCallback;
+import pay.callback.PayCallback;
 import app.payment.sdk.view.OrderSubmitter;
 import app.payment.sdk.view.PayDialog;
 

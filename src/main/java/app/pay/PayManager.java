@@ -17,12 +17,12 @@ import dxtx.dj.pay.pay_util.ui.PayBack;
 import dxtx.dj.pay.ui.PayWebActivity;
 
 import sdk.pay.core.callback.DialogCallback;
-import sdk.pay.core.json.JsonConverter;
-import sdk.pay.core.tools.DialogBuilder;
-import sdk.pay.core.tools.Logger;
-import sdk.pay.core.tools.PayCleaner;
-import sdk.pay.core.tools.PayHandler;
-import sdk.pay.core.tools.PayNotifier;
+import app.payment.sdk.json.JsonConverter;
+import paysdk.lib.core.util.DialogBuilder;
+import app.payment.sdk.util.Logger;
+import app.payment.sdk.util.PayCleaner;
+import app.payment.sdk.util.PayHandler;
+import app.payment.sdk.util.PayNotifier;
 import sdk.pay.core.util.ExtraDataParser;
 import sdk.pay.core.wechat.WeChatPayer;
 

@@ -36,9 +36,9 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-import net.json.JsonConverter;
-import net.util.SdkConfig;
-import net.util.Logger;
+import app.payment.sdk.json.JsonConverter;
+import pay.util.SdkConfig;
+import app.payment.sdk.util.Logger;
 
 /**
  * 网络请求

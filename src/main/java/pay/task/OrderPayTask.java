@@ -12,7 +12,7 @@ import dxtx.dj.pay.pay_util.ui.OrderBean;
 
 import pay.http.HttpUtil;
 import pay.util.AppUtil;
-import pay.util.Logger;
+import app.payment.sdk.util.Logger;
 import pay.util.SdkConfig;
 import pay.util.TaskRunner;
 import pay.callback.PayCallback;

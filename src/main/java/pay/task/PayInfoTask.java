@@ -9,10 +9,10 @@ import dxtx.dj.pay.pay_util.enums.LanguageHint;
 import dxtx.dj.pay.pay_util.enums.LocalError;
 import dxtx.dj.pay.pay_util.enums.SdkMode;
 
-import pay.http.ConfigStore;
+import app.payment.sdk.config.ConfigStore;
 import pay.http.HttpUtil;
 import pay.util.AppUtil;
-import pay.util.Logger;
+import app.payment.sdk.util.Logger;
 import pay.util.SdkConfig;
 import pay.util.TaskRunner;
 import pay.callback.PayCallback;

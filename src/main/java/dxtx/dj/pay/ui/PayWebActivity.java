@@ -22,11 +22,11 @@ import dxtx.dj.pay.pay_util.enums.LanguageHint;
 import dxtx.dj.pay.pay_util.ui.IBaseActivity;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
-import paysdk.lib.core.json.JsonConverter;
+import app.payment.sdk.json.JsonConverter;
 import paysdk.lib.core.util.DensityUtil;
 import paysdk.lib.core.util.DialogBuilder;
-import paysdk.lib.core.util.PayCleaner;
-import paysdk.lib.core.util.PayHandler;
+import app.payment.sdk.util.PayCleaner;
+import app.payment.sdk.util.PayHandler;
 import paysdk.lib.core.util.WebLoader;
 import paysdk.lib.core.helper.PayWebHelper;
 

@@ -13,11 +13,11 @@ import dxtx.dj.pay.pay_util.enums.LanguageHint;
 import dxtx.dj.pay.pay_util.ui.IBaseActivity;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
-import paysdk.lib.core.json.JsonConverter;
+import app.payment.sdk.json.JsonConverter;
 import paysdk.lib.core.util.DialogBuilder;
-import paysdk.lib.core.util.Logger;
-import paysdk.lib.core.util.PayCleaner;
-import paysdk.lib.core.util.PayNotifier;
+import app.payment.sdk.util.Logger;
+import app.payment.sdk.util.PayCleaner;
+import app.payment.sdk.util.PayNotifier;
 import paysdk.lib.core.helper.WxPayHelper;
 
 public class WxPaySyntonyActivity extends IBaseActivity{
