@@ -46,6 +46,7 @@ public class StubServer {
         http.start();
         port = http.getAddress().getPort();
         Accounts.register(this);
+        Billing.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */

@@ -103,7 +103,7 @@ public class PayManager implements PayBack, PayHandler.HandlerCallback {
             PayRequestType payRequestType = PayRequestType.valuePaytype(1);
             Intent intent = new Intent(context, PayWebActivity.class);
             intent.putExtra("httpUrl", detailBean.getData());
-            intent.putExtra("", "");
+            intent.putExtra("isH5", String.valueOf(detailBean.getIsH5()));
             intent.putExtra("payType", payRequestType);
             intent.putExtra("jsonData", new JsonConverter().toJson(detailBean));
 

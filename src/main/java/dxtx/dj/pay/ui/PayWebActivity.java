@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import dxtx.dj.pay.pay_util.bean.PayDetailBean;
 import dxtx.dj.pay.pay_util.enums.LanguageHint;
+import dxtx.dj.pay.pay_util.enums.PayRequestType;
 import dxtx.dj.pay.pay_util.ui.IBaseActivity;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
@@ -100,7 +101,7 @@ public class PayWebActivity extends IBaseActivity implements PayHandler.HandlerC
 			payWebHelper = new PayWebHelper(mContext);
 			this.httpUrl = bundle.getString("httpUrl");
 			this.httpRequestUrl = bundle.getString("httpRequestUrl");
-			this.payRequestType = bundle.getInt("payType");
+			this.payRequestType = ((PayRequestType) bundle.getSerializable("payType")).value();
 			this.isH5 = bundle.getString("isH5");
 			payDetailBean = new JsonConverter().fromJson(bundle.getString("jsonData"), PayDetailBean.class);
 			webView.setClickable(true);
