@@ -13,10 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.payment.sdk.json.JsonConverter;
+import dxtx.dj.pay.pay_util.bean.PayDetailBean;
 import dxtx.dj.pay.pay_util.bean.ResultModel;
 import dxtx.dj.pay.pay_util.enums.LanguageHint;
 import dxtx.dj.pay.pay_util.enums.PayType;
 import dxtx.dj.pay.ui.PayWebActivity;
+import dxtx.dj.pay.ui.WxPaySyntonyActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,9 +83,38 @@ public class PayStartTest {
         Waits.Back back = new Waits.Back();
         String url = "http://pay.payservice.example/wap/B7";
         new PayDispatcher(activity, o -> { }).startPay(new JsonConverter().fromJson(
-                "{\"payMentType\":\"2\",\"subType\":\"4\",\"data\":\"" + url + "\"}", dxtx.dj.pay.pay_util.bean.PayDetailBean.class), back);
+                "{\"payMentType\":\"2\",\"subType\":\"4\",\"data\":\"" + url + "\"}", PayDetailBean.class), back);
         ActivityController<PayWebActivity> page = openAndReturn(url);
         Waits.until(() -> page.get().isFinishing());
         assertTrue(back.result, back.result.startsWith("-1 " + LanguageHint.CHINA.Unknown_Exception.getErrorMsg()));
+    }
+
+    /** PayDispatcher opens the WeChat transfer screen for the provider's sub type; the screen shows its wait dialog. */
+    private ActivityController<WxPaySyntonyActivity> openTransfer(String subType, Waits.Back back) {
+        StubServer.start();
+        installWeChat();
+        new PayDispatcher(activity, o -> { }).startPay(new JsonConverter().fromJson("{\"payMentType\":\"2\",\"subType\":\""
+                + subType + "\",\"data\":\"http://api.payservice.example/pay/yl?id=5\",\"prepay_id\":\"p5\"}", PayDetailBean.class), back);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WxPaySyntonyActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WxPaySyntonyActivity.class, started).setup();
+    }
+
+    @Test
+    public void aYouluoOrderOpensTheTransferScreenWhichReportsTheOrderNotPaidOnReturn() throws Exception {
+        Waits.Back back = new Waits.Back();
+        ActivityController<WxPaySyntonyActivity> screen = openTransfer("3", back).pause().resume();
+        Waits.until(() -> screen.get().isFinishing());
+        assertEquals("-1 " + LanguageHint.CHINA.NoPay.getErrorMsg(), back.result);
+    }
+
+    @Test
+    public void theHeepayPluginsAnswerIsHandedBack() throws Exception {
+        Waits.Back back = new Waits.Back();
+        ActivityController<WxPaySyntonyActivity> screen = openTransfer("2", back);
+        shadowOf(screen.get()).callOnActivityResult(0, 4128, new Intent().putExtra("respCode", "00").putExtra("respMessage", "unpaid"));
+        assertEquals("0 unpaid", back.result);
+        assertTrue(screen.get().isFinishing());
     }
 }
