@@ -46,6 +46,8 @@ public class Billing {
             send(ex, json, order(form));
         } else if (path.endsWith("/api/pay/Qusery")) {
             send(ex, json, "{\"errorCode\":100,\"o_state\":" + (paid ? 1 : 0) + ",\"message\":\"" + (paid ? "paid" : "unpaid") + "\"}");
+        } else if (path.contains("/h5/")) {
+            send(ex, "text/html;charset=utf-8", "<html><body>order " + path.substring(path.lastIndexOf('/') + 1) + ": unpaid</body></html>");
         } else if (path.endsWith("/pay/sdk/state")) {
             send(ex, json, "{\"return_code\":\"SUCCESS\",\"result_code\":\"SUCCESS\",\"trade_state\":\"" + (paid ? "SUCCESS" : "NOTPAY") + "\"}");
         } else if (path.endsWith("/DirectPay/query.aspx")) {
