@@ -47,6 +47,7 @@ public class StubServer {
         port = http.getAddress().getPort();
         Accounts.register(this);
         Im.register(this);
+        Billing.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */

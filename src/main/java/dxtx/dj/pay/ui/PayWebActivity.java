@@ -19,14 +19,15 @@ import android.widget.RelativeLayout;
 
 import dxtx.dj.pay.pay_util.bean.PayDetailBean;
 import dxtx.dj.pay.pay_util.enums.LanguageHint;
+import dxtx.dj.pay.pay_util.enums.PayRequestType;
 import dxtx.dj.pay.pay_util.ui.IBaseActivity;
 import dxtx.dj.pay.pay_util.ui.PayBack;
 
-import paysdk.lib.core.json.JsonConverter;
+import app.payment.sdk.json.JsonConverter;
 import paysdk.lib.core.util.DensityUtil;
 import paysdk.lib.core.util.DialogBuilder;
-import paysdk.lib.core.util.PayCleaner;
-import paysdk.lib.core.util.PayHandler;
+import app.payment.sdk.util.PayCleaner;
+import app.payment.sdk.util.PayHandler;
 import paysdk.lib.core.util.WebLoader;
 import paysdk.lib.core.helper.PayWebHelper;
 
@@ -100,7 +101,7 @@ public class PayWebActivity extends IBaseActivity implements PayHandler.HandlerC
 			payWebHelper = new PayWebHelper(mContext);
 			this.httpUrl = bundle.getString("httpUrl");
 			this.httpRequestUrl = bundle.getString("httpRequestUrl");
-			this.payRequestType = bundle.getInt("payType");
+			this.payRequestType = ((PayRequestType) bundle.getSerializable("payType")).value();
 			this.isH5 = bundle.getString("isH5");
 			payDetailBean = new JsonConverter().fromJson(bundle.getString("jsonData"), PayDetailBean.class);
 			webView.setClickable(true);
