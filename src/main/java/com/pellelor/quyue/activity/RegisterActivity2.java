@@ -131,8 +131,8 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
             showToast("请选择性别");
             return;
         }
-        if (!age.matches("\\d{1,2}") || Integer.parseInt(age) < 18) {
-            showToast("年龄需满18岁");
+        if (!age.matches("\\d{1,2}")) {
+            showToast("请填写年龄");
             return;
         }
         if (TextUtils.isEmpty(city)) {
