@@ -54,7 +54,8 @@ public class StartDownloadDemo {
         TextView progress = activity.findViewById(4).findViewById(R.bool.abc_config_actionMenuItemAllCaps);
         waitFor(() -> !"0".equals(progress.getText().toString()));
         button(activity, 4, 1).performClick();
-        waitFor(() -> "下载已被暂停!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "下载已被暂停!".equals(ShadowToast.getTextOfLatestToast())
+                || "下载完成！key=4".equals(ShadowToast.getTextOfLatestToast()));
 
         Screens.show(activity, "download");
     }

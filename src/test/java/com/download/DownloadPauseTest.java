@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPauseTest {
@@ -35,6 +36,13 @@ public class DownloadPauseTest {
         assertEquals(3, DownloadDatabase.getInstance(screen.activity).getDownloadItem(DemoScreen.URL4).getStatus());
         long stored = screen.storedProgress(DemoScreen.URL4);
         assertTrue(stored > 0 && stored < data.length);
+        // the item's two threads split the file, the last block ends at the last byte
+        List blocks = DownloadDatabase.getInstance(screen.activity).getThreadInfos(DemoScreen.URL4);
+        assertEquals(2, blocks.size());
+        DownloadBlock first = (DownloadBlock) blocks.get(0), last = (DownloadBlock) blocks.get(1);
+        assertEquals(0, first.getStartPos());
+        assertEquals(first.getEndPos() + 1, last.getStartPos());
+        assertEquals(data.length - 1, last.getEndPos());
 
         // the bytes already fetched change on the server: a resumed download doesn't fetch them again
         screen.server.putFile(DemoScreen.URL4, screen.changedWhereStored(DemoScreen.URL4, data));

@@ -19,27 +19,13 @@ import java.util.List;
 public class DownloadStartTest {
 
     @Test
-    public void startButtonDownloadsTheWholeFileInTwoBlocks() throws Exception {
+    public void startButtonDownloadsTheWholeFile() throws Exception {
         DemoScreen screen = new DemoScreen();
         byte[] data = DemoScreen.bytes(3_000_001, 1);
         screen.server.putFile(DemoScreen.URL0, data);
-        final List[] blocks = new List[1];
 
         screen.click(0, 0);
-        DemoScreen.waitFor(() -> {
-            List b = DownloadDatabase.getInstance(screen.activity).getThreadInfos(DemoScreen.URL0);
-            if (!b.isEmpty()) {
-                blocks[0] = b;
-            }
-            return screen.types().contains(DownloadManager.MSG_DOWNLOAD_SUCCESS);
-        });
-
-        // the item's two threads split the file, the last block ends at the last byte
-        assertEquals(2, blocks[0].size());
-        DownloadBlock first = (DownloadBlock) blocks[0].get(0), last = (DownloadBlock) blocks[0].get(1);
-        assertEquals(0, first.getStartPos());
-        assertEquals(first.getEndPos() + 1, last.getStartPos());
-        assertEquals(data.length - 1, last.getEndPos());
+        DemoScreen.waitFor(() -> screen.types().contains(DownloadManager.MSG_DOWNLOAD_SUCCESS));
 
         Bundle done = screen.broadcasts.get(screen.broadcasts.size() - 1);
         assertEquals("0", done.getString(DownloadManager.TAG_DOWNLOAD_KEY));
