@@ -36,7 +36,7 @@ public class StartDownloadDemo {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start();
-        byte[] first = new byte[3_000_000], fifth = new byte[3_000_000];
+        byte[] first = new byte[3_000_000], fifth = new byte[20_000_000];
         new Random(1).nextBytes(first);
         new Random(5).nextBytes(fifth);
         server.putFile("http://cdn.example/oversea/apk/DU-Battery-Saver.apk", first);
