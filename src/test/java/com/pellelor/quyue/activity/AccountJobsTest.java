@@ -66,7 +66,7 @@ public class AccountJobsTest {
 
         String code = Accounts.lastCode("13800000001");
         type(verify, R.id.tv_v_vnum1, code.substring(0, 3));
-        type(verify, R.id.tv_v_vnum4, code.equals("0000") ? "1" : "0");
+        type(verify, R.id.tv_v_vnum4, code.endsWith("0") ? "1" : "0");
         click(verify, R.id.tv_login_but);
         toast("验证码错误");
         type(verify, R.id.tv_v_vnum1, code.substring(0, 1));
