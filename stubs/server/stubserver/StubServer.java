@@ -49,6 +49,7 @@ public class StubServer {
         Accounts.register(this);
         Im.register(this);
         Billing.register(this);
+        Follows.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */

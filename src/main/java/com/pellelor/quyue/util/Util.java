@@ -107,4 +107,14 @@ public class Util {
             return upps;
         }
     }
+
+    /** Follows (status "1") or unfollows (status "-1") cuid for uid: 1 done, 0 not. */
+    public static int Follow(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("Follow", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "Follow: " + e);
+            return 0;
+        }
+    }
 }
