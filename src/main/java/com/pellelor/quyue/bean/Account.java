@@ -1,6 +1,6 @@
 package com.pellelor.quyue.bean;
 
-/** The user's account as the server answers it: coins (gold), keys, level and the VIP join count (ujoin). */
+/** The user's account as the server answers it: coins (gold), keys, level and the bought joins (ujoin). */
 public class Account {
     private int gold;
     private int key;
