@@ -838,7 +838,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
         final String icon = city_list.get(position).getHead();
         String name = city_list.get(position).getName();
         // The stored name is the EmojiUtil result with emoji replaced by an empty string.
-        byte[] bs = EmojiUtil.toByteFromEmoji(name);
+        String bs = EmojiUtil.toByteFromEmoji(name);
         String em = EmojiUtil.toEmojiFromByte(bs);
         String name_f = EmojiUtil.replaceEmojiFromByte(em, "");
         mFollow = new Follow(uid, icon, name_f, 1, 23, "");
