@@ -12,9 +12,6 @@ import android.widget.ListView;
  */
 public class Utility {
 
-    /** Columns assumed while a grid has not been laid out yet (its pictures and tags run three a row). */
-    private static final int COLUMNS = 3;
-
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) {
@@ -56,26 +53,19 @@ public class Utility {
         setGridHeight(gridView);
     }
 
+    /**
+     * Measures the grid at its set width (the screen's when it has none) with room for every row,
+     * which counts its rows by the columns it was given, and keeps that height.
+     */
     private static void setGridHeight(GridView gridView) {
-        ListAdapter adapter = gridView.getAdapter();
-        if (adapter == null) {
+        if (gridView.getAdapter() == null) {
             return;
         }
-        int columns = gridView.getNumColumns() > 0 ? gridView.getNumColumns() : COLUMNS;
-        int count = adapter.getCount();
-        int height = 0;
-        for (int row = 0; row < count; row += columns) {
-            int rowHeight = 0;
-            for (int i = row; i < Math.min(row + columns, count); i++) {
-                View item = adapter.getView(i, null, gridView);
-                item.measure(0, 0);
-                rowHeight = Math.max(rowHeight, item.getMeasuredHeight());
-            }
-            height += rowHeight;
-        }
-        int rows = (count + columns - 1) / columns;
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = height + gridView.getVerticalSpacing() * Math.max(0, rows - 1);
+        int width = params.width > 0 ? params.width : gridView.getResources().getDisplayMetrics().widthPixels;
+        gridView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+        params.height = gridView.getMeasuredHeight();
         gridView.setLayoutParams(params);
     }
 }
