@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 /**
  * Emoji in texts the server keeps (nicknames, posts, reports). The server's text holds at most
  * 3 UTF-8 bytes a character, so an emoji beyond U+FFFF (4 bytes: a surrogate pair in Java) is
- * sent in its byte form, "[e]" + its UTF-8 bytes in hex + "[/e]" (😀 is "[e]f09f9880[/e]"),
+ * sent in its byte form, "[e]" + its UTF-8 bytes in hex + "[/e]" (U+1F600 is "[e]f09f9880[/e]"),
  * and turned back into the character before it is shown. The app's own faces travel as
  * <img src="f000"> .. <img src="f050"> tags, which both directions leave as they are.
  */
