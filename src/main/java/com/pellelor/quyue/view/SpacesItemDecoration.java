@@ -1,0 +1,26 @@
+package com.pellelor.quyue.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** Puts the same space, in pixels, around every item of a RecyclerView. */
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+
+    public SpacesItemDecoration(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(left, top, right, bottom);
+    }
+}
