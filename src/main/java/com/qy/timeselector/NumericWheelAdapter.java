@@ -24,9 +24,6 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public String getItem(int index) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
         int value = minValue + index;
         return format != null ? String.format(format, value) : Integer.toString(value);
     }

@@ -72,10 +72,6 @@ public class WheelView extends View {
         scroller = new Scroller(context);
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         int count = getItemsCount();
@@ -200,6 +196,7 @@ public class WheelView extends View {
                     scroller.forceFinished(true);
                     isSettling = false;
                 }
+                removeCallbacks(scrollStep);
                 downY = event.getY();
                 lastTouchY = downY;
                 break;
@@ -222,7 +219,7 @@ public class WheelView extends View {
                 if (isScrolling) {
                     lastScrollerY = 0;
                     scroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-                    postInvalidateOnAnimation();
+                    postOnAnimation(scrollStep);
                 }
                 break;
         }
@@ -252,35 +249,35 @@ public class WheelView extends View {
         invalidate();
     }
 
-    @Override
-    public void computeScroll() {
-        if (!isScrolling) {
-            return;
-        }
-        if (scroller.computeScrollOffset()) {
-            int y = scroller.getCurrY();
-            doScroll(y - lastScrollerY);
-            lastScrollerY = y;
-            if (!isSettling && !isCyclic && reachedEnd()) {
-                scroller.forceFinished(true);
+    /** Runs each animation frame while the wheel flings and settles. */
+    private Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                int y = scroller.getCurrY();
+                doScroll(y - lastScrollerY);
+                lastScrollerY = y;
+                if (!isSettling && !isCyclic && reachedEnd()) {
+                    scroller.forceFinished(true);
+                }
+                postOnAnimation(this);
+                return;
             }
-            postInvalidateOnAnimation();
-            return;
+            if (!isSettling && scrollingOffset != 0) {
+                // brings the nearest item to rest in the middle
+                isSettling = true;
+                lastScrollerY = 0;
+                scroller.startScroll(0, 0, 0, -scrollingOffset, SETTLE_DURATION);
+                postOnAnimation(this);
+                return;
+            }
+            scrollingOffset = 0;
+            isSettling = false;
+            isScrolling = false;
+            invalidate();
+            notifyScrollingFinished();
         }
-        if (!isSettling && scrollingOffset != 0) {
-            // brings the nearest item to rest in the middle
-            isSettling = true;
-            lastScrollerY = 0;
-            scroller.startScroll(0, 0, 0, -scrollingOffset, SETTLE_DURATION);
-            postInvalidateOnAnimation();
-            return;
-        }
-        scrollingOffset = 0;
-        isSettling = false;
-        isScrolling = false;
-        invalidate();
-        notifyScrollingFinished();
-    }
+    };
 
     private boolean reachedEnd() {
         return (currentItem == 0 && scrollingOffset > 0)
