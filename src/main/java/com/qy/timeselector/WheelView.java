@@ -74,9 +74,9 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
-        int count = getItemsCount();
-        if (currentItem >= count) {
-            currentItem = Math.max(count - 1, 0);
+        // a current item the new items do not reach falls back to the first, as the callers expect
+        if (currentItem >= getItemsCount()) {
+            currentItem = 0;
         }
         requestLayout();
         invalidate();
@@ -206,9 +206,10 @@ public class WheelView extends View {
                     notifyScrollingStarted();
                 }
                 if (isScrolling) {
+                    // the first step also carries the slop, so the items follow the whole drag
                     doScroll((int) (event.getY() - lastTouchY));
+                    lastTouchY = event.getY();
                 }
-                lastTouchY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
