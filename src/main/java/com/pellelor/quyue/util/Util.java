@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.pellelor.quyue.base.App;
+import com.pellelor.quyue.bean.Account;
+import com.pellelor.quyue.bean.Data_Order;
+import com.pellelor.quyue.bean.Data_Push;
 import com.pellelor.quyue.bean.MyInfo;
+import com.pellelor.quyue.bean.Updata;
 import com.pellelor.quyue.bean.Upps;
 import com.pellelor.yuemo.R;
 
@@ -18,6 +22,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,6 +121,99 @@ public class Util {
         } catch (Exception e) {
             Logg.e(TAG, "Follow: " + e);
             return 0;
+        }
+    }
+
+    /** The user's coins (gold), keys, level and join count; null when the server can't be reached. */
+    public static Account getAccount(List<NameValuePair> params) {
+        try {
+            return JsonUtil.parseJson(post("getAccount", params), Account.class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getAccount: " + e);
+            return null;
+        }
+    }
+
+    /** Sets the account's values by type (1 gold+keys, 2 VIP, 4 gold, 5 joins, 6 visitor views): 1 done, 0 not. */
+    public static int updateAccount(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("updateAccount", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "updateAccount: " + e);
+            return 0;
+        }
+    }
+
+    /** Counts a gift the user sent (uid, gid, count). */
+    public static int updateGifts(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("updateGifts", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "updateGifts: " + e);
+            return 0;
+        }
+    }
+
+    /** Places an Alipay order; the answer is the order text in quotes, as the pay screens strip them. */
+    public static String zfb(List<NameValuePair> params) {
+        try {
+            return post("zfb", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "zfb: " + e);
+            return "";
+        }
+    }
+
+    /** Places a WeChat order: Handler what 2 with the answer's text ({"msg":{appid, partnerid, ...}}), "" on failure. */
+    public static void WXPay(List<NameValuePair> params, Handler handler) {
+        String answer;
+        try {
+            answer = post("WXPay", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "WXPay: " + e);
+            answer = "";
+        }
+        handler.sendMessage(handler.obtainMessage(2, answer));
+    }
+
+    /** Records a paid order (uid, type, goid, money, time, status). */
+    public static String getOrder(List<NameValuePair> params) {
+        try {
+            return post("getOrder", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "getOrder: " + e);
+            return "";
+        }
+    }
+
+    /** One page of the user's orders of a type ("1" VIP, "2" coins); null when the server can't be reached. */
+    public static List<Data_Order> getorderlist(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getorderlist", params), Data_Order[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getorderlist: " + e);
+            return null;
+        }
+    }
+
+    /** One page of the user's push messages; empty when there are no more or the server can't be reached. */
+    public static List<Data_Push> getPushMsg(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getPushMsg", params), Data_Push[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getPushMsg: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The newest release of the app, or null when there is none or the server can't be reached. */
+    public static Updata Update(Context context, List<NameValuePair> params) {
+        try {
+            Updata updata = JsonUtil.parseJson(post("Update", params), Updata.class);
+            return updata.getUrl() == null ? null : updata;
+        } catch (Exception e) {
+            Logg.e(TAG, "Update: " + e);
+            return null;
         }
     }
 }
