@@ -727,7 +727,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     JMessageClient.sendMessage(message, mp);
                 } else {
                     showToast("只有VIP才能发送专属表情");
-                    intent = new Intent(ChatActivity.this, MemberCenterActivity.class);
+                    intent = new Intent(ChatActivity.this, MyAccountActivity.class);
                     intent.putExtra("my_id", my_id);
                     intent.putExtra("my_icon", my_icon);
                     intent.putExtra("my_name", my_name);
@@ -753,7 +753,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } else {
                     showToast("只有VIP才能发送专属表情");
-                    intent = new Intent(ChatActivity.this, MemberCenterActivity.class);
+                    intent = new Intent(ChatActivity.this, MyAccountActivity.class);
                     intent.putExtra("my_id", my_id);
                     intent.putExtra("my_icon", my_icon);
                     intent.putExtra("my_name", my_name);

@@ -5,12 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.MyInfo;
+import com.pellelor.quyue.db.SharedPreDataBase;
 import com.pellelor.quyue.util.Logg;
+import com.pellelor.quyue.view.MyDialog25;
+import com.pellelor.quyue.view.MyDialog26;
 import com.pellelor.yuemo.R;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -119,5 +124,75 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    private MyDialog25 dialog25;
+    private MyDialog26 dialog26;
+    private String payTag25, payTag26;
+
+    /**
+     * 超级曝光: starts thirty minutes of super exposure ("isSuperExposure", "SuperExposureTime"),
+     * which the messages tab counts down. A running one is not restarted.
+     */
+    public void startRocket() {
+        if (SharedPreDataBase.getBooleanData("isSuperExposure")
+                && (System.currentTimeMillis() - SharedPreDataBase.getLong("SuperExposureTime")) / 1000 / 60 < 30) {
+            showToast("超级曝光进行中");
+            return;
+        }
+        SharedPreDataBase.saveLong("SuperExposureTime", System.currentTimeMillis());
+        SharedPreDataBase.saveBooleanData("isSuperExposure", true);
+        showToast("超级曝光已开启");
+    }
+
+    /** Shows the unread message count on the messages tab. */
+    public void upAllnum(int total) {
+        tabs[2].setText(total > 0 ? "消息(" + total + ")" : "消息");
+    }
+
+    /** Opens the VIP purchase dialog at the given page; payTag routes the WeChat result back here. */
+    public void showDialog25(int page, String payTag) {
+        if (dialog25 == null) {
+            dialog25 = new MyDialog25();
+            dialog25.getReady(getIntent().getStringExtra("my_id"), getSupportFragmentManager(), this, TAG);
+        }
+        payTag25 = payTag;
+        dialog25.showDialog(page, payTag);
+    }
+
+    /** Opens the "who likes me" purchase dialog (MyDialog26 type 6). */
+    public void showDiaLog26(String payTag) {
+        if (dialog26 == null) {
+            dialog26 = new MyDialog26();
+            dialog26.getReady(getIntent().getStringExtra("my_id"), getSupportFragmentManager(), this, 6, TAG);
+        }
+        payTag26 = payTag;
+        dialog26.setTypeAndTag(6, payTag);
+        dialog26.showDialog(payTag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A WeChat payment result is consumed once and reaches the dialog whose pay tag it carries;
+        // a code of 0 counts as success.
+        if (App.getApp().isOnPay()) {
+            App.getApp().setOnPay(false);
+            boolean success = App.getApp().getPayWxResultCode() == 0;
+            if (dialog25 != null && TextUtils.equals(payTag25, App.getApp().getPayTag())) {
+                if (success) {
+                    dialog25.wxsuccess();
+                } else {
+                    dialog25.wxfailure();
+                }
+            } else if (dialog26 != null && TextUtils.equals(payTag26, App.getApp().getPayTag())) {
+                if (success) {
+                    dialog26.wxsuccess();
+                } else {
+                    dialog26.wxfailure();
+                }
+            }
+            App.getApp().setPayWxResultCode(-1);
+        }
     }
 }

@@ -106,10 +106,10 @@ public class RVoiceReciveActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Answering opens MemberCenterActivity and closes this screen without writing any log
-            // entry.
+            // Answering opens the member centre (MyAccountActivity) and closes this screen without
+            // writing any log entry.
             case R.id.iv_rvoice_receive:
-                startActivity(new Intent(RVoiceReciveActivity.this, MemberCenterActivity.class));
+                startActivity(new Intent(RVoiceReciveActivity.this, MyAccountActivity.class));
                 this.finish();
                 break;
             case R.id.iv_rvoice_refuse:

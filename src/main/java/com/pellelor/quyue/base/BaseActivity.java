@@ -8,7 +8,11 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+
+import java.util.List;
 
 /**
  * Base of the app's screens: onCreate sets getLayoutId(), then runs initView(), initData() and
@@ -74,5 +78,46 @@ public abstract class BaseActivity extends FragmentActivity {
                     }
                 })
                 .show();
+    }
+
+    /** The extras this screen was started with. */
+    protected Bundle getIntentData() {
+        return getIntent().getExtras();
+    }
+
+    /*清除集合*/
+    protected void clearList(final List... lists) {
+        // Null lists are skipped.
+        for (List l : lists) {
+            if (l != null) {
+                l.clear();
+            }
+        }
+    }
+
+    /** Hides the soft keyboard of this screen. */
+    protected void closeKeyboard() {
+        View view = getWindow().peekDecorView();
+        if (view != null) {
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 连接客服: opens the chat with the customer service account (as HelpActivity does), with the
+     * my_id, my_icon and my_name this screen was started with.
+     */
+    public void connection_service(Context context) {
+        Intent i = new Intent();
+        i.setClassName(context, "com.pellelor.quyue.activity.ChatActivity");
+        i.putExtra("user_id", "960968");
+        i.putExtra("user_icon", "http://img.chatapp.example/icon/img/2018/02/23/65qotjj0um8oi2pv3ydawuxew5o8lbyb.jpg");
+        i.putExtra("user_name", "小mo客服");
+        i.putExtra("isrobot", 0);
+        i.putExtra("my_id", getIntent().getStringExtra("my_id"));
+        i.putExtra("my_icon", getIntent().getStringExtra("my_icon"));
+        i.putExtra("my_name", getIntent().getStringExtra("my_name"));
+        context.startActivity(i);
     }
 }
