@@ -31,7 +31,7 @@ public class WeActivity extends BaseActivity implements View.OnClickListener {
     protected void initData() {
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            tv_we_version.setText(getString(R.string.app_name) + " " + (version == null ? "" : version));
+            tv_we_version.setText(version == null ? getString(R.string.app_name) : getString(R.string.app_name) + " " + version);
         } catch (PackageManager.NameNotFoundException e) {
             tv_we_version.setText(R.string.app_name);
         }
