@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pellelor.quyue.adapter.BeauAdapter;
+import com.pellelor.quyue.adapter.DynamicPage;
 import com.pellelor.quyue.adapter.Travel_beauAdapter;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.Data_beau;
@@ -38,7 +38,7 @@ public class ActivityBeau extends BaseActivity implements
 	private int selectPosition = -1;
 	private int selectPosition2 = -1;
 	private String beau = "土豪男";
-	private BeauAdapter pagerAdapter;
+	private DynamicPage pagerAdapter;
 	private List<View> pagerList = new ArrayList<View>();
 	private String beau2 = "文艺女青年";
 
@@ -63,7 +63,7 @@ public class ActivityBeau extends BaseActivity implements
 		// swaps the iv1 and iv2 images.
 		pagerList.add(v1); // 添加两页容器
 		pagerList.add(v2);
-		pagerAdapter = new BeauAdapter(pagerList);
+		pagerAdapter = new DynamicPage(pagerList);
 		beau_pager.setAdapter(pagerAdapter);
 	}
 

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellelor.quyue.adapter.AskGiftAdapter;
+import com.pellelor.quyue.adapter.DynamicPage;
 import com.pellelor.quyue.adapter.AskLeftAdapter;
 import com.pellelor.quyue.adapter.AskRightAdapter;
 import com.pellelor.quyue.base.App;
@@ -56,7 +56,7 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
     private RelativeLayout rl_title;
     private TextView tv_fans, tv_frends;
 
-    private AskGiftAdapter pagerAdapter;
+    private DynamicPage pagerAdapter;
     private ArrayList<View> pagerList = new ArrayList<View>();
 
     private List<Data_Dynamic> fansList = new ArrayList<Data_Dynamic>();
@@ -123,7 +123,7 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
          */
         pagerList.add(view1);
         pagerList.add(view2);
-        pagerAdapter = new AskGiftAdapter(pagerList);
+        pagerAdapter = new DynamicPage(pagerList);
         viewpager.setAdapter(pagerAdapter);
 
         initAnimation();

@@ -59,7 +59,7 @@ import com.pellelor.quyue.adapter.ChatAdapter;
 import com.pellelor.quyue.adapter.ChatGiftAdapter;
 import com.pellelor.quyue.adapter.ChatImageAdapter;
 import com.pellelor.quyue.adapter.FaceAdapter;
-import com.pellelor.quyue.adapter.MyPagerAdapter;
+import com.pellelor.quyue.adapter.DynamicPage;
 import com.pellelor.quyue.adapter.VipEmojiAdapter;
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private GridView mEmojiGV1;
     private GridView mEmojiGV2;
     private GridView mEmojiGV3;
-    private MyPagerAdapter mEmojiAdapter;
+    private DynamicPage mEmojiAdapter;
     private LinearLayout mEmojiChoce;
     private RelativeLayout mRlEmoji1;
     private RelativeLayout mRlEmoji2;
@@ -418,7 +418,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         mGiftName.setText(EmojiUtil.toEmojiFromByte(user_name));
         tv_user_name.setText(EmojiUtil.toEmojiFromByte(user_name));
-        mEmojiAdapter = new MyPagerAdapter(mEmojiViewList);
+        mEmojiAdapter = new DynamicPage(mEmojiViewList);
         mEmojiViewPager.setAdapter(mEmojiAdapter);
 
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.chat_voice);

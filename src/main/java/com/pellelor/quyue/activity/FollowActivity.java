@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.pellelor.quyue.adapter.FollowListViewAdapter1;
 import com.pellelor.quyue.adapter.FollowListViewAdapter2;
 import com.pellelor.quyue.adapter.FollowListViewAdapter3;
-import com.pellelor.quyue.adapter.MyPagerAdapter;
+import com.pellelor.quyue.adapter.DynamicPage;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.Follow;
 import com.pellelor.quyue.db.DBService;
@@ -65,7 +65,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 	private ArrayList<NameValuePair> params; // http参数
 	private String my_id, my_icon, my_name;
 	private List<View> viewList;
-	private MyPagerAdapter adapter;
+	private DynamicPage adapter;
 	private int delPosition;
 
 	private int page;
@@ -160,7 +160,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		viewList.add(pager_item1);
 		viewList.add(pager_item2);
 		viewList.add(pager_item3);
-		adapter = new MyPagerAdapter(viewList);
+		adapter = new DynamicPage(viewList);
 		mViewPager.setAdapter(adapter);
 
 		initAnimation();

@@ -12,4 +12,12 @@ public class Data_Privileged {
     public void setIcon(int icon) {
         this.icon = icon;
     }
+
+    public String getExplain() {
+        return explain;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
 }

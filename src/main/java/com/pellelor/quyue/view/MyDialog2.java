@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pellelor.quyue.adapter.MyPagerAdapter;
+import com.pellelor.quyue.adapter.DynamicPage;
 import com.pellelor.quyue.bean.Invite;
 import com.pellelor.quyue.util.MyTransformation;
 import com.pellelor.yuemo.R;
@@ -28,7 +28,7 @@ public class MyDialog2 extends Dialog implements View.OnClickListener {
     private ImageView iv_chat_dialogcancle;
     private TextView tv_cpi_send, tv_cpi_see, tv_cpi_doing, tv_cpi_add,tv_cpi_time;
     private LinearLayout ll_chat_dialog;
-    private MyPagerAdapter mAdapter;
+    private DynamicPage mAdapter;
     private Context mContext;
     private View.OnClickListener itemsOnClick;
     private View view;
@@ -112,7 +112,7 @@ public class MyDialog2 extends Dialog implements View.OnClickListener {
             //参数四：The new bottom margin for the view.下边距
             params.setMargins(5, 0, 0, 0);
         }
-        mAdapter = new MyPagerAdapter(mList);
+        mAdapter = new DynamicPage(mList);
         vp_chat_dialog.setPageTransformer(true, new MyTransformation());
         vp_chat_dialog.setAdapter(mAdapter);
         vp_chat_dialog.addOnPageChangeListener(new MyOnPageChangeListener());
