@@ -4,11 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.pellelor.quyue.base.App;
+import com.pellelor.quyue.bean.Data_Movies;
+import com.pellelor.quyue.bean.Data_Response;
+import com.pellelor.quyue.bean.Data_invitation_list;
+import com.pellelor.quyue.bean.Invite;
 import com.pellelor.quyue.bean.MyInfo;
 import com.pellelor.quyue.bean.Upps;
 import com.pellelor.yuemo.R;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,6 +122,131 @@ public class Util {
         } catch (Exception e) {
             Logg.e(TAG, "Follow: " + e);
             return 0;
+        }
+    }
+
+    /** Publishes an invitation: what 2 with the new invitation's id as obj, 3 when it failed. */
+    public static void invitationPic(List<NameValuePair> params, Handler handler) {
+        try {
+            JSONObject answer = new JSONObject(post("invitationPic", params));
+            if (answer.getInt("state") == 1) {
+                handler.obtainMessage(2, answer.getString("yid")).sendToTarget();
+                return;
+            }
+        } catch (Exception e) {
+            Logg.e(TAG, "invitationPic: " + e);
+        }
+        handler.sendEmptyMessage(3);
+    }
+
+    /**
+     * One page of the invitation list (page, city, pro, sex, type, next). When the city's invitations ("next" 1) have
+     * run out, the handler gets what -1 and the answer is the first page of the rest of the country ("next" -1).
+     * adState: the caller places its ad rows itself. An empty list when the server can't be reached.
+     */
+    public static List<Data_invitation_list> getInvitations(List<NameValuePair> params, Handler handler, int adState) {
+        try {
+            List<Data_invitation_list> list = invitations("getInvitations", params);
+            if (list.isEmpty() && "1".equals(value(params, "next"))) {
+                handler.sendEmptyMessage(-1);
+                List<NameValuePair> rest = new ArrayList<>();
+                for (NameValuePair p : params) {
+                    if (!p.getName().equals("page") && !p.getName().equals("next")) {
+                        rest.add(p);
+                    }
+                }
+                rest.add(new BasicNameValuePair("page", "1"));
+                rest.add(new BasicNameValuePair("next", "-1"));
+                list = invitations("getInvitations", rest);
+            }
+            return list;
+        } catch (Exception e) {
+            Logg.e(TAG, "getInvitations: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** One page of the searched invitations (order, sex, igift, verify, pro, city, page, type); empty on failure. */
+    public static List<Data_invitation_list> queryInvitations(List<NameValuePair> params) {
+        try {
+            return invitations("queryInvitations", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "queryInvitations: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    private static List<Data_invitation_list> invitations(String name, List<NameValuePair> params) throws IOException {
+        return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post(name, params), Data_invitation_list[].class)));
+    }
+
+    private static String value(List<NameValuePair> params, String name) {
+        for (NameValuePair p : params) {
+            if (p.getName().equals(name)) {
+                return p.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** Pins invitation yid to the top (top "1"): "1" done, "0" not. */
+    public static String topInvitation(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("topInvitation", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "topInvitation: " + e);
+            return "0";
+        }
+    }
+
+    /** xuid answers invitation yid of uid, with gift agift ("0" none): "1" done, "0" not. */
+    public static String applyInvitation(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("applyInvitation", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "applyInvitation: " + e);
+            return "0";
+        }
+    }
+
+    /** Adds gift igift to invitation yid: "1" done, "0" not. */
+    public static String giftInvitaion(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("giftInvitaion", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "giftInvitaion: " + e);
+            return "0";
+        }
+    }
+
+    /** The invitations user uid published, newest first; null when the server can't be reached. */
+    public static List<Invite> getMyInvite(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getMyInvite", params), Invite[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getMyInvite: " + e);
+            return null;
+        }
+    }
+
+    /** The users who answered invitation yid; empty on failure. */
+    public static List<Data_Response> getApplyInUsers(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getApplyInUsers", params), Data_Response[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getApplyInUsers: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The film list; empty on failure. */
+    public static List<Data_Movies> getDetailsMovies() {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(
+                    post("getDetailsMovies", new ArrayList<NameValuePair>()), Data_Movies[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getDetailsMovies: " + e);
+            return new ArrayList<>();
         }
     }
 }
