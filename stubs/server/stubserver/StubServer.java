@@ -51,6 +51,7 @@ public class StubServer {
         Billing.register(this);
         Follows.register(this);
         Invitations.register(this);
+        Wallet.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */
