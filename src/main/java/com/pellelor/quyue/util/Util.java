@@ -2,13 +2,23 @@ package com.pellelor.quyue.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.pellelor.quyue.base.App;
+import com.pellelor.quyue.bean.Data_Dynamic;
+import com.pellelor.quyue.bean.Follow;
 import com.pellelor.quyue.bean.MyInfo;
+import com.pellelor.quyue.bean.NewUserBean;
+import com.pellelor.quyue.bean.PersonInfo;
+import com.pellelor.quyue.bean.PersonSpace;
+import com.pellelor.quyue.bean.TopUser;
 import com.pellelor.quyue.bean.Upps;
+import com.pellelor.quyue.bean.Visitor;
+import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +28,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -116,5 +128,167 @@ public class Util {
             Logg.e(TAG, "Follow: " + e);
             return 0;
         }
+    }
+
+    /** The space of the user uid, with its distance from the given place; null when the server can't be reached. */
+    public static PersonSpace getSpace(List<NameValuePair> params, Context context, double longitude, double latitude) {
+        try {
+            return JsonUtil.parseJson(post("getSpace", at(params, longitude, latitude)), PersonSpace.class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getSpace: " + e);
+            return null;
+        }
+    }
+
+    /** The profile of uid as the edit screen shows it; null when the server can't be reached. */
+    public static PersonInfo getPersonInfo(List<NameValuePair> params) {
+        try {
+            return JsonUtil.parseJson(post("getPersonInfo", params), PersonInfo.class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getPersonInfo: " + e);
+            return null;
+        }
+    }
+
+    /** Saves the edited profile: 1 done, 0 not. */
+    public static int updateUserInfo(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("updateUserInfo", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "updateUserInfo: " + e);
+            return 0;
+        }
+    }
+
+    /** Records that uid visited vuid's space at vtime. */
+    public static void Visit(List<NameValuePair> params) {
+        try {
+            post("Visit", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "Visit: " + e);
+        }
+    }
+
+    /** A page of the people who visited uid (type 0) or whom uid visited (type 1); empty when the server can't be reached. */
+    public static List<Visitor> getVisitorCome(List<NameValuePair> params, int type) {
+        List<NameValuePair> form = new ArrayList<NameValuePair>(params);
+        form.add(new BasicNameValuePair("type", String.valueOf(type)));
+        try {
+            return list(post("getVisitorCome", form), Visitor[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getVisitorCome: " + e);
+            return new ArrayList<Visitor>();
+        }
+    }
+
+    /** A page (10) of the ranking; what 3 with {rank, rindex} when uid is on it, else what 4. */
+    public static List<TopUser> getRanklist(List<NameValuePair> params, Handler handler) {
+        try {
+            JSONObject answer = new JSONObject(post("getRanklist", params));
+            if (answer.has("rank")) {
+                handler.obtainMessage(3, answer.getJSONObject("rank")).sendToTarget();
+            } else {
+                handler.sendEmptyMessage(4);
+            }
+            return list(answer.getJSONArray("list").toString(), TopUser[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getRanklist: " + e);
+            handler.sendEmptyMessage(4);
+            return new ArrayList<TopUser>();
+        }
+    }
+
+    /** A page of uid's fans (next 1) or of people of the other sex in the province (next -1); empty when the server can't be reached. */
+    public static List<Data_Dynamic> getUserList(Context context, List<NameValuePair> params, double longitude, double latitude) {
+        try {
+            return list(post("getUserList", at(params, longitude, latitude)), Data_Dynamic[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getUserList: " + e);
+            return new ArrayList<Data_Dynamic>();
+        }
+    }
+
+    /** A page of people of the other sex to match, those in the city first; empty when the server can't be reached. */
+    public static List<TopUser> getDateUserList(List<NameValuePair> params, double longitude, double latitude) {
+        try {
+            return list(post("getDateUserList", at(params, longitude, latitude)), TopUser[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getDateUserList: " + e);
+            return new ArrayList<TopUser>();
+        }
+    }
+
+    /** A page of the newest users of the other sex; empty when the server can't be reached. */
+    public static List<NewUserBean> getNewUsers(String sex, String page) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("sex", sex));
+        params.add(new BasicNameValuePair("page", page));
+        try {
+            return list(post("getNewUsers", params), NewUserBean[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getNewUsers: " + e);
+            return new ArrayList<NewUserBean>();
+        }
+    }
+
+    /** The newest users of the other sex, for the home page's top row; empty when the server can't be reached. */
+    public static List<TopUser> getRecommendUsers(String sex) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("sex", sex));
+        try {
+            return list(post("getRecommendUsers", params), TopUser[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getRecommendUsers: " + e);
+            return new ArrayList<TopUser>();
+        }
+    }
+
+    /** Fills the local follow table with uid's follows and fans from the server; leaves it as it was when the server can't be reached. */
+    public static void SaveFollows(Context context, List<NameValuePair> params) {
+        try {
+            JSONObject answer = new JSONObject(post("SaveFollows", params));
+            String uid = null;
+            for (NameValuePair p : params) {
+                if (p.getName().equals("uid")) {
+                    uid = p.getValue();
+                }
+            }
+            DBService db = DBService.getInstance(context);
+            db.delFollow();
+            for (Follow fan : list(answer.getJSONArray("fans").toString(), Follow[].class)) {
+                db.addFollow(uid, fan, 0, null);
+            }
+            // A follow goes into the table through the server, which already has it; its answer needs no handling.
+            Handler none = new Handler(Looper.getMainLooper());
+            for (Follow follow : list(answer.getJSONArray("follows").toString(), Follow[].class)) {
+                db.addFollow(uid, follow, 1, none);
+            }
+        } catch (Exception e) {
+            Logg.e(TAG, "SaveFollows: " + e);
+        }
+    }
+
+    /** uid's fans (type 0), follows (1) or mutual follows (2) from the local follow table that SaveFollows fills. */
+    public static List<Follow> getFollows(Context context, List<NameValuePair> params, int type) {
+        String uid = null;
+        for (NameValuePair p : params) {
+            if (p.getName().equals("uid")) {
+                uid = p.getValue();
+            }
+        }
+        return DBService.getInstance(context).getFollow(uid, type);
+    }
+
+    /** The pairs with the asker's place added. */
+    private static List<NameValuePair> at(List<NameValuePair> params, double longitude, double latitude) {
+        List<NameValuePair> form = new ArrayList<NameValuePair>(params);
+        form.add(new BasicNameValuePair("longitude", String.valueOf(longitude)));
+        form.add(new BasicNameValuePair("latitude", String.valueOf(latitude)));
+        return form;
+    }
+
+    /** A JSON array of beans as a list the callers may add to. */
+    private static <T> List<T> list(String json, Class<T[]> type) {
+        return new ArrayList<T>(Arrays.asList(JsonUtil.parseJson(json, type)));
     }
 }
