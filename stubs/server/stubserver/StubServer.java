@@ -52,6 +52,7 @@ public class StubServer {
         Follows.register(this);
         Invitations.register(this);
         Wallet.register(this);
+        People.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */
