@@ -50,6 +50,7 @@ public class StubServer {
         Im.register(this);
         Billing.register(this);
         Follows.register(this);
+        Moments.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */
