@@ -53,6 +53,7 @@ public class StubServer {
         Invitations.register(this);
         Wallet.register(this);
         People.register(this);
+        Moments.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */
