@@ -11,9 +11,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.pellelor.quyue.adapter.Sports_Adapter;
-import com.pellelor.quyue.adapter.Sposts_GridAdapter;
-import com.pellelor.quyue.adapter.Sposts_GridAdapter2;
+import com.pellelor.quyue.adapter.DynamicPage;
+import com.pellelor.quyue.adapter.Travel_beauAdapter;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.Data_beau;
 import com.pellelor.yuemo.R;
@@ -34,10 +33,10 @@ public class ActivitySports extends BaseActivity implements View.OnClickListener
 	private static final String TAG = "ActivitySports";
 	private List<View> mList = new ArrayList<View>();
 	private GridView grid1, grid2;
-	private Sports_Adapter adapter;
+	private DynamicPage adapter;
 	private Context mContext;
-	private Sposts_GridAdapter mAdapter;
-	private Sposts_GridAdapter2 mAdapter2;
+	private Travel_beauAdapter mAdapter;
+	private Travel_beauAdapter mAdapter2;
 	private List<Data_beau> gridList = new ArrayList<Data_beau>();
 	private List<Data_beau> gridList2 = new ArrayList<Data_beau>();
 	/**
@@ -64,15 +63,15 @@ public class ActivitySports extends BaseActivity implements View.OnClickListener
 		iv2 = (ImageView) findViewById(R.id.iv2);
 		grid1 = (GridView) view1.findViewById(R.id.grid1);
 		grid2 = (GridView) view2.findViewById(R.id.grid2);
-		mAdapter = new Sposts_GridAdapter(mContext, gridList);
-		mAdapter2 = new Sposts_GridAdapter2(mContext, gridList2);
+		mAdapter = new Travel_beauAdapter(mContext, gridList);
+		mAdapter2 = new Travel_beauAdapter(mContext, gridList2);
 		grid1.setAdapter(mAdapter);
 		grid2.setAdapter(mAdapter2);
 		// The order added here sets the page index that onPageSelected checks: 0 is grid1 and 1 is
 		// grid2.
 		mList.add(view1);
 		mList.add(view2);
-		adapter = new Sports_Adapter(mList);
+		adapter = new DynamicPage(mList);
 		sports_pager.setAdapter(adapter);
 	}
 

@@ -22,4 +22,20 @@ public class Data_Topic {
     public void setImg(int img) {
         this.img = img;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getExplanation() {
+        return explanation;
+    }
+
+    public String getImgbg() {
+        return imgbg;
+    }
+
+    public int getImg() {
+        return img;
+    }
 }

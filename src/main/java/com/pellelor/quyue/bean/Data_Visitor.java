@@ -7,4 +7,8 @@ public class Data_Visitor {
     public void setIcon(String icon) {
         this.icon = icon;
     }
+
+    public String getIcon() {
+        return icon;
+    }
 }

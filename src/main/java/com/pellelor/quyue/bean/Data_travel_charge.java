@@ -7,4 +7,8 @@ public class Data_travel_charge {
     public void setCharge(String charge) {
         this.charge = charge;
     }
+
+    public String getCharge() {
+        return charge;
+    }
 }

@@ -9,4 +9,12 @@ public class Data_travel_tools {
         this.name = name;
         this.img = img;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getImg() {
+        return img;
+    }
 }
