@@ -4,11 +4,20 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.pellelor.quyue.base.App;
+import com.pellelor.quyue.bean.Account;
+import com.pellelor.quyue.bean.Data_invitation_list;
+import com.pellelor.quyue.bean.Data_Movies;
+import com.pellelor.quyue.bean.Data_Order;
+import com.pellelor.quyue.bean.Data_Push;
+import com.pellelor.quyue.bean.Data_Response;
+import com.pellelor.quyue.bean.Invite;
 import com.pellelor.quyue.bean.MyInfo;
+import com.pellelor.quyue.bean.Updata;
 import com.pellelor.quyue.bean.Upps;
 import com.pellelor.yuemo.R;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +27,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,6 +126,224 @@ public class Util {
         } catch (Exception e) {
             Logg.e(TAG, "Follow: " + e);
             return 0;
+        }
+    }
+
+    /** The user's coins (gold), keys, level and join count; null when the server can't be reached. */
+    public static Account getAccount(List<NameValuePair> params) {
+        try {
+            return JsonUtil.parseJson(post("getAccount", params), Account.class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getAccount: " + e);
+            return null;
+        }
+    }
+
+    /** Sets the account's values by type (1 gold+keys, 2 VIP, 4 gold, 5 joins, 6 visitor views): 1 done, 0 not. */
+    public static int updateAccount(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("updateAccount", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "updateAccount: " + e);
+            return 0;
+        }
+    }
+
+    /** Counts a gift the user sent (uid, gid, count). */
+    public static int updateGifts(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("updateGifts", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "updateGifts: " + e);
+            return 0;
+        }
+    }
+
+    /** Places an Alipay order; the answer is the order text in quotes, as the pay screens strip them. */
+    public static String zfb(List<NameValuePair> params) {
+        try {
+            return post("zfb", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "zfb: " + e);
+            return "";
+        }
+    }
+
+    /** Places a WeChat order: Handler what 2 with the answer's text ({"msg":{appid, partnerid, ...}}), "" on failure. */
+    public static void WXPay(List<NameValuePair> params, Handler handler) {
+        String answer;
+        try {
+            answer = post("WXPay", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "WXPay: " + e);
+            answer = "";
+        }
+        handler.sendMessage(handler.obtainMessage(2, answer));
+    }
+
+    /** Records a paid order (uid, type, goid, money, time, status). */
+    public static String getOrder(List<NameValuePair> params) {
+        try {
+            return post("getOrder", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "getOrder: " + e);
+            return "";
+        }
+    }
+
+    /** One page of the user's orders of a type ("1" VIP, "2" coins); null when the server can't be reached. */
+    public static List<Data_Order> getorderlist(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getorderlist", params), Data_Order[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getorderlist: " + e);
+            return null;
+        }
+    }
+
+    /** One page of the user's push messages; empty when there are no more or the server can't be reached. */
+    public static List<Data_Push> getPushMsg(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getPushMsg", params), Data_Push[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getPushMsg: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The newest release of the app, or null when there is none or the server can't be reached. */
+    public static Updata Update(Context context, List<NameValuePair> params) {
+        try {
+            Updata updata = JsonUtil.parseJson(post("Update", params), Updata.class);
+            return updata.getUrl() == null ? null : updata;
+        } catch (Exception e) {
+            Logg.e(TAG, "Update: " + e);
+            return null;
+        }
+    }
+
+    /** Publishes an invitation: what 2 with the new invitation's id as obj, 3 when it failed. */
+    public static void invitationPic(List<NameValuePair> params, Handler handler) {
+        try {
+            JSONObject answer = new JSONObject(post("invitationPic", params));
+            if (answer.getInt("state") == 1) {
+                handler.obtainMessage(2, answer.getString("yid")).sendToTarget();
+                return;
+            }
+        } catch (Exception e) {
+            Logg.e(TAG, "invitationPic: " + e);
+        }
+        handler.sendEmptyMessage(3);
+    }
+
+    /**
+     * One page of the invitation list (page, city, pro, sex, type, next). When the city's invitations ("next" 1) have
+     * run out, the handler gets what -1 and the answer is the first page of the rest of the country ("next" -1).
+     * adState: the caller places its ad rows itself. An empty list when the server can't be reached.
+     */
+    public static List<Data_invitation_list> getInvitations(List<NameValuePair> params, Handler handler, int adState) {
+        try {
+            List<Data_invitation_list> list = invitations("getInvitations", params);
+            if (list.isEmpty() && "1".equals(value(params, "next"))) {
+                handler.sendEmptyMessage(-1);
+                List<NameValuePair> rest = new ArrayList<>();
+                for (NameValuePair p : params) {
+                    if (!p.getName().equals("page") && !p.getName().equals("next")) {
+                        rest.add(p);
+                    }
+                }
+                rest.add(new BasicNameValuePair("page", "1"));
+                rest.add(new BasicNameValuePair("next", "-1"));
+                list = invitations("getInvitations", rest);
+            }
+            return list;
+        } catch (Exception e) {
+            Logg.e(TAG, "getInvitations: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** One page of the searched invitations (order, sex, igift, verify, pro, city, page, type); empty on failure. */
+    public static List<Data_invitation_list> queryInvitations(List<NameValuePair> params) {
+        try {
+            return invitations("queryInvitations", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "queryInvitations: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    private static List<Data_invitation_list> invitations(String name, List<NameValuePair> params) throws IOException {
+        return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post(name, params), Data_invitation_list[].class)));
+    }
+
+    private static String value(List<NameValuePair> params, String name) {
+        for (NameValuePair p : params) {
+            if (p.getName().equals(name)) {
+                return p.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** Pins invitation yid to the top (top "1"): "1" done, "0" not. */
+    public static String topInvitation(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("topInvitation", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "topInvitation: " + e);
+            return "0";
+        }
+    }
+
+    /** xuid answers invitation yid of uid, with gift agift ("0" none): "1" done, "0" not. */
+    public static String applyInvitation(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("applyInvitation", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "applyInvitation: " + e);
+            return "0";
+        }
+    }
+
+    /** Adds gift igift to invitation yid: "1" done, "0" not. */
+    public static String giftInvitaion(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("giftInvitaion", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "giftInvitaion: " + e);
+            return "0";
+        }
+    }
+
+    /** The invitations user uid published, newest first; null when the server can't be reached. */
+    public static List<Invite> getMyInvite(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getMyInvite", params), Invite[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getMyInvite: " + e);
+            return null;
+        }
+    }
+
+    /** The users who answered invitation yid; empty on failure. */
+    public static List<Data_Response> getApplyInUsers(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getApplyInUsers", params), Data_Response[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getApplyInUsers: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The film list; empty on failure. */
+    public static List<Data_Movies> getDetailsMovies() {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(
+                    post("getDetailsMovies", new ArrayList<NameValuePair>()), Data_Movies[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getDetailsMovies: " + e);
+            return new ArrayList<>();
         }
     }
 }
