@@ -20,6 +20,11 @@ public class Wallet {
     static void register(StubServer server) {
         server.apis.put("getAccount", f -> wallet(f.get("uid")).toString());
         server.apis.put("updateAccount", Wallet::update);
+        server.apis.put("getAccount2", f -> {
+            JSONObject w = wallet(f.get("uid"));
+            return new JSONObject().put("level", w.getInt("level")).put("active", w.optInt("active"))
+                    .put("charm", w.optInt("charm")).put("rich", w.optInt("rich")).toString();
+        });
         server.apis.put("updateGifts", f -> {
             JSONObject w = wallet(f.get("uid"));
             JSONObject sent = w.optJSONObject("gifts") == null ? new JSONObject() : w.getJSONObject("gifts");

@@ -8,7 +8,13 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
+
+import java.util.List;
 
 /**
  * Base of the app's screens: onCreate sets getLayoutId(), then runs initView(), initData() and
@@ -35,6 +41,46 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    /** The extras this screen was started with. */
+    protected Bundle getIntentData() {
+        return getIntent().getExtras();
+    }
+
+    /** A tap outside the focused input closes the keyboard. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && isShouldHideInput(getCurrentFocus(), ev)) {
+            closeKeyboard();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Whether the touch falls outside the focused input. */
+    public boolean isShouldHideInput(View v, MotionEvent event) {
+        if (v instanceof EditText) {
+            int[] location = new int[2];
+            v.getLocationInWindow(location);
+            return event.getX() < location[0] || event.getX() > location[0] + v.getWidth()
+                    || event.getY() < location[1] || event.getY() > location[1] + v.getHeight();
+        }
+        return false;
+    }
+
+    protected void closeKeyboard() {
+        View view = getWindow().peekDecorView();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    protected void clearList(List... lists) {
+        for (List l : lists) {
+            if (l != null) {
+                l.clear();
+            }
+        }
     }
 
     /** Shows a toast; callable from any thread. */

@@ -16,6 +16,7 @@ import com.pellelor.quyue.bean.Follow;
 import com.pellelor.quyue.bean.Home_Bean2;
 import com.pellelor.quyue.bean.Home_VoiceBean;
 import com.pellelor.quyue.bean.Invite;
+import com.pellelor.quyue.bean.Level;
 import com.pellelor.quyue.bean.MyInfo;
 import com.pellelor.quyue.bean.NewUserBean;
 import com.pellelor.quyue.bean.PersonInfo;
@@ -663,6 +664,16 @@ public class Util {
         } catch (Exception e) {
             Logg.e(TAG, "upVideo: " + e);
             handler.sendEmptyMessage(7);
+        }
+    }
+
+    /** Another user's level and scores: Handler what 4 with the Level. */
+    public static void getAccount2(Context context, List<NameValuePair> params, Handler handler) {
+        try {
+            Level level = JsonUtil.parseJson(post("getAccount2", params), Level.class);
+            handler.sendMessage(handler.obtainMessage(4, level));
+        } catch (Exception e) {
+            Logg.e(TAG, "getAccount2: " + e);
         }
     }
 }
