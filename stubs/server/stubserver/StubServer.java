@@ -50,7 +50,10 @@ public class StubServer {
         Im.register(this);
         Billing.register(this);
         Follows.register(this);
+        Invitations.register(this);
         Wallet.register(this);
+        People.register(this);
+        Moments.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */

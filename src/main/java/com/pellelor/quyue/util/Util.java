@@ -2,17 +2,35 @@ package com.pellelor.quyue.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.bean.Account;
+import com.pellelor.quyue.bean.Data_Dynamic;
+import com.pellelor.quyue.bean.Data_Movies;
 import com.pellelor.quyue.bean.Data_Order;
 import com.pellelor.quyue.bean.Data_Push;
+import com.pellelor.quyue.bean.Data_Response;
+import com.pellelor.quyue.bean.Data_invitation_list;
+import com.pellelor.quyue.bean.Follow;
+import com.pellelor.quyue.bean.Home_Bean2;
+import com.pellelor.quyue.bean.Home_VoiceBean;
+import com.pellelor.quyue.bean.Invite;
+import com.pellelor.quyue.bean.Level;
 import com.pellelor.quyue.bean.MyInfo;
+import com.pellelor.quyue.bean.NewUserBean;
+import com.pellelor.quyue.bean.PersonInfo;
+import com.pellelor.quyue.bean.PersonSpace;
+import com.pellelor.quyue.bean.TopUser;
 import com.pellelor.quyue.bean.Updata;
 import com.pellelor.quyue.bean.Upps;
+import com.pellelor.quyue.bean.Visitor;
+import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -214,6 +233,447 @@ public class Util {
         } catch (Exception e) {
             Logg.e(TAG, "Update: " + e);
             return null;
+        }
+    }
+
+    /** Publishes an invitation: what 2 with the new invitation's id as obj, 3 when it failed. */
+    public static void invitationPic(List<NameValuePair> params, Handler handler) {
+        try {
+            JSONObject answer = new JSONObject(post("invitationPic", params));
+            if (answer.getInt("state") == 1) {
+                handler.obtainMessage(2, answer.getString("yid")).sendToTarget();
+                return;
+            }
+        } catch (Exception e) {
+            Logg.e(TAG, "invitationPic: " + e);
+        }
+        handler.sendEmptyMessage(3);
+    }
+
+    /**
+     * One page of the invitation list (page, city, pro, sex, type, next). When the city's invitations ("next" 1) have
+     * run out, the handler gets what -1 and the answer is the first page of the rest of the country ("next" -1).
+     * adState: the caller places its ad rows itself. An empty list when the server can't be reached.
+     */
+    public static List<Data_invitation_list> getInvitations(List<NameValuePair> params, Handler handler, int adState) {
+        try {
+            List<Data_invitation_list> list = invitations("getInvitations", params);
+            if (list.isEmpty() && "1".equals(value(params, "next"))) {
+                handler.sendEmptyMessage(-1);
+                List<NameValuePair> rest = new ArrayList<>();
+                for (NameValuePair p : params) {
+                    if (!p.getName().equals("page") && !p.getName().equals("next")) {
+                        rest.add(p);
+                    }
+                }
+                rest.add(new BasicNameValuePair("page", "1"));
+                rest.add(new BasicNameValuePair("next", "-1"));
+                list = invitations("getInvitations", rest);
+            }
+            return list;
+        } catch (Exception e) {
+            Logg.e(TAG, "getInvitations: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** One page of the searched invitations (order, sex, igift, verify, pro, city, page, type); empty on failure. */
+    public static List<Data_invitation_list> queryInvitations(List<NameValuePair> params) {
+        try {
+            return invitations("queryInvitations", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "queryInvitations: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    private static List<Data_invitation_list> invitations(String name, List<NameValuePair> params) throws IOException {
+        return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post(name, params), Data_invitation_list[].class)));
+    }
+
+    private static String value(List<NameValuePair> params, String name) {
+        for (NameValuePair p : params) {
+            if (p.getName().equals(name)) {
+                return p.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** Pins invitation yid to the top (top "1"): "1" done, "0" not. */
+    public static String topInvitation(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("topInvitation", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "topInvitation: " + e);
+            return "0";
+        }
+    }
+
+    /** xuid answers invitation yid of uid, with gift agift ("0" none): "1" done, "0" not. */
+    public static String applyInvitation(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("applyInvitation", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "applyInvitation: " + e);
+            return "0";
+        }
+    }
+
+    /** Adds gift igift to invitation yid: "1" done, "0" not. */
+    public static String giftInvitaion(List<NameValuePair> params) {
+        try {
+            return String.valueOf(new JSONObject(post("giftInvitaion", params)).getInt("state"));
+        } catch (Exception e) {
+            Logg.e(TAG, "giftInvitaion: " + e);
+            return "0";
+        }
+    }
+
+    /** The invitations user uid published, newest first; null when the server can't be reached. */
+    public static List<Invite> getMyInvite(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getMyInvite", params), Invite[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getMyInvite: " + e);
+            return null;
+        }
+    }
+
+    /** The users who answered invitation yid; empty on failure. */
+    public static List<Data_Response> getApplyInUsers(List<NameValuePair> params) {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getApplyInUsers", params), Data_Response[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getApplyInUsers: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The film list; empty on failure. */
+    public static List<Data_Movies> getDetailsMovies() {
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(
+                    post("getDetailsMovies", new ArrayList<NameValuePair>()), Data_Movies[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getDetailsMovies: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** The space of the user uid, with its distance from the given place; null when the server can't be reached. */
+    public static PersonSpace getSpace(List<NameValuePair> params, Context context, double longitude, double latitude) {
+        try {
+            return JsonUtil.parseJson(post("getSpace", at(params, longitude, latitude)), PersonSpace.class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getSpace: " + e);
+            return null;
+        }
+    }
+
+    /** The profile of uid as the edit screen shows it; null when the server can't be reached. */
+    public static PersonInfo getPersonInfo(List<NameValuePair> params) {
+        try {
+            return JsonUtil.parseJson(post("getPersonInfo", params), PersonInfo.class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getPersonInfo: " + e);
+            return null;
+        }
+    }
+
+    /** Saves the edited profile: 1 done, 0 not. */
+    public static int updateUserInfo(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("updateUserInfo", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "updateUserInfo: " + e);
+            return 0;
+        }
+    }
+
+    /** Records that uid visited vuid's space at vtime. */
+    public static void Visit(List<NameValuePair> params) {
+        try {
+            post("Visit", params);
+        } catch (Exception e) {
+            Logg.e(TAG, "Visit: " + e);
+        }
+    }
+
+    /** A page of the people who visited uid (type 0) or whom uid visited (type 1); empty when the server can't be reached. */
+    public static List<Visitor> getVisitorCome(List<NameValuePair> params, int type) {
+        List<NameValuePair> form = new ArrayList<NameValuePair>(params);
+        form.add(new BasicNameValuePair("type", String.valueOf(type)));
+        try {
+            return list(post("getVisitorCome", form), Visitor[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getVisitorCome: " + e);
+            return new ArrayList<Visitor>();
+        }
+    }
+
+    /** A page (10) of the ranking; what 3 with {rank, rindex} when uid is on it, else what 4. */
+    public static List<TopUser> getRanklist(List<NameValuePair> params, Handler handler) {
+        try {
+            JSONObject answer = new JSONObject(post("getRanklist", params));
+            if (answer.has("rank")) {
+                handler.obtainMessage(3, answer.getJSONObject("rank")).sendToTarget();
+            } else {
+                handler.sendEmptyMessage(4);
+            }
+            return list(answer.getJSONArray("list").toString(), TopUser[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getRanklist: " + e);
+            handler.sendEmptyMessage(4);
+            return new ArrayList<TopUser>();
+        }
+    }
+
+    /** A page of uid's fans (next 1) or of people of the other sex in the province (next -1); empty when the server can't be reached. */
+    public static List<Data_Dynamic> getUserList(Context context, List<NameValuePair> params, double longitude, double latitude) {
+        try {
+            return list(post("getUserList", at(params, longitude, latitude)), Data_Dynamic[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getUserList: " + e);
+            return new ArrayList<Data_Dynamic>();
+        }
+    }
+
+    /** A page of people of the other sex to match, those in the city first; empty when the server can't be reached. */
+    public static List<TopUser> getDateUserList(List<NameValuePair> params, double longitude, double latitude) {
+        try {
+            return list(post("getDateUserList", at(params, longitude, latitude)), TopUser[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getDateUserList: " + e);
+            return new ArrayList<TopUser>();
+        }
+    }
+
+    /** A page of the newest users of the other sex; empty when the server can't be reached. */
+    public static List<NewUserBean> getNewUsers(String sex, String page) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("sex", sex));
+        params.add(new BasicNameValuePair("page", page));
+        try {
+            return list(post("getNewUsers", params), NewUserBean[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getNewUsers: " + e);
+            return new ArrayList<NewUserBean>();
+        }
+    }
+
+    /** The newest users of the other sex, for the home page's top row; empty when the server can't be reached. */
+    public static List<TopUser> getRecommendUsers(String sex) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("sex", sex));
+        try {
+            return list(post("getRecommendUsers", params), TopUser[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getRecommendUsers: " + e);
+            return new ArrayList<TopUser>();
+        }
+    }
+
+    /** Fills the local follow table with uid's follows and fans from the server; leaves it as it was when the server can't be reached. */
+    public static void SaveFollows(Context context, List<NameValuePair> params) {
+        try {
+            JSONObject answer = new JSONObject(post("SaveFollows", params));
+            String uid = null;
+            for (NameValuePair p : params) {
+                if (p.getName().equals("uid")) {
+                    uid = p.getValue();
+                }
+            }
+            DBService db = DBService.getInstance(context);
+            db.delFollow();
+            for (Follow fan : list(answer.getJSONArray("fans").toString(), Follow[].class)) {
+                db.addFollow(uid, fan, 0, null);
+            }
+            // A follow goes into the table through the server, which already has it; its answer needs no handling.
+            Handler none = new Handler(Looper.getMainLooper());
+            for (Follow follow : list(answer.getJSONArray("follows").toString(), Follow[].class)) {
+                db.addFollow(uid, follow, 1, none);
+            }
+        } catch (Exception e) {
+            Logg.e(TAG, "SaveFollows: " + e);
+        }
+    }
+
+    /** uid's fans (type 0), follows (1) or mutual follows (2) from the local follow table that SaveFollows fills. */
+    public static List<Follow> getFollows(Context context, List<NameValuePair> params, int type) {
+        String uid = null;
+        for (NameValuePair p : params) {
+            if (p.getName().equals("uid")) {
+                uid = p.getValue();
+            }
+        }
+        return DBService.getInstance(context).getFollow(uid, type);
+    }
+
+    /** The pairs with the asker's place added. */
+    private static List<NameValuePair> at(List<NameValuePair> params, double longitude, double latitude) {
+        List<NameValuePair> form = new ArrayList<NameValuePair>(params);
+        form.add(new BasicNameValuePair("longitude", String.valueOf(longitude)));
+        form.add(new BasicNameValuePair("latitude", String.valueOf(latitude)));
+        return form;
+    }
+
+    /** A JSON array of beans as a list the callers may add to. */
+    private static <T> List<T> list(String json, Class<T[]> type) {
+        return new ArrayList<T>(Arrays.asList(JsonUtil.parseJson(json, type)));
+    }
+
+    /** Publishes a moment (uid, subject, type, text, file, topic, place, sex, verify): what 8 done, 7 not. */
+    public static void ReleaseDynamic(List<NameValuePair> params, Handler handler) {
+        try {
+            int state = new JSONObject(post("ReleaseDynamic", params)).getInt("state");
+            handler.sendEmptyMessage(state == 1 ? 8 : 7);
+        } catch (Exception e) {
+            Logg.e(TAG, "ReleaseDynamic: " + e);
+            handler.sendEmptyMessage(7);
+        }
+    }
+
+    /**
+     * One page of the moments feed (uid, sex, next, page, pro, city), measured from the viewer's place. When the
+     * moments nearby (next "1") have run out, posts what 3 and gives the first page of the others instead.
+     */
+    public static List<Data_Dynamic> getDynamicList(List<NameValuePair> params, Context context, Handler handler,
+                                                    double longitude, double latitude, int adState) {
+        List<NameValuePair> form = new ArrayList<>(params);
+        form.add(new BasicNameValuePair("longitude", longitude + ""));
+        form.add(new BasicNameValuePair("latitude", latitude + ""));
+        try {
+            List<Data_Dynamic> list = new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getDynamicList", form), Data_Dynamic[].class)));
+            boolean local = false;
+            for (NameValuePair p : params) {
+                if (p.getName().equals("next")) {
+                    local = "1".equals(p.getValue());
+                }
+            }
+            if (list.isEmpty() && local) {
+                handler.sendEmptyMessage(3);
+                for (int i = 0; i < form.size(); i++) {
+                    if (form.get(i).getName().equals("next")) {
+                        form.set(i, new BasicNameValuePair("next", "-1"));
+                    } else if (form.get(i).getName().equals("page")) {
+                        form.set(i, new BasicNameValuePair("page", "1"));
+                    }
+                }
+                list = new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getDynamicList", form), Data_Dynamic[].class)));
+            }
+            return list;
+        } catch (Exception e) {
+            Logg.e(TAG, "getDynamicList: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** Deletes an invitation (type "2", yid): 1 done, 0 not. */
+    public static int delDyIn(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("delDyIn", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "delDyIn: " + e);
+            return 0;
+        }
+    }
+
+    /** One page of the users of a sex in a province; null when the server can't be reached. */
+    public static List<Home_Bean2> getNewList(int page, String sex, String pro) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("page", page + ""));
+        params.add(new BasicNameValuePair("sex", sex));
+        params.add(new BasicNameValuePair("pro", pro));
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getNewList", params), Home_Bean2[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getNewList: " + e);
+            return null;
+        }
+    }
+
+    /** One page of the voice list for a viewer of this sex; null when the server can't be reached. */
+    public static List<Home_VoiceBean> getVoiceList(int page, String sex) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("page", page + ""));
+        params.add(new BasicNameValuePair("sex", sex));
+        try {
+            return new ArrayList<>(Arrays.asList(JsonUtil.parseJson(post("getVoiceList", params), Home_VoiceBean[].class)));
+        } catch (Exception e) {
+            Logg.e(TAG, "getVoiceList: " + e);
+            return null;
+        }
+    }
+
+    /** Stores the server's topics (title, explanation, imgbg, type) in the local topic table. */
+    public static void getTopic(Context context, List<NameValuePair> params) {
+        try {
+            JSONArray topics = new JSONArray(post("getTopic", params));
+            DBService db = DBService.getInstance(context);
+            for (int i = 0; i < topics.length(); i++) {
+                JSONObject t = topics.getJSONObject(i);
+                db.addTopic(t.optString("title"), t.optString("explanation"), t.optString("imgbg"), t.optInt("type"));
+            }
+        } catch (Exception e) {
+            Logg.e(TAG, "getTopic: " + e);
+        }
+    }
+
+    /** Reports user suid for uid (type 1..8): 1 done, 0 not. */
+    public static int ReportUser(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("ReportUser", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "ReportUser: " + e);
+            return 0;
+        }
+    }
+
+    /** Sends a complaint (uid, content, img): 1 done, 0 not. */
+    public static int userReports(List<NameValuePair> params) {
+        try {
+            return new JSONObject(post("userReports", params)).getInt("state");
+        } catch (Exception e) {
+            Logg.e(TAG, "userReports: " + e);
+            return 0;
+        }
+    }
+
+    /** Saves uploaded pictures (type "2" avatar, "1" album; file a JSON array of URLs): what 8 done, 7 not. */
+    public static void uploadFile(List<NameValuePair> params, Handler handler) {
+        try {
+            int state = new JSONObject(post("uploadFile", params)).getInt("state");
+            handler.sendEmptyMessage(state == 1 ? 8 : 7);
+        } catch (Exception e) {
+            Logg.e(TAG, "uploadFile: " + e);
+            handler.sendEmptyMessage(7);
+        }
+    }
+
+    /** The number of faces in the picture of {"type":1,"content":"<base64>"}; below 0 when there is none to count. */
+    public static int getFaceNum(String json) throws Exception {
+        return new JSONObject(post("getFaceNum", Collections.<NameValuePair>singletonList(new BasicNameValuePair("json", json)))).getInt("num");
+    }
+
+    /** Saves the verification video (uid, verify, video): what 8 done, 7 not. */
+    public static void upVideo(List<NameValuePair> params, Handler handler) {
+        try {
+            int state = new JSONObject(post("upVideo", params)).getInt("state");
+            handler.sendEmptyMessage(state == 1 ? 8 : 7);
+        } catch (Exception e) {
+            Logg.e(TAG, "upVideo: " + e);
+            handler.sendEmptyMessage(7);
+        }
+    }
+
+    /** Another user's level and scores: Handler what 4 with the Level. */
+    public static void getAccount2(Context context, List<NameValuePair> params, Handler handler) {
+        try {
+            Level level = JsonUtil.parseJson(post("getAccount2", params), Level.class);
+            handler.sendMessage(handler.obtainMessage(4, level));
+        } catch (Exception e) {
+            Logg.e(TAG, "getAccount2: " + e);
         }
     }
 }
