@@ -95,9 +95,10 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             // Every row takes its name from mTopUserList; row 0 replaces it below with the current
             // new user's name.
             viewHolder.name.setText(EmojiUtil.toEmojiFromByte(mTopUserList.get(position).getNickname()));
-            // Row 0 needs mList to be non-empty, since it reads mList at newUserPosition right
-            // away.
-            if (position == 0) {
+            // Without a new user (mList empty) the fixed entries start at row 0, so the entry
+            // number is one past the row.
+            final int entry = mList.size() > 0 ? position : position + 1;
+            if (entry == 0) {
 				viewHolder.ivOnline.setVisibility(View.VISIBLE);
 
                 // 丢弃之前的动画引用，重新创建
@@ -188,30 +189,30 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 animatorSet.start();
             }
 
-            if (position == 1) {
+            if (entry == 1) {
                 viewHolder.ivOnline.setVisibility(View.GONE);
                 // Fixed entry icons are loaded without disk caching.
                 Glide.with(mContext).load(R.drawable.icon_home_super_bao_guang).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(viewHolder.head);
 
-            } else if (position == 2) {
+            } else if (entry == 2) {
                 viewHolder.ivOnline.setVisibility(View.GONE);
                 Glide.with(mContext).load(R.drawable.icon_home_parif).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(viewHolder.head);
-            } else if (position == 3) {
+            } else if (entry == 3) {
                 viewHolder.ivOnline.setVisibility(View.GONE);
 				Glide.with(mContext).load(R.mipmap.voice)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(viewHolder.head);
-			} else if (position == 4) {
+			} else if (entry == 4) {
                 viewHolder.ivOnline.setVisibility(View.GONE);
 				Glide.with(mContext).load(R.drawable.icon_home_recommend).diskCacheStrategy(DiskCacheStrategy.NONE)
 						.into(viewHolder.head);
-			} else if (position == 5) {
+			} else if (entry == 5) {
                 viewHolder.ivOnline.setVisibility(View.GONE);
                 Glide.with(mContext).load(R.drawable.icon_home_truth).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(viewHolder.head);
-            } else if (position == 6) {
+            } else if (entry == 6) {
                 viewHolder.ivOnline.setVisibility(View.GONE);
                 Glide.with(mContext).load(R.drawable.icon_home_clockin).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(viewHolder.head);
@@ -221,9 +222,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null){
-                        // Reports the adapter position captured at bind time; the listener is
+                        // Reports the entry number captured at bind time; the listener is
                         // optional.
-                        onItemClickListener.onClick(position);
+                        onItemClickListener.onClick(entry);
                     }
                 }
             });
