@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +12,6 @@ import android.widget.TextView;
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.MyInfo;
-import com.pellelor.quyue.fragment.FragMentHome;
-import com.pellelor.quyue.fragment.FragMentInvitation;
-import com.pellelor.quyue.fragment.MessageFragment;
-import com.pellelor.quyue.fragment.MyFragment;
-import com.pellelor.quyue.view.CustomViewPager;
 import com.pellelor.quyue.db.SharedPreDataBase;
 import com.pellelor.quyue.util.Logg;
 import com.pellelor.quyue.view.MyDialog25;
@@ -42,8 +35,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static Context mContext;
 
     private TextView[] tabs;
-    private CustomViewPager pager;
-    private final Fragment[] fragments = {new FragMentHome(), new FragMentInvitation(), new MessageFragment(), new MyFragment()};
     private int current = -1;
 
     /** The extras a login hands to this screen. */
@@ -74,20 +65,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mContext = this;
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_main_home), (TextView) findViewById(R.id.tv_main_invitation),
                 (TextView) findViewById(R.id.tv_main_message), (TextView) findViewById(R.id.tv_main_my)};
-        pager = (CustomViewPager) findViewById(R.id.vp_main_content);
-        pager.setCanScroll(false);
-        pager.setOffscreenPageLimit(fragments.length);
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-        });
     }
 
     @Override
@@ -120,7 +97,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void select(int index) {
         current = index;
-        pager.setCurrentItem(index, false);
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == current ? getResources().getColor(R.color.colorAccent) : Color.GRAY);
         }

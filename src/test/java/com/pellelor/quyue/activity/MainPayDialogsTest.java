@@ -45,7 +45,9 @@ public class MainPayDialogsTest {
         server();
         user("300001", "13900000011", "pay1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("my_id", "300001").putExtra("password", "pay1");
+                .putExtra("my_id", "300001").putExtra("password", "pay1").putExtra("my_name", "用户300001")
+                .putExtra("my_icon", "").putExtra("my_sex", 1).putExtra("my_city", "重庆").putExtra("my_age", 25)
+                .putExtra("my_bg", "");
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         main.get().showDialog25(0, "MainActivity_vip");
         shadowOf(Looper.getMainLooper()).idle();
