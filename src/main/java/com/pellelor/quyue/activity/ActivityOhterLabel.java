@@ -11,7 +11,7 @@ import com.pellelor.quyue.util.StringUtils;
 import com.pellelor.yuemo.R;
 
 /**
- * Asks for one custom 旅行标签; RESULT_OK carries it in the extra "data".
+ * Asks for one custom label (labelName(), here 旅行标签); RESULT_OK carries it in the extra "data".
  */
 public class ActivityOhterLabel extends BaseActivity implements View.OnClickListener {
 
@@ -31,8 +31,14 @@ public class ActivityOhterLabel extends BaseActivity implements View.OnClickList
         tv_otherlabel_ok = (TextView) findViewById(R.id.tv_otherlabel_ok);
     }
 
+    /** The kind of label this screen asks for. */
+    protected String labelName() {
+        return "旅行标签";
+    }
+
     @Override
     protected void initData() {
+        et_otherlabel.setHint("输入" + labelName());
     }
 
     @Override
@@ -50,7 +56,7 @@ public class ActivityOhterLabel extends BaseActivity implements View.OnClickList
             case R.id.tv_otherlabel_ok:
                 String label = et_otherlabel.getText().toString().trim();
                 if (!StringUtils.isNotNull(label)) {
-                    showToast("请输入旅行标签");
+                    showToast("请输入" + labelName());
                     return;
                 }
                 Intent data = new Intent();
