@@ -138,6 +138,7 @@ public class Accounts {
     static JSONObject info(User u) throws Exception {
         return new JSONObject().put("state", 1).put("my_id", u.id).put("password", u.password).put("name", u.name)
                 .put("icon", u.icon).put("sex", u.sex).put("city", u.city).put("vip", u.vip).put("age", u.age)
-                .put("bg_img", u.bg).put("verify", u.verify);
+                .put("bg_img", u.bg).put("verify", u.verify).put("gold", Wallet.wallet(u.id).getInt("gold"))
+                .put("key", Wallet.wallet(u.id).getInt("key"));
     }
 }

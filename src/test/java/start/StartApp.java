@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 
@@ -30,12 +29,12 @@ public class StartApp {
     public void start() throws Exception {
         AppFlow.server();
         Activity screen = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        ShadowLooper.idleMainLooper();
+        AppFlow.frame();
         Intent next = shadowOf(screen).getNextStartedActivity();
         while (next != null) {
             screen = (Activity) Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+            AppFlow.frame();
             next = shadowOf(screen).getNextStartedActivity();
         }
         Screens.show(screen, "start");

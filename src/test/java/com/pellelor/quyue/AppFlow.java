@@ -7,9 +7,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellelor.quyue.activity.LoginActivity;
+import com.pellelor.quyue.activity.LoginAndReg;
+import com.pellelor.quyue.activity.MainActivity;
+import com.pellelor.quyue.activity.RegisterActivity2;
+import com.pellelor.quyue.activity.RegisterActivtiy;
+import com.pellelor.quyue.activity.VerificationActivity;
+import com.pellelor.quyue.db.DBOpenHelper;
+import com.pellelor.quyue.db.DBService;
+import com.pellelor.yuemo.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -22,8 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app in Robolectric as a user would: starts screens, types, clicks, follows the screens it opens. */
 public class AppFlow {
+    private static final Duration FRAME = Duration.ofMillis(16);
 
     public static StubServer server() {
+        // Frames run only as the clock moves: the home tab's recommend row animates without end, so a looper that
+        // ran every frame at once would never go idle.
+        ShadowChoreographer.setPaused(true);
+        // each test is a new start of the app: Robolectric closed the last test's database under the singletons
+        forget(DBService.class, "dbService");
+        forget(DBOpenHelper.class, "instance");
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
@@ -32,11 +53,21 @@ public class AppFlow {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (worker threads go on meanwhile); fails after 20 s. */
+    private static void forget(Class<?> cls, String field) {
+        try {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper a frame at a time until the condition holds (worker threads go on meanwhile); fails after 20 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             if (condition.call()) {
                 return;
             }
@@ -45,8 +76,18 @@ public class AppFlow {
         fail("timed out");
     }
 
+    /**
+     * Runs what is due on the main looper and the next frame: with frames paused a pending layout holds back the
+     * looper's plain messages until its frame runs.
+     */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        frame();
+        return activity;
     }
 
     /** Waits for the screen that the given one starts, checks its class and starts it. */
@@ -69,6 +110,39 @@ public class AppFlow {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Registers by phone through the app's screens (landing, number, SMS code, profile); the main screen it opens. */
+    public static MainActivity register(String tel, String password, String name, boolean girl, String city) throws Exception {
+        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        click(landing, R.id.tv_lgrge_reg);
+        RegisterActivtiy reg = next(landing, RegisterActivtiy.class);
+        type(reg, R.id.et_login_account, tel);
+        type(reg, R.id.et_login_password, password);
+        click(reg, R.id.tv_login_but);
+        VerificationActivity verify = next(reg, VerificationActivity.class);
+        String code = Accounts.lastCode(tel);
+        int[] digits = {R.id.tv_v_vnum1, R.id.tv_v_vnum2, R.id.tv_v_vnum3, R.id.tv_v_vnum4};
+        for (int i = 0; i < digits.length; i++) {
+            type(verify, digits[i], code.substring(i, i + 1));
+        }
+        click(verify, R.id.tv_login_but);
+        RegisterActivity2 form = next(verify, RegisterActivity2.class);
+        type(form, R.id.et_reg2_name, name);
+        click(form, girl ? R.id.tv_reg2_girl : R.id.tv_reg2_boy);
+        type(form, R.id.et_reg2_age, "24");
+        type(form, R.id.et_reg2_city, city);
+        click(form, R.id.tv_reg2_ok);
+        return next(form, MainActivity.class);
+    }
+
+    /** Logs in by id or phone on the login screen; the main screen it opens. */
+    public static MainActivity login(String account, String password) throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.et_login_account, account);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.tv_login_but);
+        return next(login, MainActivity.class);
     }
 
     /** A user that the server already knows. */

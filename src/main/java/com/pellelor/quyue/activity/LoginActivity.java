@@ -216,6 +216,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra("my_age", myInfo.getAge());
 			intent.putExtra("my_bg", myInfo.getBg_img());
 			intent.putExtra("verify", myInfo.getVerify());
+			intent.putExtra("my_gold", myInfo.getGold());
+			intent.putExtra("my_key", myInfo.getKey());
 			intent.putExtra("longitude", "" + longitude);
 			intent.putExtra("latitude", "" + latitude);
 			startActivity(intent);

@@ -4,7 +4,11 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +16,25 @@ import android.widget.TextView;
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.MyInfo;
+import com.pellelor.quyue.bean.TopUser;
+import com.pellelor.quyue.db.DBService;
+import com.pellelor.quyue.fragment.FragMentHome;
+import com.pellelor.quyue.fragment.FragMentInvitation;
+import com.pellelor.quyue.fragment.MessageFragment;
+import com.pellelor.quyue.fragment.MyFragment;
+import com.pellelor.quyue.view.CustomViewPager;
 import com.pellelor.quyue.db.SharedPreDataBase;
 import com.pellelor.quyue.util.Logg;
+import com.pellelor.quyue.util.Util;
 import com.pellelor.quyue.view.MyDialog25;
 import com.pellelor.quyue.view.MyDialog26;
 import com.pellelor.yuemo.R;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
@@ -35,6 +53,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static Context mContext;
 
     private TextView[] tabs;
+    private CustomViewPager pager;
+    private final Fragment[] fragments = {new FragMentHome(), new FragMentInvitation(), new MessageFragment(), new MyFragment()};
     private int current = -1;
 
     /** The extras a login hands to this screen. */
@@ -50,6 +70,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         intent.putExtra("my_age", myInfo.getAge());
         intent.putExtra("my_bg", myInfo.getBg_img());
         intent.putExtra("verify", myInfo.getVerify());
+        intent.putExtra("my_gold", myInfo.getGold());
+        intent.putExtra("my_key", myInfo.getKey());
         intent.putExtra("longitude", longitude);
         intent.putExtra("latitude", latitude);
         return intent;
@@ -65,6 +87,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mContext = this;
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_main_home), (TextView) findViewById(R.id.tv_main_invitation),
                 (TextView) findViewById(R.id.tv_main_message), (TextView) findViewById(R.id.tv_main_my)};
+        pager = (CustomViewPager) findViewById(R.id.vp_main_content);
+        pager.setCanScroll(false);
+        pager.setOffscreenPageLimit(fragments.length);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+        });
     }
 
     @Override
@@ -77,6 +113,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         select(0);
+        loadRanking();
+    }
+
+    /** Caches the first page of the ranking (排行榜) as the home page's top users, then has the home tab reload its row. */
+    private void loadRanking() {
+        final DBService db = DBService.getInstance(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("page", "1"));
+                params.add(new BasicNameValuePair("uid", getIntent().getStringExtra("my_id")));
+                List<TopUser> ranking = Util.getRanklist(params, new Handler(Looper.getMainLooper()));
+                db.delTopUser();
+                for (TopUser user : ranking) {
+                    db.addTopUser(user);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((FragMentHome) fragments[0]).initPHB();
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override
@@ -97,6 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void select(int index) {
         current = index;
+        pager.setCurrentItem(index, false);
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == current ? getResources().getColor(R.color.colorAccent) : Color.GRAY);
         }
@@ -143,6 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         SharedPreDataBase.saveLong("SuperExposureTime", System.currentTimeMillis());
         SharedPreDataBase.saveBooleanData("isSuperExposure", true);
         showToast("超级曝光已开启");
+        ((MessageFragment) fragments[2]).haveClickedRocket();
     }
 
     /** Shows the unread message count on the messages tab. */

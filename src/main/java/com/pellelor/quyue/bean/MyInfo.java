@@ -14,6 +14,8 @@ public class MyInfo {
     private int age;
     private String bg_img;
     private int verify;
+    private int gold;
+    private int key;
 
     public int getState() {
         return state;
@@ -61,5 +63,13 @@ public class MyInfo {
 
     public int getVerify() {
         return verify;
+    }
+
+    public int getGold() {
+        return gold;
+    }
+
+    public int getKey() {
+        return key;
     }
 }

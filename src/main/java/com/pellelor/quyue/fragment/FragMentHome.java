@@ -321,6 +321,9 @@ public class FragMentHome extends BaseFragment implements View.OnClickListener {
 
     private int screenWidth = 0;
     public void initPHB() {
+        if (mFaceControlFgt != null && mFaceControlFgt.getView() != null) {
+            mFaceControlFgt.initPHB();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pellelor.quyue.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -196,5 +197,8 @@ public class AccountJobsTest {
         SplashActivity splash = start(SplashActivity.class, new Intent());
         MainActivity main = next(splash, MainActivity.class);
         assertEquals("200003", main.getIntent().getStringExtra("my_id"));
+        // the main screen opens on the home tab
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main_content)).getCurrentItem());
+        assertNotNull(main.findViewById(R.id.hlv_recommend));
     }
 }

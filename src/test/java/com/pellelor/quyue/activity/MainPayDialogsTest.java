@@ -2,7 +2,6 @@ package com.pellelor.quyue.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pellelor.quyue.base.App;
 
@@ -15,13 +14,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
+import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Buying VIP from the main screen's dialog: the WeChat result reaches it only under its own pay tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class MainPayDialogsTest {
         App.getApp().setOnPay(true);
         App.getApp().setPayWxResultCode(code);
         main.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
     }
 
     private int vip() {
@@ -50,7 +49,7 @@ public class MainPayDialogsTest {
                 .putExtra("my_bg", "");
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         main.get().showDialog25(0, "MainActivity_vip");
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         assertNotNull(main.get().getSupportFragmentManager().findFragmentByTag("my_dialog25"));
 
         // another screen's payment is not this dialog's
@@ -64,7 +63,7 @@ public class MainPayDialogsTest {
 
         // paid: the default plan (铂金) is switched on
         main.get().showDialog25(0, "MainActivity_vip");
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         wechatAnswers(main, "MainActivity_vip", 0);
         waitFor(() -> vip() == 3);
         waitFor(() -> Store.wallets.containsKey("300001") && Store.wallets.get("300001").getInt("vip") == 3);
