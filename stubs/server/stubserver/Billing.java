@@ -131,7 +131,7 @@ public class Billing {
         }
     }
 
-    private static void pipe(Socket from, Socket to) {
+    static void pipe(Socket from, Socket to) {
         try {
             InputStream in = from.getInputStream();
             OutputStream out = to.getOutputStream();
@@ -150,7 +150,7 @@ public class Billing {
         }
     }
 
-    private static void daemon(Runnable r) {
+    static void daemon(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();

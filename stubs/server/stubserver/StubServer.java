@@ -40,7 +40,7 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
 
-    private StubServer() throws IOException {
+    private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -54,6 +54,7 @@ public class StubServer {
         Wallet.register(this);
         People.register(this);
         Moments.register(this);
+        WeChatAuth.register(this);
     }
 
     /** Starts the server once for this JVM and points the app's settings at it. */
@@ -61,7 +62,7 @@ public class StubServer {
         if (instance == null) {
             try {
                 instance = new StubServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("yuemo.server", "http://127.0.0.1:" + instance.port + "/");
@@ -72,9 +73,6 @@ public class StubServer {
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(instance.port));
-            // HTTPS to the outside can't be served here: sent to the stand-in too, it fails on this machine.
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(instance.port));
         }
         return instance;
     }

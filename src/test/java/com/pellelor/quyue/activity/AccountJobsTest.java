@@ -1,5 +1,6 @@
 package com.pellelor.quyue.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.List;
+
 import stubserver.Accounts;
+import stubserver.WeChatAuth;
 
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.next;
@@ -154,22 +158,32 @@ public class AccountJobsTest {
         assertEquals(id, next(login, MainActivity.class).getIntent().getStringExtra("my_id"));
     }
 
-    @Test
-    public void weChatSignInReachesTheLoginScreen() throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
-        WXEntryActivity entry = start(WXEntryActivity.class, new Intent());
+    /** Plays the WeChat app: its answer reaches WXEntryActivity, which hands it on to the screen's receiver. */
+    private void weChatAnswers(Activity screen, int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "auth-code";
-        entry.onResp(resp);
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("com.pellelor.queyue.login", sent.getAction());
+        resp.errCode = errCode;
+        resp.code = code;
+        start(WXEntryActivity.class, new Intent()).onResp(resp);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
         // Android hands a receiver the context that registered it; Robolectric hands it the base context
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            w.broadcastReceiver.onReceive(landing, sent);
+            if (w.intentFilter.matchAction(last.getAction())) {
+                w.broadcastReceiver.onReceive(screen, last);
+            }
         }
-        // the code goes on to WeChat's token service, which can't be reached from here
-        toast("请求失败");
+    }
+
+    @Test
+    public void firstWeChatSignInRegisters() throws Exception {
+        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        click(landing, R.id.ll_lgrge_weixin);
+        weChatAnswers(landing, BaseResp.ErrCode.ERR_OK, WeChatAuth.authorize("wx-first"));
+        RegisterActivity2 form = next(landing, RegisterActivity2.class);
+        assertEquals(3, form.getIntent().getIntExtra("type", 0));
+        String openid = form.getIntent().getStringExtra("anumber");
+        String id = fillProfile(form, "小微").getIntent().getStringExtra("my_id");
+        assertEquals(openid, Accounts.users.get(id).wcid);
     }
 
     @Test
