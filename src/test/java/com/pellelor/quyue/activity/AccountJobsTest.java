@@ -3,8 +3,10 @@ package com.pellelor.quyue.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pellelor.quyue.util.Code_Utils;
@@ -33,7 +35,9 @@ import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.type;
 import static com.pellelor.quyue.AppFlow.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +188,27 @@ public class AccountJobsTest {
         String openid = form.getIntent().getStringExtra("anumber");
         String id = fillProfile(form, "小微").getIntent().getStringExtra("my_id");
         assertEquals(openid, Accounts.users.get(id).wcid);
+    }
+
+    @Test
+    public void nextWeChatSignInLogsStraightIn() throws Exception {
+        user("200004", "13900000004", "wechat1").wcid = WeChatAuth.openid("wx-again");
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        click(login, R.id.iv_login_weixin);
+        weChatAnswers(login, BaseResp.ErrCode.ERR_OK, WeChatAuth.authorize("wx-again"));
+        assertEquals("200004", next(login, MainActivity.class).getIntent().getStringExtra("my_id"));
+    }
+
+    @Test
+    public void cancelledWeChatSignInStaysOnTheLanding() throws Exception {
+        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        click(landing, R.id.ll_lgrge_weixin);
+        PopupWindow opening = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(opening.isShowing());
+        weChatAnswers(landing, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertFalse(opening.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(landing).peekNextStartedActivity());
     }
 
     @Test
