@@ -33,7 +33,7 @@ public class Billing {
         for (String host : new String[]{"payservice.example", "payment.example", "heemoney.com", "tubeipay.com"}) {
             server.hosts.put(host, Billing::answer);
         }
-        relay(server.port);
+        relay(server);
     }
 
     private static void answer(HttpExchange ex) throws IOException {
@@ -79,7 +79,8 @@ public class Billing {
     }
 
     /** SOCKS 5 relay: CONNECT to port 80 of any host is piped to this server, any other port is refused. */
-    private static void relay(final int httpPort) {
+    private static void relay(StubServer server) {
+        final int httpPort = server.port;
         final ServerSocket socks;
         try {
             socks = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -98,8 +99,8 @@ public class Billing {
         });
         accept.setDaemon(true);
         accept.start();
-        System.setProperty("socksProxyHost", "127.0.0.1");
-        System.setProperty("socksProxyPort", String.valueOf(socks.getLocalPort()));
+        server.setting("socksProxyHost", "127.0.0.1");
+        server.setting("socksProxyPort", String.valueOf(socks.getLocalPort()));
     }
 
     private static void connect(Socket client, int httpPort) {
@@ -131,7 +132,7 @@ public class Billing {
         }
     }
 
-    private static void pipe(Socket from, Socket to) {
+    static void pipe(Socket from, Socket to) {
         try {
             InputStream in = from.getInputStream();
             OutputStream out = to.getOutputStream();
@@ -150,7 +151,7 @@ public class Billing {
         }
     }
 
-    private static void daemon(Runnable r) {
+    static void daemon(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();

@@ -39,8 +39,10 @@ public class StubServer {
     /** Files that a run has put or uploaded, by "host/path". */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
+    /** The JVM settings that point the app at this server, set again by every start. */
+    private final Map<String, String> settings = new ConcurrentHashMap<>();
 
-    private StubServer() throws IOException {
+    private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -54,27 +56,37 @@ public class StubServer {
         Wallet.register(this);
         People.register(this);
         Moments.register(this);
+        WeChatAuth.register(this);
     }
 
-    /** Starts the server once for this JVM and points the app's settings at it. */
+    /**
+     * Sets a JVM setting to this server's value; start() sets it again, since a test under another Robolectric
+     * sandbox (its own copy of these classes) may have pointed it at that sandbox's server.
+     */
+    void setting(String key, String value) {
+        settings.put(key, value);
+        System.setProperty(key, value);
+    }
+
+    /** Starts the server once for this sandbox and points the app's settings at it. */
     public static synchronized StubServer start() {
         if (instance == null) {
             try {
                 instance = new StubServer();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("yuemo.server", "http://127.0.0.1:" + instance.port + "/");
-            try {
-                System.setProperty("yuemo.sms", "127.0.0.1:" + SmsGateway.start(instance));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(instance.port));
-            // HTTPS to the outside can't be served here: sent to the stand-in too, it fails on this machine.
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(instance.port));
+            instance.setting("yuemo.server", "http://127.0.0.1:" + instance.port + "/");
+            try {
+                instance.setting("yuemo.sms", "127.0.0.1:" + SmsGateway.start(instance));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            instance.setting("http.proxyHost", "127.0.0.1");
+            instance.setting("http.proxyPort", String.valueOf(instance.port));
+        }
+        for (Map.Entry<String, String> e : instance.settings.entrySet()) {
+            System.setProperty(e.getKey(), e.getValue());
         }
         return instance;
     }

@@ -1,10 +1,13 @@
 package com.pellelor.quyue.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pellelor.quyue.util.Code_Utils;
@@ -20,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.List;
+
 import stubserver.Accounts;
+import stubserver.WeChatAuth;
 
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.next;
@@ -30,7 +36,9 @@ import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.type;
 import static com.pellelor.quyue.AppFlow.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,22 +163,53 @@ public class AccountJobsTest {
         assertEquals(id, next(login, MainActivity.class).getIntent().getStringExtra("my_id"));
     }
 
-    @Test
-    public void weChatSignInReachesTheLoginScreen() throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
-        WXEntryActivity entry = start(WXEntryActivity.class, new Intent());
+    /** Plays the WeChat app: its answer reaches WXEntryActivity, which hands it on to the screen's receiver. */
+    private void weChatAnswers(Activity screen, int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "auth-code";
-        entry.onResp(resp);
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("com.pellelor.queyue.login", sent.getAction());
+        resp.errCode = errCode;
+        resp.code = code;
+        start(WXEntryActivity.class, new Intent()).onResp(resp);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
         // Android hands a receiver the context that registered it; Robolectric hands it the base context
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            w.broadcastReceiver.onReceive(landing, sent);
+            if (w.intentFilter.matchAction(last.getAction())) {
+                w.broadcastReceiver.onReceive(screen, last);
+            }
         }
-        // the code goes on to WeChat's token service, which can't be reached from here
-        toast("请求失败");
+    }
+
+    @Test
+    public void firstWeChatSignInRegisters() throws Exception {
+        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        click(landing, R.id.ll_lgrge_weixin);
+        weChatAnswers(landing, BaseResp.ErrCode.ERR_OK, WeChatAuth.authorize("wx-first"));
+        RegisterActivity2 form = next(landing, RegisterActivity2.class);
+        assertEquals(3, form.getIntent().getIntExtra("type", 0));
+        String openid = form.getIntent().getStringExtra("anumber");
+        String id = fillProfile(form, "小微").getIntent().getStringExtra("my_id");
+        assertEquals(openid, Accounts.users.get(id).wcid);
+    }
+
+    @Test
+    public void nextWeChatSignInLogsStraightIn() throws Exception {
+        user("200004", "13900000004", "wechat1").wcid = WeChatAuth.openid("wx-again");
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        click(login, R.id.iv_login_weixin);
+        weChatAnswers(login, BaseResp.ErrCode.ERR_OK, WeChatAuth.authorize("wx-again"));
+        assertEquals("200004", next(login, MainActivity.class).getIntent().getStringExtra("my_id"));
+    }
+
+    @Test
+    public void cancelledWeChatSignInStaysOnTheLanding() throws Exception {
+        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        click(landing, R.id.ll_lgrge_weixin);
+        PopupWindow opening = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(opening.isShowing());
+        weChatAnswers(landing, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertFalse(opening.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(landing).peekNextStartedActivity());
     }
 
     @Test
