@@ -56,6 +56,7 @@ public class StubServer {
         Wallet.register(this);
         People.register(this);
         Moments.register(this);
+        Catalogue.register(this);
         WeChatAuth.register(this);
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
+import com.pellelor.quyue.bean.Gift;
 import com.pellelor.quyue.bean.MyInfo;
 import com.pellelor.quyue.bean.TopUser;
 import com.pellelor.quyue.db.DBService;
@@ -114,6 +115,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
         select(0);
         loadRanking();
+        loadGifts();
+    }
+
+    /** Caches the server's gifts (gift table) once, for the gift pickers and the names and prices of gifts in chats. */
+    private void loadGifts() {
+        final DBService db = DBService.getInstance(this);
+        if (!db.getAllGift().isEmpty()) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (Gift gift : Util.getGifts()) {
+                    db.addGift(gift);
+                }
+            }
+        }).start();
     }
 
     /** Caches the first page of the ranking (排行榜) as the home page's top users, then has the home tab reload its row. */

@@ -13,6 +13,7 @@ import com.pellelor.quyue.bean.Data_Push;
 import com.pellelor.quyue.bean.Data_Response;
 import com.pellelor.quyue.bean.Data_invitation_list;
 import com.pellelor.quyue.bean.Follow;
+import com.pellelor.quyue.bean.Gift;
 import com.pellelor.quyue.bean.Home_Bean2;
 import com.pellelor.quyue.bean.Home_VoiceBean;
 import com.pellelor.quyue.bean.Invite;
@@ -674,6 +675,16 @@ public class Util {
             handler.sendMessage(handler.obtainMessage(4, level));
         } catch (Exception e) {
             Logg.e(TAG, "getAccount2: " + e);
+        }
+    }
+
+    /** The gifts one can send (name, gif_id, value, charm_value, gift_img), which the app caches; empty when the server can't be reached. */
+    public static List<Gift> getGifts() {
+        try {
+            return list(post("getGifts", new ArrayList<NameValuePair>()), Gift[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getGifts: " + e);
+            return new ArrayList<Gift>();
         }
     }
 }

@@ -7,17 +7,23 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.pellelor.quyue.adapter.TwGiftAdapter;
+import com.pellelor.quyue.util.GetGiftList;
 import com.pellelor.yuemo.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.pellelor.quyue.AppFlow.click;
+import static com.pellelor.quyue.AppFlow.login;
+import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
 import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.type;
+import static com.pellelor.quyue.AppFlow.user;
+import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +48,11 @@ public class PickerAdaptersJobsTest {
 
     @Test
     public void truthQuestionCarriesAGiftTheGoldCovers() throws Exception {
+        // the main screen caches the server's gifts, which the question's gift grid lists
+        server();
+        user("200301", "13900000301", "pw301");
+        login("200301", "pw301");
+        waitFor(() -> GetGiftList.getGifts(RuntimeEnvironment.getApplication()).size() == 13);
         TrueWordActivity screen = start(TrueWordActivity.class, new Intent().putExtra("gold", 10).putExtra("chat_id", 7));
         View coffee = tap(screen, R.id.gv_tw_gift, 2);
         assertEquals(View.VISIBLE, ((TwGiftAdapter.ViewHolder) coffee.getTag()).select.getVisibility());

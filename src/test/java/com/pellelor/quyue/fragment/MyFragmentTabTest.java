@@ -68,11 +68,11 @@ public class MyFragmentTabTest {
         }
         MainActivity main = openMyTab("200111");
 
-        GridView visitors = main.findViewById(R.id.gv_mf_visitor);
+        final GridView visitors = main.findViewById(R.id.gv_mf_visitor);
         assertEquals(5, visitors.getNumColumns());
         assertEquals(5, visitors.getAdapter().getCount());
         assertEquals("http://img.test.example/v5.png", visitors.getAdapter().getItem(0));
         assertEquals("http://img.test.example/v1.png", visitors.getAdapter().getItem(4));
-        assertEquals(5, visitors.getChildCount());
+        waitFor(() -> visitors.getChildCount() == 5);
     }
 }

@@ -1,0 +1,26 @@
+/*
+ * Part of the backend stand-in (stubs/server): the catalogues the app caches when its main screen starts. The gifts
+ * are the ones the app's gift animations are made for (ids 1..13); their pictures are the app's own drawables.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Catalogue {
+    private static final String[] GIFT_NAMES = {"棒棒糖", "玫瑰", "咖啡", "冰淇淋", "蛋糕", "香水", "口红",
+            "手表", "钻戒", "跑车", "游艇", "城堡", "飞机"};
+    private static final int[] GIFT_VALUES = {1, 5, 10, 20, 52, 66, 99, 188, 520, 888, 1314, 3344, 5200};
+
+    static void register(StubServer server) {
+        server.apis.put("getGifts", f -> {
+            JSONArray gifts = new JSONArray();
+            for (int i = 0; i < GIFT_NAMES.length; i++) {
+                gifts.put(new JSONObject().put("gif_id", i + 1).put("name", GIFT_NAMES[i]).put("value", GIFT_VALUES[i])
+                        .put("charm_value", GIFT_VALUES[i])
+                        .put("gift_img", "android.resource://com.pellelor.yuemo/drawable/gift_icon" + (i + 1)));
+            }
+            return gifts.toString();
+        });
+    }
+}
