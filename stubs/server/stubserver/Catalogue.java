@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (stubs/server): the catalogues the app caches when its main screen starts. The gifts
- * are the ones the app's gift animations are made for (ids 1..13); their pictures are the app's own drawables.
+ * are the ones the app's gift animations are made for (ids 1..13); their pictures are the app's own drawables. The
+ * level bands: level n takes the scores from 50(n-1)n to 50n(n+1)-1, up to level 60.
  */
 package stubserver;
 
@@ -21,6 +22,13 @@ public class Catalogue {
                         .put("gift_img", "android.resource://com.pellelor.yuemo/drawable/gift_icon" + (i + 1)));
             }
             return gifts.toString();
+        });
+        server.apis.put("getLevels", f -> {
+            JSONArray levels = new JSONArray();
+            for (int n = 1; n <= 60; n++) {
+                levels.put(new JSONObject().put("level", n).put("min", 50 * (n - 1) * n).put("max", 50 * n * (n + 1) - 1));
+            }
+            return levels.toString();
         });
     }
 }

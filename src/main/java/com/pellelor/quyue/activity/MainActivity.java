@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.Gift;
+import com.pellelor.quyue.bean.Level;
 import com.pellelor.quyue.bean.MyInfo;
 import com.pellelor.quyue.bean.TopUser;
 import com.pellelor.quyue.db.DBService;
@@ -116,6 +117,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         select(0);
         loadRanking();
         loadGifts();
+        loadLevels();
+    }
+
+    /** Caches the server's level bands (level table) once, by which scores are shown as levels. */
+    private void loadLevels() {
+        final DBService db = DBService.getInstance(this);
+        if (db.getLevel(0) != 0) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (Level level : Util.getLevels()) {
+                    db.savaLevel(level.getMin(), level.getMax(), level.getLevel());
+                }
+            }
+        }).start();
     }
 
     /** Caches the server's gifts (gift table) once, for the gift pickers and the names and prices of gifts in chats. */

@@ -687,4 +687,14 @@ public class Util {
             return new ArrayList<Gift>();
         }
     }
+
+    /** The level bands (level, min, max; both ends included), which the app caches; empty when the server can't be reached. */
+    public static List<Level> getLevels() {
+        try {
+            return list(post("getLevels", new ArrayList<NameValuePair>()), Level[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getLevels: " + e);
+            return new ArrayList<Level>();
+        }
+    }
 }
