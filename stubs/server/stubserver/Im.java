@@ -1,8 +1,12 @@
 /*
  * Part of the backend stand-in (stubs/server): the IM service that the JMessage client stand-in talks to.
- * Its users are the stand-in's users (by id), each with the IM's own password; it keeps sent messages per recipient.
+ * Its users are the stand-in's users (by id), each with the IM's own password; it keeps sent messages per recipient
+ * and hands each to the recipient's client once (im_receive, which waits a while for one to come).
  */
 package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Base64;
 import java.util.List;
@@ -20,6 +24,8 @@ public class Im {
         public String type;
         public String text;
         public String extras;
+        /** The sent file's name (pictures and voice). */
+        public String name;
         public byte[] data;
         public int duration;
         public boolean showNotification;
@@ -32,6 +38,8 @@ public class Im {
     static final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Messages by recipient id, oldest first. */
     public static final Map<String, List<Msg>> inbox = new ConcurrentHashMap<>();
+    /** How many of each recipient's messages its client has received. */
+    static final Map<String, Integer> delivered = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         server.apis.put("im_login", form -> {
@@ -80,14 +88,41 @@ public class Im {
             m.type = form.get("type");
             m.text = form.get("text");
             m.extras = form.get("extras");
+            m.name = form.get("name");
             m.data = form.containsKey("data") ? Base64.getDecoder().decode(form.get("data")) : null;
             m.duration = form.containsKey("duration") ? Integer.parseInt(form.get("duration")) : 0;
             m.showNotification = !"false".equals(form.get("show_notification"));
             m.customNotification = "true".equals(form.get("custom_notification"));
             m.notificationTitle = form.get("notification_title");
             m.notificationText = form.get("notification_text");
-            inbox.computeIfAbsent(to, k -> new CopyOnWriteArrayList<>()).add(m);
+            List<Msg> box = inbox.computeIfAbsent(to, k -> new CopyOnWriteArrayList<>());
+            synchronized (box) {
+                box.add(m);
+                box.notifyAll();
+            }
             return answer(0, "Success");
+        });
+        server.apis.put("im_receive", form -> {
+            Accounts.User u = user(form);
+            if (u == null) {
+                return answer(871300, "Have not logged in.");
+            }
+            List<Msg> box = inbox.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>());
+            JSONArray out = new JSONArray();
+            synchronized (box) {
+                long end = System.currentTimeMillis() + 5000;
+                while (box.size() <= delivered.getOrDefault(u.id, 0) && System.currentTimeMillis() < end) {
+                    box.wait(Math.max(1, end - System.currentTimeMillis()));
+                }
+                for (int i = delivered.getOrDefault(u.id, 0); i < box.size(); i++) {
+                    Msg m = box.get(i);
+                    out.put(new JSONObject().put("from", m.from).put("type", m.type).put("text", m.text)
+                            .put("extras", m.extras).put("name", m.name).put("duration", m.duration)
+                            .put("data", m.data == null ? null : Base64.getEncoder().encodeToString(m.data)));
+                }
+                delivered.put(u.id, box.size());
+            }
+            return new JSONObject().put("code", 0).put("message", "Success").put("messages", out).toString();
         });
     }
 

@@ -962,8 +962,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     File file = new File(mCpicPath);
                     try {
-                        sendMessge(mCpicPath, 4);
+                        Chat chat = sendMessge(mCpicPath, 4);
                         Message message = JMessageClient.createSingleImageMessage(user_id, file);
+                        ((ImageContent) message.getContent()).setStringExtra("chat", getSendChat(chat));
                         MessageSendingOptions mp = new MessageSendingOptions();
                         mp.setNotificationText(my_name + ":" + "[图片]");
                         mp.setNotificationTitle("来自" + my_name + "的消息！");

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
+import com.pellelor.quyue.bean.Chat;
+import com.pellelor.quyue.bean.Chat_User;
 import com.pellelor.quyue.bean.Gift;
 import com.pellelor.quyue.bean.Level;
 import com.pellelor.quyue.bean.MyInfo;
@@ -34,11 +36,18 @@ import com.pellelor.yuemo.R;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.ImageContent;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.VoiceContent;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.api.BasicCallback;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -114,10 +123,65 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Logg.i(TAG, "IM login: " + code + " " + desc);
             }
         });
+        receiveMessages();
         select(0);
         loadRanking();
         loadGifts();
         loadLevels();
+    }
+
+    /** The chat messages sent to this user come to onEventMainThread while this screen is open. */
+    private void receiveMessages() {
+        JMessageClient.registerEventReceiver(this);
+    }
+
+    /**
+     * A chat message to this user. The sender's ChatActivity sends its chat row as JSON (getSendChat: the text of a
+     * text message, the "chat" extra of a picture or a voice note); it goes into the local chat log and conversation
+     * list as the other side's, one more unread, with the picture or voice file received as its text. A recall
+     * (type 20) replaces the message sent at that time with the recall notice (21). The messages tab and an open
+     * chat ("com.pellelor.queyue.newMessage") then reload.
+     */
+    public void onEventMainThread(MessageEvent event) {
+        MessageContent content = event.getMessage().getContent();
+        String my_id = getIntent().getStringExtra("my_id");
+        DBService db = DBService.getInstance(this);
+        try {
+            JSONObject json = new JSONObject(String.valueOf(content instanceof TextContent
+                    ? ((TextContent) content).getText() : content.getStringExtras().get("chat")));
+            String text = json.getString("text");
+            int type = json.getInt("type");
+            if (content instanceof ImageContent) {
+                text = ((ImageContent) content).getFile().getAbsolutePath();
+            } else if (content instanceof VoiceContent) {
+                text = ((VoiceContent) content).getFile().getAbsolutePath();
+            }
+            if (type == 20) {
+                db.delMessageLog(json.getString("user_id"), my_id, json.getString("time"));
+                type = 21;
+            }
+            Chat chat = new Chat(json.getString("user_id"), json.optString("icon"), json.optString("name"), text, type,
+                    json.getString("time"), json.getInt("issend"));
+            if (content instanceof VoiceContent) {
+                chat.setImgW(((VoiceContent) content).getDuration());
+            }
+            db.addMessageLog(chat, my_id);
+            db.addUser(new Chat_User(chat.getUser_id(), chat.getIcon(), chat.getName(), chat.getTime(), text,
+                    chat.getIssend(), type, 0), true, my_id);
+        } catch (JSONException e) {
+            Logg.e(TAG, "not a chat message: " + e);
+            return;
+        }
+        if (fragments[2].getView() != null) {
+            ((MessageFragment) fragments[2]).updataData();
+        }
+        sendBroadcast(new Intent("com.pellelor.queyue.newMessage"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        JMessageClient.unregisterEventReceiver(this);
+        super.onDestroy();
     }
 
     /** Caches the server's level bands (level table) once, by which scores are shown as levels. */

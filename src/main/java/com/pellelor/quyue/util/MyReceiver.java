@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pellelor.quyue.activity.ChatActivity;
 import com.pellelor.quyue.activity.LoginActivity;
 import com.pellelor.quyue.activity.LoginAndReg;
 import com.pellelor.quyue.activity.RegisterActivtiy;
 
 /**
  * Hands the WeChat sign-in result ("com.pellelor.queyue.login": result 1 = ok, code) to the
- * screen that registered this receiver.
+ * screen that registered this receiver; a chat ("com.pellelor.queyue.newMessage") reloads.
  */
 public class MyReceiver extends BroadcastReceiver {
 
@@ -24,6 +25,8 @@ public class MyReceiver extends BroadcastReceiver {
             ((LoginActivity) context).wxLogin(result, code);
         } else if (context instanceof RegisterActivtiy) {
             ((RegisterActivtiy) context).wxLogin(result, code);
+        } else if (context instanceof ChatActivity) {
+            ((ChatActivity) context).updataData();
         }
     }
 }

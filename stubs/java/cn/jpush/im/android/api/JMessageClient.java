@@ -6,11 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,13 +31,15 @@ import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.content.VoiceContent;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.options.MessageSendingOptions;
 import cn.jpush.im.api.BasicCallback;
 
 /**
  * The IM client: calls go in order to the server stand-in's im_* API (at the base address in the System property
- * "yuemo.server"), and callbacks come back on the main thread.
+ * "yuemo.server"), and callbacks come back on the main thread. The messages sent to a logged-in user reach the receiver
+ * registered for that user (several users may be logged in within one process, one receiver each).
  */
 public class JMessageClient {
     static final int NETWORK_ERROR = 871102;
@@ -48,6 +54,8 @@ public class JMessageClient {
         t.setDaemon(true);
         return t;
     });
+    /** The receiver of each logged-in user's messages, by user name. */
+    private static final Map<String, Object> receivers = new ConcurrentHashMap<>();
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -132,6 +140,90 @@ public class JMessageClient {
         call("im_send", form, null, null);
     }
 
+    /**
+     * From now on the messages sent to the user logged in (by the calls made before this one) go to the receiver's
+     * public onEventMainThread(MessageEvent), on the main thread; it takes the place of that user's earlier receiver.
+     */
+    public static void registerEventReceiver(final Object receiver) {
+        calls.execute(() -> {
+            final String user = myUserName;
+            final String t = token;
+            if (user != null && receivers.put(user, receiver) == null) {
+                Thread thread = new Thread(() -> receive(user, t), "JMessageClient " + user);
+                thread.setDaemon(true);
+                thread.start();
+            }
+        });
+    }
+
+    public static void unregisterEventReceiver(Object receiver) {
+        receivers.values().remove(receiver);
+    }
+
+    /** Asks the IM service for the user's new messages while the user has a receiver (it waits for one to come). */
+    private static void receive(final String user, String t) {
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("token", t);
+        while (receivers.containsKey(user)) {
+            JSONArray messages;
+            try {
+                JSONObject answer = new JSONObject(post("im_receive", form));
+                if (answer.getInt("code") != 0) {
+                    receivers.remove(user);
+                    return;
+                }
+                messages = answer.getJSONArray("messages");
+            } catch (Exception e) {
+                android.util.Log.w("JMessageClient", "im_receive: " + e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    return;
+                }
+                continue;
+            }
+            for (int i = 0; i < messages.length(); i++) {
+                try {
+                    final MessageEvent event = new MessageEvent(received(user, messages.getJSONObject(i)));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        Object receiver = receivers.get(user);
+                        if (receiver != null) {
+                            try {
+                                receiver.getClass().getMethod("onEventMainThread", MessageEvent.class).invoke(receiver, event);
+                            } catch (ReflectiveOperationException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    android.util.Log.w("JMessageClient", "a message not taken: " + e);
+                }
+            }
+        }
+    }
+
+    /** A message as the IM service hands it on; a picture or voice is kept as a file of its own. */
+    private static Message received(String user, JSONObject m) throws Exception {
+        MessageContent content;
+        if (m.getString("type").equals("text")) {
+            content = new TextContent(m.getString("text"));
+        } else {
+            File dir = new File(context.getFilesDir(), "jmessage");
+            dir.mkdirs();
+            File file = new File(dir, System.nanoTime() + "_" + m.optString("name"));
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(Base64.decode(m.getString("data"), Base64.NO_WRAP));
+            }
+            content = m.getString("type").equals("image") ? new ImageContent(file) : new VoiceContent(file, m.getInt("duration"));
+        }
+        JSONObject extras = new JSONObject(m.optString("extras", "{}"));
+        for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            content.setStringExtra(key, extras.getString(key));
+        }
+        return new Message(user, m.getString("from"), content);
+    }
+
     private interface OnSuccess {
         void run(JSONObject answer) throws Exception;
     }
@@ -148,6 +240,7 @@ public class JMessageClient {
                 } else {
                     String file = form.remove("file");
                     if (file != null) {
+                        form.put("name", new File(file).getName());
                         form.put("data", Base64.encodeToString(read(new File(file)), Base64.NO_WRAP));
                     }
                     JSONObject answer = new JSONObject(post(api, form));
