@@ -539,6 +539,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             if (voiceFilePath != null) {      //发送语音
                                 try {
+                                    mMediaPlayer.reset();
                                     mMediaPlayer.setDataSource(voiceFilePath);
                                     mMediaPlayer.prepare();
                                 } catch (IllegalArgumentException e) {
@@ -1201,11 +1202,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void showPopupWindow() {        //更多弹窗
         LayoutInflater.from(this).inflate(R.layout.popuwindow, null);
         popupWindow = new MyPopWin(ChatActivity.this, this, false);
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_chat, null);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.6f;
         getWindow().setAttributes(lp);
-        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

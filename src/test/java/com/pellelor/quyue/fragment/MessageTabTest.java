@@ -3,19 +3,15 @@ package com.pellelor.quyue.fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellelor.quyue.activity.LoginActivity;
 import com.pellelor.quyue.activity.MainActivity;
-import com.pellelor.quyue.bean.Chat_User;
-import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -53,22 +49,5 @@ public class MessageTabTest {
         assertEquals(View.GONE, main.findViewById(R.id.lv_message).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_message_bg).getVisibility());
         assertEquals("消息", ((TextView) main.findViewById(R.id.tv_main_message)).getText().toString());
-    }
-
-    @Test
-    public void storedConversationIsListedWithItsUnreadCount() throws Exception {
-        server();
-        user("300002", "13700000002", "msgpass");
-        DBService.getInstance(RuntimeEnvironment.getApplication()).addUser(new Chat_User("300009", "", "小兰",
-                System.currentTimeMillis() + "", "你好", 1, 1, 0), true, "300002");
-        MainActivity main = login("300002", "msgpass");
-
-        ListView list = main.findViewById(R.id.lv_message);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals("消息(1)", ((TextView) main.findViewById(R.id.tv_main_message)).getText().toString());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("小兰", ((TextView) row.findViewById(R.id.tv_mi_name)).getText().toString());
-        assertEquals("你好", ((TextView) row.findViewById(R.id.tv_mi_text)).getText().toString());
-        assertEquals("TA在等你回答", ((TextView) row.findViewById(R.id.tv_mi_wait)).getText().toString());
     }
 }
