@@ -642,7 +642,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         intent.putExtra("my_id", my_id);
                         intent.putExtra("my_icon", my_icon);
                         intent.putExtra("my_name", my_name);
-                        intent.putExtra("my_gold", gold);
+                        intent.putExtra("gold", gold);
                         startActivity(intent);
                     }
                 }

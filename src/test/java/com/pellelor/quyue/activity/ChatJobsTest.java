@@ -324,7 +324,7 @@ public class ChatJobsTest {
         toast("金币不够");
         Intent pay = shadowOf(chat).getNextStartedActivity();
         assertEquals(ActivityPay.class.getName(), pay.getComponent().getClassName());
-        assertEquals(30, pay.getIntExtra("my_gold", 0));
+        assertEquals(30, pay.getIntExtra("gold", 0));
 
         gifts.performItemClick(null, 3, 3);
         assertEquals("10", text(chat.getWindow().getDecorView(), R.id.tv_chat_gold));

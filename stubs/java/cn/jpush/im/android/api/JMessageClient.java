@@ -72,6 +72,11 @@ public class JMessageClient {
         Map<String, String> form = new LinkedHashMap<>();
         form.put("username", userName);
         form.put("password", password);
+        calls.execute(() -> {
+            // a login ends the one before it, whether or not it succeeds
+            token = null;
+            myUserName = null;
+        });
         call("im_login", form, callback, answer -> {
             token = answer.getString("token");
             myUserName = userName;
