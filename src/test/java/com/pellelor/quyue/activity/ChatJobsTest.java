@@ -92,6 +92,13 @@ public class ChatJobsTest {
         return DBService.getInstance(main).getMessageLog(other, main.getIntent().getStringExtra("my_id"));
     }
 
+    /** Starts the server; 小红 and then 小明 register through the app (phones 1380011 + first, and the next). */
+    private static MainActivity[] users(int first) throws Exception {
+        server();
+        return new MainActivity[]{register(String.format("1380011%04d", first), "123456", "小红", true, "重庆 渝中"),
+                register(String.format("1380011%04d", first + 1), "123456", "小明", false, "重庆 渝中")};
+    }
+
     private static String my(MainActivity main) {
         return main.getIntent().getStringExtra("my_id");
     }
@@ -104,9 +111,9 @@ public class ChatJobsTest {
 
     @Test
     public void conversationListWithUnreadCountsOpensEachRow() throws Exception {
-        server();
-        final MainActivity girl = register("13800110001", "123456", "小红", true, "重庆 渝中");
-        MainActivity boy = register("13800110002", "123456", "小明", false, "重庆 渝中");
+        MainActivity[] users = users(1);
+        final MainActivity girl = users[0];
+        final MainActivity boy = users[1];
         // the speed match's 点点 row (ParifActivity stores it so) and the visitors row "4", which no code here writes
         DBService db = DBService.getInstance(girl);
         db.addUser(new Chat_User("3", "", "点点", System.currentTimeMillis() + "", "速配未聊天", 1, 1, 0), true, my(girl));
@@ -229,11 +236,11 @@ public class ChatJobsTest {
 
     @Test
     public void textEmojiVoiceAndPicturesArriveOnTheOtherSide() throws Exception {
-        server();
+        MainActivity[] users = users(3);
+        final MainActivity girl = users[0];
+        final MainActivity boy = users[1];
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         Gallery.pictures.add(picture("gallery1.png"));
-        final MainActivity girl = register("13800110003", "123456", "小红", true, "重庆 渝中");
-        MainActivity boy = register("13800110004", "123456", "小明", false, "重庆 渝中");
         ChatActivity hers = chat(girl, boy);
         final ChatActivity chat = chat(boy, girl);
         final String boyId = my(boy);
@@ -292,8 +299,9 @@ public class ChatJobsTest {
         Screens.show(hers, "chat_received");
     }
 
-    /** Gold on the user's server wallet. */
-    private static void gold(MainActivity main, int gold) throws Exception {
+    /** Gold on the user's server wallet, once the main screen has cached the gifts. */
+    private static void gold(final MainActivity main, int gold) throws Exception {
+        waitFor(() -> DBService.getInstance(main).getAllGift().size() == 13);
         Store.wallets.put(my(main), new JSONObject().put("gold", gold).put("key", 3).put("level", 1).put("vip", 1));
     }
 
@@ -304,10 +312,9 @@ public class ChatJobsTest {
 
     @Test
     public void giftAboveTheGoldIsRefusedOthersAreSentAndTaken() throws Exception {
-        server();
-        final MainActivity girl = register("13800110005", "123456", "小红", true, "重庆 渝中");
-        final MainActivity boy = register("13800110006", "123456", "小明", false, "重庆 渝中");
-        waitFor(() -> DBService.getInstance(boy).getAllGift().size() == 13);
+        MainActivity[] users = users(5);
+        final MainActivity girl = users[0];
+        final MainActivity boy = users[1];
         gold(boy, 30);
         final ChatActivity chat = chat(boy, girl);
         // the first text offers a gift (MyDialog29), which opens the gift panel
@@ -344,9 +351,9 @@ public class ChatJobsTest {
 
     @Test
     public void vipEmojiAndTheChatUnlockStayLockedUnpaid() throws Exception {
-        server();
-        MainActivity girl = register("13800110007", "123456", "小红", true, "重庆 渝中");
-        MainActivity boy = register("13800110008", "123456", "小明", false, "重庆 渝中");
+        MainActivity[] users = users(7);
+        final MainActivity girl = users[0];
+        final MainActivity boy = users[1];
         final ChatActivity chat = chat(boy, girl);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.bt_chat_needkey).getVisibility());
 
@@ -371,10 +378,9 @@ public class ChatJobsTest {
 
     @Test
     public void truthGameRecallAndReport() throws Exception {
-        server();
-        final MainActivity girl = register("13800110009", "123456", "小红", true, "重庆 渝中");
-        final MainActivity boy = register("13800110010", "123456", "小明", false, "重庆 渝中");
-        waitFor(() -> DBService.getInstance(boy).getAllGift().size() == 13);
+        MainActivity[] users = users(9);
+        final MainActivity girl = users[0];
+        final MainActivity boy = users[1];
         gold(boy, 100);
         final String girlId = my(girl);
         final String boyId = my(boy);
