@@ -118,6 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadRanking();
         loadGifts();
         loadLevels();
+        saveInfo();
     }
 
     /** Caches the server's level bands (level table) once, by which scores are shown as levels. */
@@ -293,5 +294,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             App.getApp().setPayWxResultCode(-1);
         }
+    }
+
+    /** Keeps the login's sex, city and verification in the user's info prefs, where the publishing screens read them. */
+    private void saveInfo() {
+        getSharedPreferences(getIntent().getStringExtra("my_id") + "info", MODE_PRIVATE).edit()
+                .putInt("sex", getIntent().getIntExtra("my_sex", 0))
+                .putString("city", getIntent().getStringExtra("my_city"))
+                .putInt("verify", getIntent().getIntExtra("verify", 0)).apply();
     }
 }

@@ -275,12 +275,12 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                     // page 1 with isall false means the first load of a refresh. After the switch
                     // to all data, page 1 of the new set is appended like any later page.
                     if (page == 1 && !isall) {
-                        if (mAdState == 1) {
+                        // the ad's place is taken only in a page that reaches it
+                        if (mAdState == 1 && mList.size() >= 3) {
                             Data_Dynamic data_dynamic = new Data_Dynamic();
                             data_dynamic.setHeight(dip2px(mContext, 260));
                             data_dynamic.setType(5);
-                            // List.add throws unless mList already holds at least three items. The
-                            // 260dp height matches the ad height requested in initNativeExpressAD.
+                            // The 260dp height matches the ad height requested in initNativeExpressAD.
                             mList.add(3, data_dynamic);
                             FIRST_AD_POSITION = 3;
                         }
@@ -299,7 +299,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                             initNativeExpressAD();
                         }
                     } else {
-                        if (mAdState == 1) {
+                        if (mAdState == 1 && addPosition + 3 <= mList.size()) {
                             Data_Dynamic data_dynamic = new Data_Dynamic();
                             data_dynamic.setHeight(dip2px(mContext, 260));
                             data_dynamic.setType(5);

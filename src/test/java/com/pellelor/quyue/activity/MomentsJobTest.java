@@ -1,0 +1,145 @@
+package com.pellelor.quyue.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pellelor.quyue.record.CameraActivity;
+import com.pellelor.yuemo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import start.Screens;
+import stubserver.Accounts;
+import stubserver.Store;
+
+import static com.pellelor.quyue.AppFlow.click;
+import static com.pellelor.quyue.AppFlow.frame;
+import static com.pellelor.quyue.AppFlow.login;
+import static com.pellelor.quyue.AppFlow.next;
+import static com.pellelor.quyue.AppFlow.server;
+import static com.pellelor.quyue.AppFlow.toast;
+import static com.pellelor.quyue.AppFlow.type;
+import static com.pellelor.quyue.AppFlow.user;
+import static com.pellelor.quyue.AppFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Posting moments (pictures, video, voice), playing a video, today's topics, deleting a moment. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MomentsJobTest {
+
+    /** A user of that sex in 重庆 渝中, logged in through the app. */
+    private static MainActivity as(String id, int sex) throws Exception {
+        Accounts.User u = user(id, "1380013" + id.substring(3), "pw" + id);
+        u.sex = sex;
+        u.city = "重庆 渝中";
+        return login(id, "pw" + id);
+    }
+
+    /** The camera takes a picture (the test writes the JPEG its sensor would) and hands it back to the screen that opened it. */
+    private static void photo(Activity from) throws Exception {
+        CameraActivity camera = next(from, CameraActivity.class);
+        click(camera, R.id.tv_camera_shoot);
+        Intent data = shadowOf(camera).getResultIntent();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(data.getStringExtra("path"))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(from).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), data);
+    }
+
+    @Test
+    public void postsAPictureMomentThatAnotherUserSeesInTheFeed() throws Exception {
+        server();
+        Store.dynamics.clear();
+        MainActivity poster = as("1300101", 2);
+        click(poster, R.id.fg_camare);
+        photo(poster);
+        ActivitySummer summer = next(poster, ActivitySummer.class);
+        GridView strip = summer.findViewById(R.id.gv_sa_select);
+        frame();
+        // the harmless mistake: with its picture taken off, the moment is empty
+        strip.getChildAt(0).findViewById(R.id.iv_ssa_delete).performClick();
+        click(summer, R.id.ok);
+        toast("请先添加动态内容");
+        click(summer, R.id.rl_picdynamic_recording);
+        photo(summer);
+        click(summer, R.id.rl_picdynamic_recording);
+        photo(summer);
+        type(summer, R.id.et_sunmmer, "周末去爬山");
+        click(summer, R.id.rl_picdynamic_face);
+        GridView faces = summer.findViewById(R.id.gv_picdynamic_emoji);
+        frame();
+        faces.performItemClick(faces.getChildAt(1), 1, 1);
+        frame();
+        Screens.show(summer, "summer");
+        click(summer, R.id.ok);
+        toast("发布成功");
+        assertTrue(summer.isFinishing());
+
+        // uploaded to the file store, stored on the server with the place, in the other sex's nearby feed
+        JSONObject moment = Store.dynamics.get(0);
+        assertEquals("1", moment.getString("type"));
+        assertEquals("重庆", moment.getString("pro"));
+        assertTrue(moment.getString("text").startsWith("<img src=\"f001\">"));
+        JSONArray pics = new JSONArray(moment.getString("file"));
+        assertEquals(2, pics.length());
+        assertTrue(served(pics.getString(1)));
+        MainActivity viewer = as("1300102", 1);
+        View feed = viewer.findViewById(R.id.recyclerView);
+        waitFor(() -> shows(feed, "周末去爬山"));
+        settle();
+        Screens.show(viewer, "moments_feed");
+    }
+
+    /** Lets pictures arrive and animations end (frames for a second and a half) before a screenshot. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            frame();
+            Thread.sleep(40);
+        }
+    }
+
+    /** Whether the file store serves the URL (over plain HTTP, as the app fetches it). */
+    static boolean served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.read() >= 0;
+        }
+    }
+
+    /** Whether a view under root shows text containing the given one. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
