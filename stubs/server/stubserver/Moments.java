@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (stubs/server): moments (dynamics), the nearby and voice lists drawn from them and
- * from the users, deleting invitations, reports and complaints, topics, uploaded avatars, albums and verification
- * videos, and the face check on avatars.
+ * from the users, a user's own moments, deleting moments and invitations, reports and complaints, uploaded avatars,
+ * albums and verification videos, and the face check on avatars.
  */
 package stubserver;
 
@@ -27,12 +27,12 @@ public class Moments {
         server.apis.put("delDyIn", Moments::delete);
         server.apis.put("getNewList", Moments::newList);
         server.apis.put("getVoiceList", Moments::voiceList);
-        server.apis.put("getTopic", f -> new JSONArray(Store.topics).toString());
         server.apis.put("ReportUser", f -> report(f, "user", Accounts.users.containsKey(String.valueOf(f.get("suid")))));
         server.apis.put("userReports", f -> report(f, "complaint", f.get("content") != null && !f.get("content").isEmpty()));
         server.apis.put("uploadFile", Moments::upload);
         server.apis.put("upVideo", Moments::video);
         server.apis.put("getFaceNum", Moments::faces);
+        server.apis.put("getUserDynamic", Moments::userDynamics);
     }
 
     private static String state(int state) throws Exception {
@@ -108,8 +108,15 @@ public class Moments {
         return min < 60 ? min + "分钟前" : min < 1440 ? min / 60 + "小时前" : min / 1440 + "天前";
     }
 
-    /** type "2": deletes the invitation "yid"; 1 when it was there. */
+    /** type "1": deletes the moment "did" of the user "uid"; type "2": deletes the invitation "yid"; 1 when it was there. */
     private static String delete(Map<String, String> f) throws Exception {
+        if ("1".equals(f.get("type"))) {
+            for (JSONObject d : Store.dynamics) {
+                if (d.optString("did").equals(f.get("did")) && d.optString("uid").equals(f.get("uid"))) {
+                    return state(Store.dynamics.remove(d) ? 1 : 0);
+                }
+            }
+        }
         if ("2".equals(f.get("type"))) {
             for (JSONObject o : Store.invitations) {
                 if (o.optString("yid").equals(f.get("yid"))) {
@@ -232,5 +239,20 @@ public class Moments {
         boolean picture = img.length > 3 && (img[0] == (byte) 0xFF && img[1] == (byte) 0xD8
                 || img[0] == (byte) 0x89 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G');
         return new JSONObject().put("num", picture ? 0 : -1).toString();
+    }
+
+    /** A user's moments, newest first: what was posted (subject as the title, text, files, address) and when. */
+    private static String userDynamics(Map<String, String> f) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = Store.dynamics.size() - 1; i >= 0; i--) {
+            JSONObject d = Store.dynamics.get(i);
+            if (d.optString("uid").equals(f.get("uid"))) {
+                out.put(new JSONObject().put("did", d.getString("did")).put("type", d.optInt("type"))
+                        .put("title", d.optString("subject")).put("content", d.optString("text"))
+                        .put("add", d.optString("address")).put("images", new JSONArray(d.optString("file", "[]")))
+                        .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(d.getLong("time")))));
+            }
+        }
+        return out.toString();
     }
 }

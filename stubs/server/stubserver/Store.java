@@ -27,11 +27,10 @@ public class Store {
     public static final Map<String, JSONObject> wallets = new ConcurrentHashMap<>();
     /** Profile details beyond the account (sign text, zodiac, job, ...) by user id. */
     public static final Map<String, JSONObject> profiles = new ConcurrentHashMap<>();
-    /** Orders, push messages, reports and topics, as posted or published. */
+    /** Orders, push messages and reports, as posted. */
     public static final List<JSONObject> orders = new CopyOnWriteArrayList<>();
     public static final List<JSONObject> pushes = new CopyOnWriteArrayList<>();
     public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
-    public static final List<JSONObject> topics = new CopyOnWriteArrayList<>();
 
     public static String nextId() {
         return String.valueOf(ids.getAndIncrement());

@@ -4,6 +4,7 @@ import java.util.List;
 
 /** One moment in a user's space. time is "yyyy-MM-dd HH:mm:ss"; count is how many saw it. */
 public class Dynamic {
+    private String did;
     private int type;
     private String title;
     private String content;
@@ -38,5 +39,9 @@ public class Dynamic {
 
     public int getCount() {
         return count;
+    }
+
+    public String getDid() {
+        return did;
     }
 }

@@ -12,6 +12,7 @@ import com.pellelor.quyue.bean.Data_Order;
 import com.pellelor.quyue.bean.Data_Push;
 import com.pellelor.quyue.bean.Data_Response;
 import com.pellelor.quyue.bean.Data_invitation_list;
+import com.pellelor.quyue.bean.Dynamic;
 import com.pellelor.quyue.bean.Follow;
 import com.pellelor.quyue.bean.Gift;
 import com.pellelor.quyue.bean.Home_Bean2;
@@ -570,7 +571,7 @@ public class Util {
         }
     }
 
-    /** Deletes an invitation (type "2", yid): 1 done, 0 not. */
+    /** Deletes a moment of uid (type "1", did) or an invitation (type "2", yid): 1 done, 0 not. */
     public static int delDyIn(List<NameValuePair> params) {
         try {
             return new JSONObject(post("delDyIn", params)).getInt("state");
@@ -695,6 +696,16 @@ public class Util {
         } catch (Exception e) {
             Logg.e(TAG, "getLevels: " + e);
             return new ArrayList<Level>();
+        }
+    }
+
+    /** A user's moments (uid), newest first; empty when the server can't be reached. */
+    public static List<Dynamic> getUserDynamic(List<NameValuePair> params) {
+        try {
+            return list(post("getUserDynamic", params), Dynamic[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getUserDynamic: " + e);
+            return new ArrayList<Dynamic>();
         }
     }
 }

@@ -6,20 +6,26 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellelor.quyue.record.CameraActivity;
+import com.pellelor.quyue.view.MyDialog16;
 import com.pellelor.yuemo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.URL;
 import java.time.Duration;
 
@@ -35,6 +41,7 @@ import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
+import static com.pellelor.quyue.AppFlow.start;
 import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.type;
 import static com.pellelor.quyue.AppFlow.user;
@@ -111,6 +118,81 @@ public class MomentsJobTest {
         waitFor(() -> shows(feed, "周末去爬山"));
         settle();
         Screens.show(viewer, "moments_feed");
+    }
+
+    @Test
+    public void postsAVideoMomentFromTheRecorderAndAVoiceMomentFromItsRecording() throws Exception {
+        server();
+        Store.dynamics.clear();
+        MainActivity poster = as("1300201", 2);
+        entry(poster, "今日打卡");
+        ClockInAct clock = next(poster, ClockInAct.class);
+        ListView topics = clock.findViewById(R.id.listview);
+        waitFor(() -> topics.getChildCount() == 3);
+        // 我的运动时刻 is a video topic
+        topics.getChildAt(1).findViewById(R.id.iv_topic_type).performClick();
+        video(clock);
+        VideoDynamicSend send = next(clock, VideoDynamicSend.class);
+        ((TextView) send.findViewById(R.id.et_videodynamic_see)).append("跑了五公里");
+        Screens.show(send, "video_moment");
+        click(send, R.id.tv_videodynamic_release);
+        toast("发布成功");
+
+        // the publish menu's voice entry records a voice moment
+        MyDialog16 menu = new MyDialog16(poster, R.style.Dialog, "1300201", null);
+        menu.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        menu.findViewById(R.id.tv_md4_voice).performClick();
+        DyVoiceActivity recorder = next(poster, DyVoiceActivity.class);
+        click(recorder, R.id.tv_dyvoice_record);
+        click(recorder, R.id.tv_dyvoice_record);
+        VoiceDynamicSend voice = next(recorder, VoiceDynamicSend.class);
+        // the microphone's recording, where the recorder writes it
+        Files.write(Paths.get(voice.getIntent().getStringExtra("voicepath")), "#!AMR\n".getBytes());
+        type(voice, R.id.et_voicedynamic_see, "听听我唱歌");
+        Screens.show(voice, "voice_moment");
+        click(voice, R.id.tv_voicedynamic_release);
+        toast("发布成功");
+
+        JSONArray files = new JSONArray(Store.dynamics.get(0).getString("file"));
+        assertTrue(files.getString(1).endsWith(".mp4") && served(files.getString(0)) && served(files.getString(1)));
+        assertTrue(served(new JSONArray(Store.dynamics.get(1).getString("file")).getString(0)));
+        MainActivity viewer = as("1300202", 1);
+        View feed = viewer.findViewById(R.id.recyclerView);
+        waitFor(() -> shows(feed, "#我的运动时刻#跑了五公里"));
+        // the voice moment is among her moments, as her space opens them
+        DynamicActivity3 moments = start(DynamicActivity3.class, new Intent(viewer, DynamicActivity3.class)
+                .putExtra("user_id", "1300201").putExtra("isMyself", false).putExtra("sex", "2"));
+        waitFor(() -> shows(moments.findViewById(R.id.lv_dynamic3), "听听我唱歌"));
+        settle();
+        Screens.show(moments, "her_moments");
+    }
+
+    /** Taps the home row's entry of that name (after scrolling the row to its end). */
+    static void entry(MainActivity main, String name) throws Exception {
+        RecyclerView row = main.findViewById(R.id.hlv_recommend);
+        waitFor(() -> row.getAdapter().getItemCount() > 5 && row.getChildCount() > 0);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        waitFor(() -> shows(row, name));
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (shows(row.getChildAt(i), name)) {
+                row.getChildAt(i).findViewById(R.id.iv_reci_head).performClick();
+            }
+        }
+    }
+
+    /** The camera records a video (the test writes the file its recorder would, with a frame for the decoder) and hands it back. */
+    private static void video(Activity from) throws Exception {
+        CameraActivity camera = next(from, CameraActivity.class);
+        click(camera, R.id.tv_camera_shoot);
+        click(camera, R.id.tv_camera_shoot);
+        Intent data = shadowOf(camera).getResultIntent();
+        String path = data.getStringExtra("path");
+        Files.write(Paths.get(path), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xff33aa66);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+        shadowOf(from).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), data);
     }
 
     /** Lets pictures arrive and animations end (frames for a second and a half) before a screenshot. */
