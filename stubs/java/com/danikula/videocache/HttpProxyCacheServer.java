@@ -5,10 +5,17 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HttpProxyCacheServer {
     private final File cacheDir;
@@ -17,10 +24,43 @@ public class HttpProxyCacheServer {
         this.cacheDir = cacheDir;
     }
 
-    /** The cached file's URI when the URL has been cached whole (named by the MD5 of the URL), else the URL itself. */
+    /**
+     * The cached file's URI when the URL has been cached whole (named by the MD5 of the URL), else the URL itself,
+     * which is then fetched into the cache for the next time.
+     */
     public String getProxyUrl(String url) {
         File cached = new File(cacheDir, name(url));
-        return cached.isFile() ? Uri.fromFile(cached).toString() : url;
+        if (cached.isFile()) {
+            return Uri.fromFile(cached).toString();
+        }
+        if (url.startsWith("http") && fetching.add(url)) {
+            fetch(url, cached);
+        }
+        return url;
+    }
+
+    private final Set<String> fetching = ConcurrentHashMap.newKeySet();
+
+    private void fetch(final String url, final File cached) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File part = new File(cacheDir, cached.getName() + ".download");
+                cacheDir.mkdirs();
+                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                } catch (IOException e) {
+                    part.delete();
+                    fetching.remove(url);
+                    return;
+                }
+                part.renameTo(cached);
+                fetching.remove(url);
+            }
+        }).start();
     }
 
     private static String name(String url) {

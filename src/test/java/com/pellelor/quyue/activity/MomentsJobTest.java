@@ -3,6 +3,7 @@ package com.pellelor.quyue.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pellelor.quyue.record.CameraActivity;
 import com.pellelor.quyue.view.MyDialog16;
@@ -168,6 +170,46 @@ public class MomentsJobTest {
         Screens.show(moments, "her_moments");
     }
 
+    @Test
+    public void playsAVideoMomentWithItsCountersAndKeepsTheLikeOnThisDevice() throws Exception {
+        server();
+        Store.dynamics.clear();
+        MainActivity poster = as("1300301", 2);
+        // the recorder's result, as the camera hands it to the publishing screen
+        File recording = new File(Environment.getExternalStorageDirectory(), "sunset.mp4");
+        recorded(recording.getPath());
+        VideoDynamicSend send = start(VideoDynamicSend.class, new Intent(poster, VideoDynamicSend.class)
+                .putExtra("my_id", "1300301").putExtra("videourl", recording.getPath()).putExtra("add", "朝天门"));
+        type(send, R.id.et_videodynamic_see, "海边日落");
+        click(send, R.id.tv_videodynamic_release);
+        toast("发布成功");
+
+        MainActivity viewer = as("1300302", 1);
+        View feed = viewer.findViewById(R.id.recyclerView);
+        waitFor(() -> shows(feed, "海边日落"));
+        feed.findViewById(R.id.hi2_pic).performClick();
+        VideoPlayerActivity player = next(viewer, VideoPlayerActivity.class);
+        String video = new JSONArray(Store.dynamics.get(0).getString("file")).getString(1);
+        assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoPath());
+        assertEquals("用户1300301", text(player, R.id.tv_avp_name));
+        assertEquals("播放1次", text(player, R.id.tv_avp_playnum));
+        assertEquals("赞", text(player, R.id.tv_avp_zannum));
+        click(player, R.id.iv_avp_zan);
+        assertEquals("1", text(player, R.id.tv_avp_zannum));
+        click(player, R.id.iv_avp_back);
+        assertTrue(player.isFinishing());
+
+        // likes stay on this device: the next time the player counts this viewer's like
+        feed.findViewById(R.id.hi2_pic).performClick();
+        VideoPlayerActivity again = next(viewer, VideoPlayerActivity.class);
+        waitFor(() -> "1".equals(text(again, R.id.tv_avp_zannum)));
+        Screens.show(again, "video_player");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Taps the home row's entry of that name (after scrolling the row to its end). */
     static void entry(MainActivity main, String name) throws Exception {
         RecyclerView row = main.findViewById(R.id.hlv_recommend);
@@ -187,12 +229,16 @@ public class MomentsJobTest {
         click(camera, R.id.tv_camera_shoot);
         click(camera, R.id.tv_camera_shoot);
         Intent data = shadowOf(camera).getResultIntent();
-        String path = data.getStringExtra("path");
+        recorded(data.getStringExtra("path"));
+        shadowOf(from).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), data);
+    }
+
+    /** A video file where a recorder wrote it, with a frame for the decoder to give. */
+    private static void recorded(String path) throws Exception {
         Files.write(Paths.get(path), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xff33aa66);
         ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
-        shadowOf(from).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), data);
     }
 
     /** Lets pictures arrive and animations end (frames for a second and a half) before a screenshot. */
