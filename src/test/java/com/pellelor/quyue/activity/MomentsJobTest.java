@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.pellelor.quyue.db.DBService;
 import com.pellelor.quyue.record.CameraActivity;
 import com.pellelor.quyue.view.MyDialog16;
 import com.pellelor.yuemo.R;
@@ -21,15 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,11 +74,7 @@ public class MomentsJobTest {
         CameraActivity camera = next(from, CameraActivity.class);
         click(camera, R.id.tv_camera_shoot);
         Intent data = shadowOf(camera).getResultIntent();
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(data.getStringExtra("path"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Files.write(Paths.get(data.getStringExtra("path")), jpeg());
         shadowOf(from).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), data);
     }
 
@@ -206,6 +206,80 @@ public class MomentsJobTest {
         Screens.show(again, "video_player");
     }
 
+    @Test
+    public void todaysTopicsComeFromTheServerAndAPictureTopicPostsUnderIt() throws Exception {
+        server();
+        Store.dynamics.clear();
+        MainActivity me = as("1300401", 1);
+        entry(me, "今日打卡");
+        ClockInAct clock = next(me, ClockInAct.class);
+        // the topic table is empty at first: the server's topics fill it, and the list shows them
+        ListView topics = clock.findViewById(R.id.listview);
+        waitFor(() -> topics.getChildCount() == 3);
+        assertEquals(3, DBService.getInstance(clock).getTopics().size());
+        assertTrue(shows(topics, "拍一张你窗外的风景"));
+        click(clock, R.id.participate_top);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "参与规则"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        settle();
+        Screens.show(clock, "topics");
+
+        // 窗外的风景 is joined with a picture: the picker opens for it, and its camera tile's picture opens
+        // the publishing screen under the topic (the picker's own grid is another screen's job)
+        topics.getChildAt(2).findViewById(R.id.iv_topic_type).performClick();
+        Intent picker = shadowOf(clock).getNextStartedActivity();
+        assertEquals(LocalPicChoiceActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("窗外的风景", picker.getStringExtra("topic"));
+        assertEquals(3, picker.getIntExtra("type", 0));
+        ActivitySummer summer = summer(clock, "1300401", "窗外的风景");
+        assertEquals("#窗外的风景#", text(summer, R.id.et_sunmmer));
+        ((TextView) summer.findViewById(R.id.et_sunmmer)).append("晚霞");
+        click(summer, R.id.ok);
+        toast("发布成功");
+        assertEquals("参与了话题", Store.dynamics.get(0).getString("subject"));
+        assertEquals("窗外的风景", Store.dynamics.get(0).getString("topic"));
+    }
+
+    @Test
+    public void deletesMyOwnMomentAndItLeavesTheFeed() throws Exception {
+        server();
+        Store.dynamics.clear();
+        MainActivity me = as("1300501", 2);
+        for (String text : new String[]{"留着这条", "删掉这条"}) {
+            ActivitySummer summer = summer(me, "1300501", null);
+            type(summer, R.id.et_sunmmer, text);
+            click(summer, R.id.ok);
+            toast("发布成功");
+        }
+        // my moments, as my space opens them, offer each one's delete
+        DynamicActivity3 mine = start(DynamicActivity3.class, new Intent(me, DynamicActivity3.class)
+                .putExtra("user_id", "1300501").putExtra("isMyself", true).putExtra("sex", "2"));
+        ListView list = mine.findViewById(R.id.lv_dynamic3);
+        waitFor(() -> list.getChildCount() == 2);
+        assertTrue(shows(list.getChildAt(0), "删掉这条"));
+        settle();
+        Screens.show(mine, "my_moments");
+        list.getChildAt(0).findViewById(R.id.ll_dyii_del).performClick();
+        toast("删除成功");
+        waitFor(() -> list.getChildCount() == 1);
+        assertTrue(shows(list, "留着这条") && !shows(list, "删掉这条"));
+        assertEquals(1, Store.dynamics.size());
+
+        MainActivity viewer = as("1300502", 1);
+        View feed = viewer.findViewById(R.id.recyclerView);
+        waitFor(() -> shows(feed, "留着这条"));
+        assertTrue(!shows(feed, "删掉这条"));
+    }
+
+    /** The publishing screen with a picture from the camera, as the camera's result opens it (under a topic, or none). */
+    private static ActivitySummer summer(Activity from, String id, String topic) throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), System.nanoTime() + ".jpg");
+        Files.write(picture.toPath(), jpeg());
+        return start(ActivitySummer.class, new Intent(from, ActivitySummer.class)
+                .putStringArrayListExtra("pics", new ArrayList<>(Collections.singletonList(picture.getPath())))
+                .putExtra("my_id", id).putExtra("add", "").putExtra("topic", topic));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -221,6 +295,15 @@ public class MomentsJobTest {
                 row.getChildAt(i).findViewById(R.id.iv_reci_head).performClick();
             }
         }
+    }
+
+    /** A picture as a camera writes it. */
+    private static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     /** The camera records a video (the test writes the file its recorder would, with a frame for the decoder) and hands it back. */
