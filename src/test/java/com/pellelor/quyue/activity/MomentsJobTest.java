@@ -18,12 +18,14 @@ import com.pellelor.quyue.record.CameraActivity;
 import com.pellelor.quyue.view.MyDialog16;
 import com.pellelor.yuemo.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -61,6 +63,13 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MomentsJobTest {
 
+    @Before
+    public void freshServer() {
+        server();
+        // moments that other tests in this JVM left
+        Store.dynamics.clear();
+    }
+
     /** A user of that sex in 重庆 渝中, logged in through the app. */
     private static MainActivity as(String id, int sex) throws Exception {
         Accounts.User u = user(id, "1380013" + id.substring(3), "pw" + id);
@@ -80,8 +89,6 @@ public class MomentsJobTest {
 
     @Test
     public void postsAPictureMomentThatAnotherUserSeesInTheFeed() throws Exception {
-        server();
-        Store.dynamics.clear();
         MainActivity poster = as("1300101", 2);
         click(poster, R.id.fg_camare);
         photo(poster);
@@ -104,8 +111,7 @@ public class MomentsJobTest {
         frame();
         Screens.show(summer, "summer");
         click(summer, R.id.ok);
-        toast("发布成功");
-        assertTrue(summer.isFinishing());
+        published(summer);
 
         // uploaded to the file store, stored on the server with the place, in the other sex's nearby feed
         JSONObject moment = Store.dynamics.get(0);
@@ -124,13 +130,8 @@ public class MomentsJobTest {
 
     @Test
     public void postsAVideoMomentFromTheRecorderAndAVoiceMomentFromItsRecording() throws Exception {
-        server();
-        Store.dynamics.clear();
-        MainActivity poster = as("1300201", 2);
-        entry(poster, "今日打卡");
-        ClockInAct clock = next(poster, ClockInAct.class);
+        ClockInAct clock = clockIn("1300201", 2);
         ListView topics = clock.findViewById(R.id.listview);
-        waitFor(() -> topics.getChildCount() == 3);
         // 我的运动时刻 is a video topic
         topics.getChildAt(1).findViewById(R.id.iv_topic_type).performClick();
         video(clock);
@@ -138,14 +139,14 @@ public class MomentsJobTest {
         ((TextView) send.findViewById(R.id.et_videodynamic_see)).append("跑了五公里");
         Screens.show(send, "video_moment");
         click(send, R.id.tv_videodynamic_release);
-        toast("发布成功");
+        published(send);
 
-        // the publish menu's voice entry records a voice moment
-        MyDialog16 menu = new MyDialog16(poster, R.style.Dialog, "1300201", null);
+        // the publish menu (no screen of the app shows it) opens the voice recorder for a voice moment
+        MyDialog16 menu = new MyDialog16(clock, R.style.Dialog, "1300201", null);
         menu.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         menu.findViewById(R.id.tv_md4_voice).performClick();
-        DyVoiceActivity recorder = next(poster, DyVoiceActivity.class);
+        DyVoiceActivity recorder = next(clock, DyVoiceActivity.class);
         click(recorder, R.id.tv_dyvoice_record);
         click(recorder, R.id.tv_dyvoice_record);
         VoiceDynamicSend voice = next(recorder, VoiceDynamicSend.class);
@@ -154,7 +155,7 @@ public class MomentsJobTest {
         type(voice, R.id.et_voicedynamic_see, "听听我唱歌");
         Screens.show(voice, "voice_moment");
         click(voice, R.id.tv_voicedynamic_release);
-        toast("发布成功");
+        published(voice);
 
         JSONArray files = new JSONArray(Store.dynamics.get(0).getString("file"));
         assertTrue(files.getString(1).endsWith(".mp4") && served(files.getString(0)) && served(files.getString(1)));
@@ -162,6 +163,8 @@ public class MomentsJobTest {
         MainActivity viewer = as("1300202", 1);
         View feed = viewer.findViewById(R.id.recyclerView);
         waitFor(() -> shows(feed, "#我的运动时刻#跑了五公里"));
+        settle();
+        Screens.show(viewer, "video_feed");
         // the voice moment is among her moments, as her space opens them
         DynamicActivity3 moments = start(DynamicActivity3.class, new Intent(viewer, DynamicActivity3.class)
                 .putExtra("user_id", "1300201").putExtra("isMyself", false).putExtra("sex", "2"));
@@ -172,8 +175,6 @@ public class MomentsJobTest {
 
     @Test
     public void playsAVideoMomentWithItsCountersAndKeepsTheLikeOnThisDevice() throws Exception {
-        server();
-        Store.dynamics.clear();
         MainActivity poster = as("1300301", 2);
         // the recorder's result, as the camera hands it to the publishing screen
         File recording = new File(Environment.getExternalStorageDirectory(), "sunset.mp4");
@@ -182,7 +183,7 @@ public class MomentsJobTest {
                 .putExtra("my_id", "1300301").putExtra("videourl", recording.getPath()).putExtra("add", "朝天门"));
         type(send, R.id.et_videodynamic_see, "海边日落");
         click(send, R.id.tv_videodynamic_release);
-        toast("发布成功");
+        published(send);
 
         MainActivity viewer = as("1300302", 1);
         View feed = viewer.findViewById(R.id.recyclerView);
@@ -208,14 +209,9 @@ public class MomentsJobTest {
 
     @Test
     public void todaysTopicsComeFromTheServerAndAPictureTopicPostsUnderIt() throws Exception {
-        server();
-        Store.dynamics.clear();
-        MainActivity me = as("1300401", 1);
-        entry(me, "今日打卡");
-        ClockInAct clock = next(me, ClockInAct.class);
         // the topic table is empty at first: the server's topics fill it, and the list shows them
+        ClockInAct clock = clockIn("1300401", 1);
         ListView topics = clock.findViewById(R.id.listview);
-        waitFor(() -> topics.getChildCount() == 3);
         assertEquals(3, DBService.getInstance(clock).getTopics().size());
         assertTrue(shows(topics, "拍一张你窗外的风景"));
         click(clock, R.id.participate_top);
@@ -235,21 +231,19 @@ public class MomentsJobTest {
         assertEquals("#窗外的风景#", text(summer, R.id.et_sunmmer));
         ((TextView) summer.findViewById(R.id.et_sunmmer)).append("晚霞");
         click(summer, R.id.ok);
-        toast("发布成功");
+        published(summer);
         assertEquals("参与了话题", Store.dynamics.get(0).getString("subject"));
         assertEquals("窗外的风景", Store.dynamics.get(0).getString("topic"));
     }
 
     @Test
     public void deletesMyOwnMomentAndItLeavesTheFeed() throws Exception {
-        server();
-        Store.dynamics.clear();
         MainActivity me = as("1300501", 2);
         for (String text : new String[]{"留着这条", "删掉这条"}) {
             ActivitySummer summer = summer(me, "1300501", null);
             type(summer, R.id.et_sunmmer, text);
             click(summer, R.id.ok);
-            toast("发布成功");
+            published(summer);
         }
         // my moments, as my space opens them, offer each one's delete
         DynamicActivity3 mine = start(DynamicActivity3.class, new Intent(me, DynamicActivity3.class)
@@ -284,17 +278,22 @@ public class MomentsJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the home row's entry of that name (after scrolling the row to its end). */
-    static void entry(MainActivity main, String name) throws Exception {
+    /** A user logged in opens 今日打卡 from the home row (scrolled to its end); the screen once its three topics show. */
+    static ClockInAct clockIn(String id, int sex) throws Exception {
+        MainActivity main = as(id, sex);
         RecyclerView row = main.findViewById(R.id.hlv_recommend);
         waitFor(() -> row.getAdapter().getItemCount() > 5 && row.getChildCount() > 0);
         row.scrollToPosition(row.getAdapter().getItemCount() - 1);
-        waitFor(() -> shows(row, name));
+        waitFor(() -> shows(row, "今日打卡"));
         for (int i = 0; i < row.getChildCount(); i++) {
-            if (shows(row.getChildAt(i), name)) {
+            if (shows(row.getChildAt(i), "今日打卡")) {
                 row.getChildAt(i).findViewById(R.id.iv_reci_head).performClick();
             }
         }
+        ClockInAct clock = next(main, ClockInAct.class);
+        ListView topics = clock.findViewById(R.id.listview);
+        waitFor(() -> topics.getChildCount() == 3);
+        return clock;
     }
 
     /** A picture as a camera writes it. */
@@ -322,6 +321,12 @@ public class MomentsJobTest {
         Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xff33aa66);
         ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+    }
+
+    /** The publishing screen closes once the moment is stored, saying so. */
+    static void published(Activity screen) throws Exception {
+        waitFor(screen::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Lets pictures arrive and animations end (frames for a second and a half) before a screenshot. */
