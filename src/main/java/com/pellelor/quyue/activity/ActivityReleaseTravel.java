@@ -1351,7 +1351,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                             invitParams.add(new BasicNameValuePair("iscar",
                                     iscar));
                             invitParams.add(new BasicNameValuePair("label",
-                                    label.toString()));
+                                    label1));
                             invitParams.add(new BasicNameValuePair("target",
                                     target));
                             invitParams.add(new BasicNameValuePair("etime",
