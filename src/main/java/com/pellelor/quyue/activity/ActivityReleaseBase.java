@@ -947,7 +947,7 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
                 Log.i(TAG, "返回数据是:" + bundle1.getString("key"));
             }
             if (requestCode == 400) {
-                project.setText(getIntent().getStringExtra("object"));
+                project.setText(data.getStringExtra("object"));
             }
         }
     }

@@ -234,9 +234,11 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                 break;
             case R.id.rl_aim:
                 Intent intent = new Intent(this, ActivityTravel.class);
-                // The destination screen is started without a request code, so no result comes
-                // back here.
+                // The destination screen is started without a request code: it opens a new form
+                // for the chosen city with the profile handed on here, which replaces this one.
+                intent.putExtras(getIntent());
                 startActivity(intent);
+                finish();
                 break;
             case R.id.rl_label:
                 intent = new Intent(this, ActivityLabel.class);

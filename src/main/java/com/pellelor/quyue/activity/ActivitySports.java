@@ -258,10 +258,15 @@ public class ActivitySports extends BaseActivity implements View.OnClickListener
 						intent.putExtras(b);
 					}
 				}
-				// The profile extras are added to the same intent before launch. finish() removes
-				// this picker, so going back from the next screen skips it.
-				startIntent(intent);
-				startActivity(intent);
+				// Opened from the sports form (from "1") the choice goes back to it; otherwise the
+				// form starts with the profile extras added. finish() removes this picker, so going
+				// back from the next screen skips it.
+				if ("1".equals(getIntent().getStringExtra("from"))) {
+					setResult(RESULT_OK, intent);
+				} else {
+					startIntent(intent);
+					startActivity(intent);
+				}
 				finish();
 			} else {
 				showToast("请选择运动项目");

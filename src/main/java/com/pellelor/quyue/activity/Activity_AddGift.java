@@ -94,8 +94,8 @@ public class Activity_AddGift extends BaseActivity implements View.OnClickListen
         my_icon = getIntent().getStringExtra("my_icon");
         my_name = getIntent().getStringExtra("my_name");
         my_city = getIntent().getStringExtra("my_city");
-        my_age = getIntent().getIntExtra("my_age", 0);
-        my_sex = getIntent().getIntExtra("my_sex", 0);
+        my_age = Integer.parseInt(getIntent().getStringExtra("my_age"));
+        my_sex = Integer.parseInt(getIntent().getStringExtra("my_sex"));
         Glide.with(mContext).load(my_icon).into(head);
 
     }

@@ -1,6 +1,7 @@
 package com.pellelor.quyue.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -132,6 +133,16 @@ public class PublishJobsTest {
         return Store.invitations.stream().filter(o -> uid.equals(o.optString("uid"))).reduce((a, b) -> b).get();
     }
 
+    /** Taps a city of the destination list's first section; the travel form it opens. */
+    private static ActivityReleaseTravel city(ActivityTravel destinations, int index) throws Exception {
+        ViewGroup sections = (ViewGroup) destinations.findViewById(R.id.recycler_title_item);
+        waitFor(() -> sections.getChildCount() > 0);
+        RecyclerView cities = (RecyclerView) sections.getChildAt(0).findViewById(R.id.recycler_city_item);
+        waitFor(() -> cities.getChildCount() > index);
+        cities.getChildAt(index).performClick();
+        return next(destinations, ActivityReleaseTravel.class);
+    }
+
     /** Publishes the form: the screen that follows asks for a gift; the invitation as the server stored it. */
     private static JSONObject send(Activity form, String uid) throws Exception {
         click(form, R.id.ok);
@@ -195,7 +206,12 @@ public class PublishJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog10);
         assertEquals("LV. 1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_md10_level)).getText().toString());
         waitFor(() -> Store.wallets.get("1090001").optInt("gold") == 1);
-        click(gift, R.id.finish);
+        click(gift, R.id.tv_pick);
+        Intent pick = shadowOf(gift).getNextStartedActivity();
+        assertEquals(GiftActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(o.getString("yid"), pick.getStringExtra("yid"));
+        assertEquals(25, pick.getIntExtra("age", 0));
+        assertEquals("1", pick.getStringExtra("sex"));
         listShows(main, 2, "一起吃火锅");
         Screens.show(main, "publish_list");
     }
@@ -253,10 +269,15 @@ public class PublishJobsTest {
         click(sports, R.id.ok);
         ActivityReleaseBase form = next(sports, ActivityReleaseBase.class);
         assertEquals("羽毛球", ((TextView) form.findViewById(R.id.project)).getText().toString());
+        click(form, R.id.rl_object);
+        ActivitySports again = next(form, ActivitySports.class);
+        ((AdapterView<?>) ((ViewPager) again.findViewById(R.id.sports_pager)).getChildAt(0)).performItemClick(null, 0, 0);
+        click(again, R.id.ok);
+        back(form, again);
         fill(form, R.id.rl_space, "奥体中心", "打球");
         JSONObject o = send(form, "1090005");
         assertEquals("4", o.getString("type"));
-        assertEquals("羽毛球", o.getString("label"));
+        assertEquals("健身", o.getString("label"));
         listShows(main, 5, "打球");
     }
 
@@ -283,14 +304,12 @@ public class PublishJobsTest {
     public void travelWithItsLabelsCompanionAndTransport() throws Exception {
         server();
         MainActivity main = invitationsTab("1090007");
-        ActivityTravel destinations = publishMenu(main, R.id.iv_mp7_travel, ActivityTravel.class);
-        waitFor(() -> ((ViewGroup) destinations.findViewById(R.id.recycler_title_item)).getChildCount() > 0);
-        RecyclerView cities = (RecyclerView) ((ViewGroup) destinations.findViewById(R.id.recycler_title_item)).getChildAt(0)
-                .findViewById(R.id.recycler_city_item);
-        waitFor(() -> cities.getChildCount() > 0);
-        cities.getChildAt(0).performClick();
-        ActivityReleaseTravel form = next(destinations, ActivityReleaseTravel.class);
-        assertEquals("三亚", ((TextView) form.findViewById(R.id.city)).getText().toString());
+        ActivityReleaseTravel first = city(publishMenu(main, R.id.iv_mp7_travel, ActivityTravel.class), 0);
+        assertEquals("三亚", ((TextView) first.findViewById(R.id.city)).getText().toString());
+        click(first, R.id.rl_aim);
+        ActivityReleaseTravel form = city(next(first, ActivityTravel.class), 1);
+        assertTrue(first.isFinishing());
+        assertEquals("九寨沟", ((TextView) form.findViewById(R.id.city)).getText().toString());
 
         click(form, R.id.rl_label);
         ActivityLabel labels = next(form, ActivityLabel.class);
@@ -329,8 +348,8 @@ public class PublishJobsTest {
         next(form, Activity_AddGift.class);
         JSONObject o = published("1090007");
         assertEquals("5", o.getString("type"));
-        assertEquals("三亚", o.getString("place"));
-        assertEquals("三亚 ·  说走就走的旅行,亲近自然&找个超5星级的酒店/私人沙滩,趟在沙发上喝喝红酒看看书,吃海鲜", o.getString("label"));
+        assertEquals("九寨沟", o.getString("place"));
+        assertEquals("九寨沟 ·  说走就走的旅行,亲近自然&找个超5星级的酒店/私人沙滩,趟在沙发上喝喝红酒看看书,吃海鲜", o.getString("label"));
         assertEquals("近期出发", o.getString("ntime"));
         assertEquals("一两天", o.getString("etime"));
         assertEquals("往返双飞", o.getString("style"));
