@@ -64,7 +64,7 @@ public class PublishJobsTest {
 
     /** A user of this issue logged in, on the invitations tab once its list has loaded. */
     private static MainActivity invitationsTab(String id) throws Exception {
-        Accounts.User u = user(id, "138001" + id.substring(2), "pw" + id);
+        Accounts.User u = user(id, "1380010" + id.substring(3), "pw" + id);
         u.city = "重庆 渝中";
         MainActivity main = login(id, "pw" + id);
         click(main, R.id.tv_main_invitation);

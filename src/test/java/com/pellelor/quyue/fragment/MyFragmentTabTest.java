@@ -69,10 +69,10 @@ public class MyFragmentTabTest {
         MainActivity main = openMyTab("200111");
 
         final GridView visitors = main.findViewById(R.id.gv_mf_visitor);
+        waitFor(() -> visitors.getChildCount() == 5);
         assertEquals(5, visitors.getNumColumns());
         assertEquals(5, visitors.getAdapter().getCount());
         assertEquals("http://img.test.example/v5.png", visitors.getAdapter().getItem(0));
         assertEquals("http://img.test.example/v1.png", visitors.getAdapter().getItem(4));
-        waitFor(() -> visitors.getChildCount() == 5);
     }
 }
