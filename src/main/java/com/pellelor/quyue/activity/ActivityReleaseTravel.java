@@ -234,9 +234,11 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                 break;
             case R.id.rl_aim:
                 Intent intent = new Intent(this, ActivityTravel.class);
-                // The destination screen is started without a request code, so no result comes
-                // back here.
+                // The destination screen is started without a request code: it opens a new form
+                // for the chosen city with the profile handed on here, which replaces this one.
+                intent.putExtras(getIntent());
                 startActivity(intent);
+                finish();
                 break;
             case R.id.rl_label:
                 intent = new Intent(this, ActivityLabel.class);
@@ -1351,7 +1353,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                             invitParams.add(new BasicNameValuePair("iscar",
                                     iscar));
                             invitParams.add(new BasicNameValuePair("label",
-                                    label.toString()));
+                                    label1));
                             invitParams.add(new BasicNameValuePair("target",
                                     target));
                             invitParams.add(new BasicNameValuePair("etime",
