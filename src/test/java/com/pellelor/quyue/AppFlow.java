@@ -13,6 +13,7 @@ import com.pellelor.quyue.activity.MainActivity;
 import com.pellelor.quyue.activity.RegisterActivity2;
 import com.pellelor.quyue.activity.RegisterActivtiy;
 import com.pellelor.quyue.activity.VerificationActivity;
+import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.db.DBOpenHelper;
 import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
@@ -114,7 +115,7 @@ public class AppFlow {
 
     /** Registers by phone through the app's screens (landing, number, SMS code, profile); the main screen it opens. */
     public static MainActivity register(String tel, String password, String name, boolean girl, String city) throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, located());
         click(landing, R.id.tv_lgrge_reg);
         RegisterActivtiy reg = next(landing, RegisterActivtiy.class);
         type(reg, R.id.et_login_account, tel);
@@ -136,9 +137,15 @@ public class AppFlow {
         return next(form, MainActivity.class);
     }
 
+    /** What the start screen hands the landing, and the landing the login screens: the place App last had. */
+    public static Intent located() {
+        return new Intent().putExtra("longitude", "" + App.getApp().getLongitude())
+                .putExtra("latitude", "" + App.getApp().getLatitude());
+    }
+
     /** Logs in by id or phone on the login screen; the main screen it opens. */
     public static MainActivity login(String account, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_password, password);
         click(login, R.id.tv_login_but);

@@ -360,9 +360,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** Keeps the login's sex, city and verification in the user's info prefs, where the publishing screens read them. */
+    /** Keeps the login's profile and place in the user's info prefs, where the tabs and the screens they open read them. */
     private void saveInfo() {
         getSharedPreferences(getIntent().getStringExtra("my_id") + "info", MODE_PRIVATE).edit()
+                .putString("my_id", getIntent().getStringExtra("my_id"))
+                .putString("my_name", getIntent().getStringExtra("my_name"))
+                .putString("my_icon", getIntent().getStringExtra("my_icon"))
+                .putInt("my_age", getIntent().getIntExtra("my_age", 0))
+                .putInt("my_vip", getIntent().getIntExtra("my_vip", 1))
+                .putString("longitude", getIntent().getStringExtra("longitude"))
+                .putString("latitude", getIntent().getStringExtra("latitude"))
                 .putInt("sex", getIntent().getIntExtra("my_sex", 0))
                 .putString("city", getIntent().getStringExtra("my_city"))
                 .putInt("verify", getIntent().getIntExtra("verify", 0)).apply();

@@ -82,7 +82,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void goLanding() {
-        startActivity(new Intent(this, LoginAndReg.class));
+        startActivity(new Intent(this, LoginAndReg.class).putExtra("longitude", "" + App.getApp().getLongitude())
+                .putExtra("latitude", "" + App.getApp().getLatitude()));
         finish();
     }
 

@@ -28,6 +28,7 @@ import java.util.List;
 import stubserver.Accounts;
 import stubserver.WeChatAuth;
 
+import static com.pellelor.quyue.AppFlow.located;
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
@@ -62,7 +63,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerByPhone() throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, located());
         click(landing, R.id.tv_lgrge_reg);
         RegisterActivtiy reg = next(landing, RegisterActivtiy.class);
         type(reg, R.id.et_login_account, "13800000001");
@@ -100,7 +101,7 @@ public class AccountJobsTest {
     @Test
     public void loginWithPassword() throws Exception {
         user("200001", "13900000001", "secret1");
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, "13900000001");
         type(login, R.id.et_login_password, "wrong!");
         click(login, R.id.tv_login_but);
@@ -137,7 +138,7 @@ public class AccountJobsTest {
         toast("密码修改成功");
         com.pellelor.quyue.AppFlow.waitFor(() -> "newpass".equals(u.imPassword));
 
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, "13900000002");
         type(login, R.id.et_login_password, "oldpass");
         click(login, R.id.tv_login_but);
@@ -149,7 +150,7 @@ public class AccountJobsTest {
 
     @Test
     public void qqLoginRegistersOnceThenLogsIn() throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, located());
         click(landing, R.id.ll_lgrge_qq);
         RegisterActivity2 form = next(landing, RegisterActivity2.class);
         assertEquals(2, form.getIntent().getIntExtra("type", 0));
@@ -158,7 +159,7 @@ public class AccountJobsTest {
         String id = fillProfile(form, "小明").getIntent().getStringExtra("my_id");
         assertEquals(openid, Accounts.users.get(id).qqid);
 
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         click(login, R.id.iv_login_qq);
         assertEquals(id, next(login, MainActivity.class).getIntent().getStringExtra("my_id"));
     }
@@ -181,7 +182,7 @@ public class AccountJobsTest {
 
     @Test
     public void firstWeChatSignInRegisters() throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, located());
         click(landing, R.id.ll_lgrge_weixin);
         weChatAnswers(landing, BaseResp.ErrCode.ERR_OK, WeChatAuth.authorize("wx-first"));
         RegisterActivity2 form = next(landing, RegisterActivity2.class);
@@ -194,7 +195,7 @@ public class AccountJobsTest {
     @Test
     public void nextWeChatSignInLogsStraightIn() throws Exception {
         user("200004", "13900000004", "wechat1").wcid = WeChatAuth.openid("wx-again");
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         click(login, R.id.iv_login_weixin);
         weChatAnswers(login, BaseResp.ErrCode.ERR_OK, WeChatAuth.authorize("wx-again"));
         assertEquals("200004", next(login, MainActivity.class).getIntent().getStringExtra("my_id"));
@@ -202,7 +203,7 @@ public class AccountJobsTest {
 
     @Test
     public void cancelledWeChatSignInStaysOnTheLanding() throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, located());
         click(landing, R.id.ll_lgrge_weixin);
         PopupWindow opening = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(opening.isShowing());
@@ -214,7 +215,7 @@ public class AccountJobsTest {
 
     @Test
     public void agreementAndPrivacyFromTheLanding() throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, located());
         TextView xieyi = landing.findViewById(R.id.xieyi);
         ((Spanned) xieyi.getText()).getSpans(0, xieyi.length(), ClickableSpan.class)[0].onClick(xieyi);
         PactActivity pact = next(landing, PactActivity.class);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
+import static com.pellelor.quyue.AppFlow.located;
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
@@ -34,7 +35,7 @@ public class FragMentInvitationTabTest {
         server();
         Store.invitations.clear(); // other tests of this run may have published some
         user("200101", "13900000101", "secret1");
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, "200101");
         type(login, R.id.et_login_password, "secret1");
         click(login, R.id.tv_login_but);

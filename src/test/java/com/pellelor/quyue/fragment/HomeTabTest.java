@@ -18,6 +18,7 @@ import java.time.Duration;
 import stubserver.Accounts;
 import stubserver.Store;
 
+import static com.pellelor.quyue.AppFlow.located;
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
@@ -40,7 +41,7 @@ public class HomeTabTest {
         Accounts.users.clear();
         Store.dynamics.clear();
         user("200101", "13900000101", "home01");
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, "200101");
         type(login, R.id.et_login_password, "home01");
         click(login, R.id.tv_login_but);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static com.pellelor.quyue.AppFlow.located;
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageTabTest {
 
     private MainActivity login(String id, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, id);
         type(login, R.id.et_login_password, password);
         click(login, R.id.tv_login_but);

@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
+import static com.pellelor.quyue.AppFlow.located;
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFragmentTabTest {
 
     private MainActivity openMyTab(String id) throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, id);
         type(login, R.id.et_login_password, "secret1");
         click(login, R.id.tv_login_but);
