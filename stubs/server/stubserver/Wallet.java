@@ -1,21 +1,27 @@
 /*
  * Part of the backend stand-in (stubs/server): the users' accounts (coins, keys, joins, VIP), their orders and push
  * messages, and the app's releases. Orders are billing: they are created unpaid; only the client's report of a paid
- * order (getOrder) records one as paid, as the real server takes it.
+ * order (getOrder) records one as paid, as the real server takes it. Each user's coupons are the welcome pair, issued
+ * the first time the app asks for them and good for 7 days from that day.
  */
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Wallet {
     private static final int PAGE = 10;
     /** Releases of the app ("ver_no", "url", ...), newest last; a fresh server has none. */
     public static final List<JSONObject> releases = new CopyOnWriteArrayList<>();
+    /** Coupons issued, by user id. */
+    public static final Map<String, JSONArray> coupons = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         server.apis.put("getAccount", f -> wallet(f.get("uid")).toString());
@@ -53,6 +59,24 @@ public class Wallet {
                 && f.get("type").equals(o.optString("type")) && "1".equals(o.optString("status"))));
         server.apis.put("getPushMsg", f -> page(f, Store.pushes, o -> !o.has("uid") || f.get("uid").equals(o.optString("uid"))));
         server.apis.put("Update", f -> releases.isEmpty() ? "{}" : releases.get(releases.size() - 1).toString());
+        server.apis.put("getConpon", f -> coupons.computeIfAbsent(f.get("uid"), Wallet::welcome).toString());
+    }
+
+    /** Coin coupons (type 2): 2 off a package of at least 6, 20 off one of at least 128. */
+    private static JSONArray welcome(String uid) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String today = day.format(new Date());
+        String deadline = day.format(new Date(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L));
+        JSONArray list = new JSONArray();
+        try {
+            list.put(new JSONObject().put("vname", "新人乐币券").put("price", 2).put("vrange", 6).put("type", 2)
+                    .put("deadline", deadline).put("time", today));
+            list.put(new JSONObject().put("vname", "乐币满减券").put("price", 20).put("vrange", 128).put("type", 2)
+                    .put("deadline", deadline).put("time", today));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
     }
 
     /** The account of a user, made on first use: no coins, the day's 3 keys, no joins. */

@@ -478,6 +478,10 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener {
                 total_amount = BigDecimalUtils.mul(goods.get(mAdapter.getSelectPos()).getMoney() + "", discountVip + "", 2);
             }
         }
+        // 优惠券抵扣
+        if (mCompvalue != 0) {
+            total_amount = BigDecimalUtils.sub(total_amount, mCompvalue + "", 2);
+        }
 
         zhifu_money.setText(total_amount);
     }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
+import com.pellelor.quyue.bean.Coupon;
 import com.pellelor.quyue.bean.Gift;
+import com.pellelor.quyue.bean.Good;
 import com.pellelor.quyue.bean.Level;
 import com.pellelor.quyue.bean.MyInfo;
 import com.pellelor.quyue.bean.TopUser;
@@ -118,6 +120,45 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadRanking();
         loadGifts();
         loadLevels();
+        loadGoods();
+        loadCoupons();
+    }
+
+    /** Caches the goods on sale (goods table) afresh, whose types and prices the pay screens read. */
+    private void loadGoods() {
+        final DBService db = DBService.getInstance(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<Good> goods = Util.getGoods();
+                if (goods.isEmpty()) {
+                    return;
+                }
+                db.delGoods();
+                for (Good good : goods) {
+                    db.savaGoods(Integer.parseInt(good.getId()), good.getMoney(), good.getContent(), good.getImg(), good.getType());
+                }
+            }
+        }).start();
+    }
+
+    /** Caches the user's coupons (coupon table) once; a coupon used here stays marked used. */
+    private void loadCoupons() {
+        final DBService db = DBService.getInstance(this);
+        final String my_id = getIntent().getStringExtra("my_id");
+        if (!"".equals(db.getEndTime(my_id))) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("uid", my_id));
+                for (Coupon coupon : Util.getConpon(params)) {
+                    db.addConpon(coupon, my_id);
+                }
+            }
+        }).start();
     }
 
     /** Caches the server's level bands (level table) once, by which scores are shown as levels. */

@@ -1,10 +1,11 @@
 package com.pellelor.quyue.bean;
 
-/** A package on sale (coins or VIP months): id, content, picture, price (money) and the discount label. */
+/** A package on sale (coins or VIP months): id, type, content, picture, price (money) and the discount label. */
 public class Good {
     private String id;
     private String content;
     private String img;
+    private int type;
     private int money;
     private String discount;
     private boolean selected;
@@ -27,6 +28,14 @@ public class Good {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public int getMoney() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.bean.Account;
+import com.pellelor.quyue.bean.Coupon;
 import com.pellelor.quyue.bean.Data_Dynamic;
 import com.pellelor.quyue.bean.Data_Movies;
 import com.pellelor.quyue.bean.Data_Order;
@@ -14,6 +15,7 @@ import com.pellelor.quyue.bean.Data_Response;
 import com.pellelor.quyue.bean.Data_invitation_list;
 import com.pellelor.quyue.bean.Follow;
 import com.pellelor.quyue.bean.Gift;
+import com.pellelor.quyue.bean.Good;
 import com.pellelor.quyue.bean.Home_Bean2;
 import com.pellelor.quyue.bean.Home_VoiceBean;
 import com.pellelor.quyue.bean.Invite;
@@ -695,6 +697,26 @@ public class Util {
         } catch (Exception e) {
             Logg.e(TAG, "getLevels: " + e);
             return new ArrayList<Level>();
+        }
+    }
+
+    /** The goods on sale (id, type, content, money, img), which the app caches; empty when the server can't be reached. */
+    public static List<Good> getGoods() {
+        try {
+            return list(post("getGoods", new ArrayList<NameValuePair>()), Good[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getGoods: " + e);
+            return new ArrayList<Good>();
+        }
+    }
+
+    /** The user's coupons (uid), which the app caches; empty when the server can't be reached. */
+    public static List<Coupon> getConpon(List<NameValuePair> params) {
+        try {
+            return list(post("getConpon", params), Coupon[].class);
+        } catch (Exception e) {
+            Logg.e(TAG, "getConpon: " + e);
+            return new ArrayList<Coupon>();
         }
     }
 }

@@ -1,0 +1,143 @@
+package com.pellelor.quyue.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellelor.quyue.db.DBService;
+import com.pellelor.yuemo.R;
+import com.pellelor.yuemo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import start.Screens;
+import stubserver.Store;
+
+import static com.pellelor.quyue.AppFlow.click;
+import static com.pellelor.quyue.AppFlow.frame;
+import static com.pellelor.quyue.AppFlow.next;
+import static com.pellelor.quyue.AppFlow.register;
+import static com.pellelor.quyue.AppFlow.server;
+import static com.pellelor.quyue.AppFlow.start;
+import static com.pellelor.quyue.AppFlow.toast;
+import static com.pellelor.quyue.AppFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallet from the me tab: the member centre and buying coins (screens in target/screens/wallet_*.png). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WalletJobsTest {
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the screen that the given one starts and starts it, keeping its controller. */
+    static <T extends Activity> ActivityController<T> open(final Activity from, Class<T> cls) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        frame();
+        return screen;
+    }
+
+    /** Plays the WeChat app: its answer to the payment reaches WXPayEntryActivity while the paying screen is away. */
+    static void weChatAnswers(ActivityController<?> screen, int errCode) {
+        screen.pause();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        start(WXPayEntryActivity.class, new Intent()).onResp(resp);
+        screen.resume();
+        frame();
+    }
+
+    /** The newest order of the user on the server. */
+    static JSONObject lastOrder(String uid) {
+        for (int i = Store.orders.size() - 1; i >= 0; i--) {
+            if (uid.equals(Store.orders.get(i).optString("uid"))) {
+                return Store.orders.get(i);
+            }
+        }
+        return null;
+    }
+
+    static MyAccountActivity memberCentre(MainActivity main) throws Exception {
+        click(main, R.id.tv_main_my);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the tab loads 600 ms after it shows
+        click(main, R.id.rl_my_account);
+        return next(main, MyAccountActivity.class);
+    }
+
+    @Test
+    public void buyCoins() throws Exception {
+        server();
+        final MainActivity main = register("13800140001", "123456", "小钱", false, "重庆 渝中");
+        final String id = main.getIntent().getStringExtra("my_id");
+        final DBService db = DBService.getInstance(main);
+        waitFor(() -> db.getGoods(2).size() == 6 && db.getConpon(id).size() == 2);
+        final MyAccountActivity account = memberCentre(main);
+        click(account, R.id.ll_gold);
+        ActivityController<ActivityPay> screen = open(account, ActivityPay.class);
+        final ActivityPay pay = screen.get();
+        final RecyclerView packages = pay.findViewById(R.id.recyclerview);
+        waitFor(() -> packages.getChildCount() == 6);
+        assertEquals("5.70", text(pay, R.id.zhifu_money)); // 60 coins for 6, 5% off by Alipay
+
+        // the coupon of 20 needs a package of 128: only the coupon of 2 is offered
+        assertEquals("1个可用", text(pay, R.id.tv_couponvalue));
+        click(pay, R.id.rl_hb);
+        Intent toChooser = shadowOf(pay).peekNextStartedActivity();
+        ChoeseCouponActivity chooser = next(pay, ChoeseCouponActivity.class);
+        final ListView coupons = chooser.findViewById(R.id.lv_coupon);
+        waitFor(() -> coupons.getAdapter() != null);
+        assertEquals(1, coupons.getAdapter().getCount());
+        coupons.performItemClick(null, 0, 0);
+        shadowOf(pay).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("3.70", text(pay, R.id.zhifu_money));
+        Screens.show(pay, "wallet_coins");
+
+        // Alipay: the order is placed on the server, the payment ends unpaid
+        click(pay, R.id.rl_queren);
+        toast("支付失败");
+        assertEquals("alipay", lastOrder(id).getString("pay"));
+        assertEquals("0", lastOrder(id).getString("status"));
+
+        // WeChat: placed unpaid, and once WeChat answers paid the coins are added and the order recorded
+        click(pay, R.id.rl_wx);
+        assertEquals("4.00", text(pay, R.id.zhifu_money));
+        click(pay, R.id.rl_queren);
+        waitFor(() -> "wechat".equals(lastOrder(id).optString("pay")));
+        assertEquals("400", lastOrder(id).getString("total_amount"));
+        assertEquals(0, Store.wallets.get(id).getInt("gold"));
+        weChatAnswers(screen, 0);
+        waitFor(() -> Store.wallets.get(id).getInt("gold") == 60 && "1".equals(lastOrder(id).optString("status")));
+        assertEquals("4.00", lastOrder(id).getString("money"));
+        assertEquals("2", lastOrder(id).getString("type"));
+
+        // the order in the order list; the member centre shows the coins
+        account.finish();
+        click(main, R.id.ll_order);
+        OrderListActivity orders = next(main, OrderListActivity.class);
+        final ListView coinOrders = orders.findViewById(R.id.yuebi_listview);
+        waitFor(() -> ((HeaderViewListAdapter) coinOrders.getAdapter()).getWrappedAdapter().getCount() == 1);
+        final MyAccountActivity again = memberCentre(main);
+        waitFor(() -> "60".equals(text(again, R.id.yuebi_number)));
+        Screens.show(again, "wallet_member_centre");
+    }
+}
