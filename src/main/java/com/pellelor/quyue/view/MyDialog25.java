@@ -185,9 +185,6 @@ public class MyDialog25 extends DialogFragment {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtil.showToast("支付成功");
-                        if (onDialog25PayResult != null) {
-                            onDialog25PayResult.paySuccess();
-                        }
 
                         if (defaultSelected == 3) {//钻石会员
                             upRich(vip3Pri);//更新财富值
@@ -200,6 +197,9 @@ public class MyDialog25 extends DialogFragment {
                             infoEditor.putInt("my_vip", 2);
                         }
                         infoEditor.commit();
+                        if (onDialog25PayResult != null) {
+                            onDialog25PayResult.paySuccess();
+                        }
                         order_update();//会员升级
                         order_ordered();//订单提交
                         if (isShowing) {//充值界面正在显示
@@ -604,9 +604,6 @@ public class MyDialog25 extends DialogFragment {
      * 微信支付成功,做业务处理
      */
     public void wxsuccess() {
-        if (onDialog25PayResult != null) {
-            onDialog25PayResult.paySuccess();
-        }
         if (defaultSelected == 3) {//钻石会员
             upRich(vip3Pri);//更新财富值
             infoEditor.putInt("my_vip", 4);
@@ -618,6 +615,9 @@ public class MyDialog25 extends DialogFragment {
             infoEditor.putInt("my_vip", 2);
         }
         infoEditor.commit();
+        if (onDialog25PayResult != null) {
+            onDialog25PayResult.paySuccess();
+        }
 
         order_update();//会员升级
         order_ordered();//订单提交

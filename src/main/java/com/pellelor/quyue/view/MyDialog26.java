@@ -427,8 +427,9 @@ public class MyDialog26 extends DialogFragment {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        //支付宝支付成功 那么 1.回调监听的接口；2.修改服务器个人信息；3.弹吐司，1秒后消失
+                        //支付宝支付成功 那么 1.修改服务器个人信息；2.回调监听的接口；3.弹吐司，1秒后消失
                         ToastUtil.showToast("支付成功");
+                        updateInfo();
                         if (onDialog26PayResult != null) {
                             Logg.e(TAG, "支付宝支付成功回调接口onDialog26PayResult");
                             isPaySuccess = true;
@@ -442,7 +443,6 @@ public class MyDialog26 extends DialogFragment {
                                 onDialog26PayResult.paySuccess(buyCount);
                             }
                         }
-                        updateInfo();
                         order_ordered();
                         //延时1秒后消失
                         if (isShowing) {
@@ -758,7 +758,8 @@ public class MyDialog26 extends DialogFragment {
      */
     public void wxsuccess() {
         isPaySuccess = true;
-        //微信支付成功 那么 1.回调监听的接口；2.修改服务器个人信息；3.1秒后消失
+        //微信支付成功 那么 1.修改服务器个人信息；2.回调监听的接口；3.1秒后消失
+        updateInfo();
         if (onDialog26PayResult != null) {
             Logg.e(TAG, "微信支付成功回调接口onDialog26PayResult");
             if (type == 4) {
@@ -769,7 +770,6 @@ public class MyDialog26 extends DialogFragment {
                 onDialog26PayResult.paySuccess(buyCount);
             }
         }
-        updateInfo();
         order_ordered();
         //延时1秒后消失
         if (isShowing) {

@@ -57,12 +57,17 @@ public class WalletJobsTest {
         return screen;
     }
 
-    /** Plays the WeChat app: its answer to the payment reaches WXPayEntryActivity while the paying screen is away. */
-    static void weChatAnswers(ActivityController<?> screen, int errCode) {
-        screen.pause();
+    /** Plays the WeChat app: its answer to a payment reaches WXPayEntryActivity. */
+    static void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         start(WXPayEntryActivity.class, new Intent()).onResp(resp);
+    }
+
+    /** WeChat's answer while the paying screen is away; the screen shows again. */
+    static void weChatAnswers(ActivityController<?> screen, int errCode) {
+        screen.pause();
+        weChatAnswers(errCode);
         screen.resume();
         frame();
     }
