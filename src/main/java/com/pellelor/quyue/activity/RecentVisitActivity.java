@@ -177,7 +177,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
     //Vip2,3,4页面下，普通人看到的来访者头像
     private GridView no_vip_grid;
     //微信
-    private IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI msgApi;
     //是否注册微信
     private boolean isregi = false;
     //来访页面的布局
@@ -391,6 +391,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         db = DBService.getInstance(mContext);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         //微信支付初始化
         PayuPlugin.getPayPlugin().init(getApplicationContext(), WxUtils.appkey, WxUtils.appid, null);
         initIntent();
