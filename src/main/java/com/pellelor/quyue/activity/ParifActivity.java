@@ -255,7 +255,7 @@ public class ParifActivity extends BaseActivity implements View.OnClickListener 
         set.setDuration(1000);
         set.start();
         if (myVip == 1) {
-            int parif = spinfo.getInt("parif", 0);
+            int parif = spinfo.getInt("parif", 3);
             if (parif > 0 && ring == 0) {
                 SharedPreferences.Editor edit = spinfo.edit();
                 // The count is written back with commit() before the search starts, so it is spent
@@ -383,7 +383,7 @@ public class ParifActivity extends BaseActivity implements View.OnClickListener 
         // once.
         searchDone = false;
         if (myVip == 1) {
-            int parif = spinfo.getInt("parif", 0);
+            int parif = spinfo.getInt("parif", 3);
             if (parif > 0) {
                 SharedPreferences.Editor edit = spinfo.edit();
                 edit.putInt("parif", parif - 1);

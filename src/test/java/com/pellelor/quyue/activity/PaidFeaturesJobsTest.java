@@ -1,6 +1,8 @@
 package com.pellelor.quyue.activity;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.DialogFragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,9 +36,12 @@ import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static com.pellelor.quyue.activity.WalletJobsTest.lastOrder;
+import static com.pellelor.quyue.activity.WalletJobsTest.open;
+import static com.pellelor.quyue.activity.WalletJobsTest.text;
 import static com.pellelor.quyue.activity.WalletJobsTest.weChatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The paid features: who visited me, speed match, the good-voice list. */
@@ -102,5 +108,39 @@ public class PaidFeaturesJobsTest {
         final ListView list = visitors.findViewById(R.id.visitorListView);
         waitFor(() -> rows(list).getCount() == 1);
         assertEquals("1400001", ((Visitor) rows(list).getItem(0)).getUid());
+    }
+
+    @Test
+    public void speedMatchOpensAChatUntilTheFreeMatchesAreUsedUp() throws Exception {
+        server();
+        user("1400011", "13800140031", "pw");
+        user("1400012", "13800140032", "pw");
+        MainActivity main = register("13800140004", "123456", "小配", true, "重庆 渝中");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the tab loads 600 ms after it shows
+        assertEquals("3", text(main, R.id.tv_home_allnum));
+
+        // a free match: one of the other sex, and a chat with them
+        click(main, R.id.fg_parif);
+        final ActivityController<ParifActivity> parif = open(main, ParifActivity.class);
+        waitFor(() -> "速配成功".equals(text(parif.get(), R.id.tv_parif)));
+        click(parif.get(), R.id.iv_parif_suc);
+        Intent chat = shadowOf(parif.get()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("user_id").startsWith("140001"));
+        parif.pause().stop().destroy();
+
+        // each search spends one of the day's three; then the VIP dialog offers more
+        for (int i = 0; i < 2; i++) {
+            click(main, R.id.fg_parif);
+            open(main, ParifActivity.class).pause().stop().destroy();
+        }
+        click(main, R.id.fg_parif);
+        ParifActivity usedUp = open(main, ParifActivity.class).get();
+        assertEquals("今天速配次数已用光", text(usedUp, R.id.tv_parif));
+        click(usedUp, R.id.parif_continue);
+        frame();
+        DialogFragment vip = (DialogFragment) usedUp.getSupportFragmentManager().findFragmentByTag("my_dialog25");
+        waitFor(() -> vip.getDialog() != null && vip.getDialog().isShowing());
+        assertEquals(2, ((ViewPager) vip.getDialog().findViewById(R.id.dialog25_viewpager)).getCurrentItem());
     }
 }
