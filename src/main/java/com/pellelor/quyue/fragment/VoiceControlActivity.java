@@ -100,9 +100,9 @@ public class VoiceControlActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
+		setUserData();
 		super.onCreate(savedInstanceState);
 		mMainActivity = new MainActivity();
-		setUserData();
 	}
 
 	protected void initView() {

@@ -3,6 +3,10 @@ package com.pellelor.quyue.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -10,15 +14,20 @@ import android.widget.ListView;
 
 import com.pellelor.quyue.bean.Visitor;
 import com.pellelor.quyue.db.SharedPreDataBase;
+import com.pellelor.quyue.fragment.VoiceControlActivity;
 import com.pellelor.quyue.util.Util;
 import com.pellelor.yuemo.R;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +49,7 @@ import static com.pellelor.quyue.activity.WalletJobsTest.open;
 import static com.pellelor.quyue.activity.WalletJobsTest.text;
 import static com.pellelor.quyue.activity.WalletJobsTest.weChatAnswers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,5 +152,55 @@ public class PaidFeaturesJobsTest {
         DialogFragment vip = (DialogFragment) usedUp.getSupportFragmentManager().findFragmentByTag("my_dialog25");
         waitFor(() -> vip.getDialog() != null && vip.getDialog().isShowing());
         assertEquals(2, ((ViewPager) vip.getDialog().findViewById(R.id.dialog25_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aNonVipHearsThreeVoicesFreeThenIsOfferedVip() throws Exception {
+        server();
+        for (int i = 1; i <= 4; i++) {
+            String uid = "140002" + i, clip = "http://img.test.example/voice/" + uid + ".amr";
+            user(uid, "1380014004" + i, "pw").sex = 2;
+            Store.dynamics.add(new JSONObject().put("uid", uid).put("sex", "2").put("type", "2").put("file", "[\"" + clip + "\"]"));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        MainActivity main = register("13800140005", "123456", "小听", false, "重庆 渝中");
+        final RecyclerView row = main.findViewById(R.id.hlv_recommend);
+        waitFor(() -> entry(row, "好声音") != null);
+        entry(row, "好声音").findViewById(R.id.iv_reci_head).performClick();
+        final VoiceControlActivity voices = next(main, VoiceControlActivity.class);
+        final RecyclerView list = voices.findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 4);
+
+        // three users' clips play; the fourth's opens the VIP offer
+        for (int i = 0; i < 3; i++) {
+            list.getChildAt(i).findViewById(R.id.item_voice_play_btn).performClick();
+            assertTrue(list.getChildAt(i).findViewById(R.id.item_voice_play_btn).isSelected());
+        }
+        assertEquals(3, SharedPreDataBase.getIntData("play_voice_count", 0));
+        list.getChildAt(3).findViewById(R.id.item_voice_play_btn).performClick();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(list.getChildAt(3).findViewById(R.id.item_voice_play_btn).isSelected());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> voices.getSupportFragmentManager().findFragmentByTag("my_dialog25") != null);
+
+        // bought there, the VIP is the listener's
+        final String id = main.getIntent().getStringExtra("my_id");
+        DialogFragment vip = (DialogFragment) voices.getSupportFragmentManager().findFragmentByTag("my_dialog25");
+        waitFor(() -> vip.getDialog() != null && vip.getDialog().isShowing());
+        vip.getDialog().findViewById(R.id.dialog25_rl_wx).performClick();
+        waitFor(() -> "铂金会员".equals(lastOrder(id).optString("body")));
+        weChatAnswers(0);
+        waitFor(() -> Store.wallets.get(id).getInt("vip") == 3);
+        assertEquals(3, voices.getSharedPreferences(id + "info", 0).getInt("my_vip", 1));
+    }
+
+    /** The home row's entry with that name. */
+    private static View entry(RecyclerView row, String name) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (name.equals(((TextView) row.getChildAt(i).findViewById(R.id.tv_reci_name)).getText().toString())) {
+                return row.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
