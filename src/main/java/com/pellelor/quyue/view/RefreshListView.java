@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         addFooterView(mFooter, null, false);
         setOnScrollListener(this);
         hideHeader();
+    }
+
+    /** A tap reports the row of the adapter the screen set: the pull header is not one of its rows. */
+    @Override
+    public boolean performItemClick(View view, int position, long id) {
+        return super.performItemClick(view, position - getHeaderViewsCount(), id);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
