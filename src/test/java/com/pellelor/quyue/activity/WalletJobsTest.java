@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellelor.quyue.bean.Coupon;
 import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
 import com.pellelor.yuemo.wxapi.WXPayEntryActivity;
@@ -28,13 +30,16 @@ import stubserver.Store;
 
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.frame;
+import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
 import static com.pellelor.quyue.AppFlow.toast;
+import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +148,37 @@ public class WalletJobsTest {
         waitFor(() -> ((HeaderViewListAdapter) coinOrders.getAdapter()).getWrappedAdapter().getCount() == 1);
         final MyAccountActivity again = memberCentre(main);
         waitFor(() -> "60".equals(text(again, R.id.yuebi_number)));
-        Screens.show(again, "wallet_member_centre");
+
+        // the coupon is used up: listed last, stamped
+        click(main, R.id.rl_coupon);
+        CouponActivity mine = next(main, CouponActivity.class);
+        final ListView list = mine.findViewById(R.id.lv_mycoupon);
+        waitFor(() -> list.getAdapter().getCount() == 2 && ((Coupon) list.getAdapter().getItem(1)).getType() == 11);
+        assertEquals("新人乐币券", ((Coupon) list.getAdapter().getItem(1)).getVname());
+    }
+
+    @Test
+    public void memberCentreShowsTheAccount() throws Exception {
+        server();
+        user("1400051", "13800140071", "pass14");
+        Store.wallets.put("1400051", new JSONObject().put("gold", 120).put("key", 3).put("level", 2).put("ujoin", 4)
+                .put("ulike", 1).put("vip", 1));
+        for (int i = 2; i <= 3; i++) {
+            user("140005" + i, "1380014007" + i, "pw");
+            Store.visits.add(new JSONObject().put("uid", "140005" + i).put("vuid", "1400051"));
+        }
+        final MyAccountActivity account = memberCentre(login("1400051", "pass14"));
+        waitFor(() -> "120".equals(text(account, R.id.yuebi_number)) && "2".equals(text(account, R.id.tv_number)));
+        assertEquals("4", text(account, R.id.key_number));
+        assertEquals("普通用户", text(account, R.id.tv_vip));
+        assertEquals("无权查看", text(account, R.id.tv_ulike));
+        assertEquals(11, ((GridView) account.findViewById(R.id.vip_grid)).getAdapter().getCount());
+        Screens.show(account, "wallet_member_centre");
+
+        // the visitors are not yet bought: the offer instead of the list
+        click(account, R.id.tv_see);
+        frame();
+        assertNotNull(account.getSupportFragmentManager().findFragmentByTag("my_dialog26"));
+        assertNull(shadowOf(account).peekNextStartedActivity());
     }
 }
