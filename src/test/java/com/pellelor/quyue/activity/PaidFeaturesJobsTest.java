@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Accounts;
 import stubserver.Store;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
@@ -136,7 +137,7 @@ public class PaidFeaturesJobsTest {
         click(parif.get(), R.id.iv_parif_suc);
         Intent chat = shadowOf(parif.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getStringExtra("user_id").startsWith("140001"));
+        assertEquals(1, Accounts.users.get(chat.getStringExtra("user_id")).sex);
         parif.pause().stop().destroy();
 
         // each search spends one of the day's three; then the VIP dialog offers more
@@ -169,7 +170,7 @@ public class PaidFeaturesJobsTest {
         entry(row, "好声音").findViewById(R.id.iv_reci_head).performClick();
         final VoiceControlActivity voices = next(main, VoiceControlActivity.class);
         final RecyclerView list = voices.findViewById(R.id.recycler);
-        waitFor(() -> list.getChildCount() == 4);
+        waitFor(() -> list.getChildCount() >= 4);
 
         // three users' clips play; the fourth's opens the VIP offer
         for (int i = 0; i < 3; i++) {

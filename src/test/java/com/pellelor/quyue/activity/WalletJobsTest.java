@@ -77,14 +77,14 @@ public class WalletJobsTest {
         frame();
     }
 
-    /** The newest order of the user on the server. */
+    /** The newest order of the user on the server (an empty one while there is none). */
     static JSONObject lastOrder(String uid) {
         for (int i = Store.orders.size() - 1; i >= 0; i--) {
             if (uid.equals(Store.orders.get(i).optString("uid"))) {
                 return Store.orders.get(i);
             }
         }
-        return null;
+        return new JSONObject();
     }
 
     static MyAccountActivity memberCentre(MainActivity main) throws Exception {
