@@ -1,40 +1,19 @@
 package com.pellelor.yuemo.wxapi;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.pellelor.quyue.activity.ChatActivity;
 import com.pellelor.quyue.activity.MyAccountActivity;
 import com.pellelor.quyue.activity.SpaceActivity;
 import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.fragment.VoiceControlActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat calls this screen back with a payment's result (error code 0 = paid). It keeps the result in App
  * (isOnPay, the code), which the paying screen reads when it shows again; the screens that take the result
  * through a static paycom get it by their pay tag.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
@@ -52,6 +31,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 VoiceControlActivity.paycom(resp.errCode);
             }
         }
-        finish();
+        super.onResp(resp);
     }
 }
