@@ -257,7 +257,7 @@ public class FragMentInvitation extends BaseFragment implements
         invitation_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RefreshData(view,position);
+        RefreshData(view,position - invitation_listview.getHeaderViewsCount());
     }
     });
 
