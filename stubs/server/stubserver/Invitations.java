@@ -139,7 +139,7 @@ public class Invitations {
                 .put("release_time", o.optString("time")).put("ysex", o.optString("ysex"))
                 .put("fee", o.optString("fee", "0")).put("iscar", o.optString("iscar", "0"))
                 .put("isf", o.optString("isf", "0")).put("igift", o.optString("igift", "0"))
-                .put("voice", o.optString("audio", null)).put("img", o.optString("img", null))
+                .put("voice", o.optString("audio")).put("img", o.optString("img"))
                 .put("demand", o.optString("demand")).put("yid", o.optString("yid")).put("label", o.optString("label"))
                 .put("top", o.optString("top", "0")).put("target", o.optString("target"))
                 .put("style", o.optString("style")).put("etime", o.optString("etime")).put("hot", "0")
