@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +91,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, 720 x 1280 as the screenshots: the category bar is sized in pixels
 public class InvitationJobsTest {
 
     /**
@@ -392,6 +394,7 @@ public class InvitationJobsTest {
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_dialogsend).performClick();
         toast("响应成功");
+        assertEquals(ChatActivity.class.getName(), started(gifts));
         assertEquals("1", invitation(yid).getJSONArray("applies").getJSONObject(0).getString("agift"));
         waitFor(() -> Store.wallets.get(me).getInt("gold") == 100 - 1);
 
