@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellelor.quyue.activity.LoginActivity;
 import com.pellelor.quyue.activity.LoginAndReg;
@@ -20,12 +21,14 @@ import com.pellelor.yuemo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Accounts;
@@ -43,6 +46,7 @@ public class AppFlow {
         // Frames run only as the clock moves: the home tab's recommend row animates without end, so a looper that
         // ran every frame at once would never go idle.
         ShadowChoreographer.setPaused(true);
+        toastsSeen = 0;
         // each test is a new start of the app: Robolectric closed the last test's database under the singletons
         forget(DBService.class, "dbService");
         forget(DBOpenHelper.class, "instance");
@@ -99,9 +103,22 @@ public class AppFlow {
         return start(cls, intent);
     }
 
-    /** Waits for the toast with that text. */
+    private static int toastsSeen;
+
+    /** Waits for a toast with that text, shown since the last one this waited for (a later toast may cover it). */
     public static void toast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (int i = toastsSeen; i < shown.size(); i++) {
+                Field field = ShadowToast.class.getDeclaredField("text");
+                field.setAccessible(true);
+                if (text.equals(field.get(Shadow.extract(shown.get(i))))) {
+                    toastsSeen = i + 1;
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -17,11 +17,11 @@ import java.util.List;
 import stubserver.Follows;
 
 import static com.pellelor.quyue.AppFlow.server;
+import static com.pellelor.quyue.AppFlow.waitFor;
 import static com.pellelor.quyue.AppFlow.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Following a user through DBService: the server stand-in and the local follow table, with the Handler codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +35,14 @@ public class FollowJobTest {
         }
     };
 
-    private int follow(DBService db, String myid, Follow follow) {
+    private int follow(DBService db, String myid, Follow follow) throws Exception {
         db.addFollow(myid, follow, 1, handler);
-        shadowOf(Looper.getMainLooper()).idle();
-        return codes.remove(codes.size() - 1);
+        waitFor(() -> !codes.isEmpty());
+        return codes.remove(0);
     }
 
     @Test
-    public void followToggleAndUnknownUser() {
+    public void followToggleAndUnknownUser() throws Exception {
         server();
         user("300001", "13800003001", "123456");
         user("300002", "13800003002", "123456");
