@@ -126,10 +126,14 @@ public class Accounts {
         return u == null ? new JSONObject().put("state", 0).put("msg", "未注册").toString() : info(u).toString();
     }
 
+    /** Type "2": the signed-in user uid changes it, giving the old one (op); otherwise a reset for the phone number. */
     private static String changePassword(Map<String, String> f) throws Exception {
-        User u = byTel(f.get("tel"));
+        User u = "2".equals(f.get("type")) ? users.get(String.valueOf(f.get("uid"))) : byTel(f.get("tel"));
         if (u == null) {
             return new JSONObject().put("type", 0).put("info", "该手机号未注册").toString();
+        }
+        if ("2".equals(f.get("type")) && !u.password.equals(f.get("op"))) {
+            return new JSONObject().put("type", 0).put("info", "原密码不正确").toString();
         }
         u.password = f.get("np");
         return new JSONObject().put("type", 1).put("info", "密码修改成功").put("uid", u.id).put("psd", u.imPassword).toString();

@@ -235,6 +235,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		private void isUpdate(String url) {
 			// 在方法中新建一个检查更新类，把当前activity和文件名传递进去
+			initNotification();
+			initDown();
 			new DownloadService(SettingActivity.this).adDownload("1", url, getPath(), "upyueme.apk", 3);
 		}
 
@@ -244,7 +246,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			return path.toString() + "/" + "ac";
 		}
 
-		@SuppressWarnings("unused")
 		private void initDown() {
 			setDownInterface(getApplicationContext(), new DI() {
 
@@ -267,12 +268,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			});
 		}
 
-		@SuppressWarnings("unused")
 		private void setDownInterface(Context context, DI downInterfaces) {
 			WApplication.getInstance().downInterfaces = downInterfaces;
 		}
 
-		@SuppressWarnings({ "unused", "deprecation" })
+		@SuppressWarnings("deprecation")
 		private void initNotification() {
 			manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			myNotification = new Notification();

@@ -122,7 +122,7 @@ public class Util {
         }
     }
 
-    /** Sets a new password for the phone number (type, tel, np). */
+    /** Sets a new password (np): type 1 for the phone number tel, type 2 for the user uid with the old one (op). */
     public static Upps updataPs(List<NameValuePair> params) {
         try {
             return JsonUtil.parseJson(post("updataPs", params), Upps.class);
