@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -118,6 +119,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadRanking();
         loadGifts();
         loadLevels();
+        saveMyInfo();
+        loadMyLevel();
     }
 
     /** Caches the server's level bands (level table) once, by which scores are shown as levels. */
@@ -293,5 +296,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             App.getApp().setPayWxResultCode(-1);
         }
+    }
+
+    /** Keeps the login's profile in the user's own prefs (my_id + "info"), where the screens read it. */
+    private void saveMyInfo() {
+        Intent login = getIntent();
+        getSharedPreferences(login.getStringExtra("my_id") + "info", MODE_PRIVATE).edit()
+                .putString("my_id", login.getStringExtra("my_id"))
+                .putString("my_name", login.getStringExtra("my_name"))
+                .putString("my_icon", login.getStringExtra("my_icon"))
+                .putString("city", login.getStringExtra("my_city"))
+                .putInt("sex", login.getIntExtra("my_sex", 1))
+                .putInt("my_age", login.getIntExtra("my_age", 0))
+                .putInt("verify", login.getIntExtra("verify", 0))
+                .putInt("my_vip", login.getIntExtra("my_vip", 1))
+                .commit();
+    }
+
+    /** Caches the user's own scores from the server (mylevel table) once, for the level page and the score updates. */
+    private void loadMyLevel() {
+        final DBService db = DBService.getInstance(this);
+        final String myId = getIntent().getStringExtra("my_id");
+        if (db.hasMyLevel(myId)) {
+            return;
+        }
+        final Handler saver = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Level mine = (Level) msg.obj;
+                if (!db.hasMyLevel(myId)) {
+                    db.savaMyLevel(myId, mine.getActive(), mine.getCharm(), mine.getRich());
+                }
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("uid", myId));
+                Util.getAccount2(MainActivity.this, params, saver);
+            }
+        }).start();
     }
 }

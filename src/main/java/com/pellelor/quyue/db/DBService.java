@@ -1339,4 +1339,13 @@ public class DBService {
         return cursor.getLong(0);
     }
 
+    /**
+     * 是否已保存自己相关
+     */
+    public boolean hasMyLevel(String username) {
+        Cursor cursor = db.rawQuery("SELECT id FROM mylevel WHERE my_id = ?", new String[]{username});
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
+    }
 }

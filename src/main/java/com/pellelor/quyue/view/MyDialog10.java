@@ -66,7 +66,7 @@ public class MyDialog10 extends Dialog implements View.OnClickListener {
                 Intent levelIntent = new Intent(mContext, LevelActivity.class);
                 levelIntent.putExtra("user_id", spinfo.getString("my_id",""));
                 levelIntent.putExtra("isMyself",true);
-                levelIntent.putExtra("user_sex",spinfo.getInt("grade",0)+"");
+                levelIntent.putExtra("user_sex",spinfo.getInt("sex",1)+"");
                 levelIntent.putExtra("user_city",spinfo.getString("city",""));
                 mContext.startActivity(levelIntent);
                 dismiss();
