@@ -161,4 +161,20 @@ public class AppFlow {
         Accounts.users.put(id, u);
         return u;
     }
+
+    /** Taps the entry with that name in the home tab's top row. */
+    public static void topEntry(MainActivity main, final String name) throws Exception {
+        final android.support.v7.widget.RecyclerView top = main.findViewById(R.id.hlv_recommend);
+        waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() >= 6);
+        top.scrollToPosition(top.getAdapter().getItemCount() - 1);
+        waitFor(() -> {
+            for (int i = 0; i < top.getChildCount(); i++) {
+                if (((TextView) top.getChildAt(i).findViewById(R.id.tv_reci_name)).getText().toString().equals(name)) {
+                    top.getChildAt(i).findViewById(R.id.iv_reci_head).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
 }

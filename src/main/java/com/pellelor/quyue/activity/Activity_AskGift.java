@@ -379,17 +379,17 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
 
             @Override
             public void run() {
-                // On refresh, the old list is cleared and replaced by the returned list. An empty
-                // result sets next to -1 and starts another refresh on the UI thread.
+                // On refresh, the old list is cleared and replaced by the returned list. No fans
+                // (next 1) sets next to -1 and loads the province's people instead, on the UI thread.
                 if (isRefresh) {
                     fansList.clear();
                     fansList = Util.getUserList(mContext, params, App.getApp().getLongitude(), App.getApp().getLatitude());
-                    if (fansList.size() == 0) {
+                    if (fansList.size() == 0 && next == 1) {
                         next = -1;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mSmartRefreshLayout1.autoRefresh();
+                                initDynamic(true);
                             }
                         });
                     }

@@ -1,7 +1,6 @@
 package com.pellelor.quyue.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -32,6 +31,7 @@ import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
 import static com.pellelor.quyue.AppFlow.toast;
+import static com.pellelor.quyue.AppFlow.topEntry;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -110,18 +110,7 @@ public class FollowRankJobTest {
             Store.gifts.add(new JSONObject().put("uid", id).put("count", 10000 - i * 100));
         }
         MainActivity main = login("1500035", "secret1");
-        final RecyclerView top = main.findViewById(R.id.hlv_recommend);
-        waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() == 6);
-        top.scrollToPosition(5);
-        waitFor(() -> {
-            for (int i = 0; i < top.getChildCount(); i++) {
-                if (text(top.getChildAt(i), R.id.tv_reci_name).equals("推荐榜")) {
-                    top.getChildAt(i).findViewById(R.id.iv_reci_head).performClick();
-                    return true;
-                }
-            }
-            return false;
-        });
+        topEntry(main, "推荐榜");
         ListActivity board = next(main, ListActivity.class);
         final DropListView list = board.findViewById(R.id.lv_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 3);
