@@ -120,6 +120,15 @@ public class GiftAskJobTest {
         assertEquals(3, log.get(log.size() - 1).getType());
         waitFor(() -> Im.inbox.containsKey("1500072") && new JSONObject(Im.inbox.get("1500072").get(0).text).getInt("type") == 3);
 
+        // adding a gift to a new invitation: leaving asks first (MyDialog4)
+        GiftActivity add = start(GiftActivity.class, new Intent().putExtra("type", "0").putExtra("yid", "1")
+                .putExtra("my_id", "1500071").putExtra("age", 25).putExtra("sex", "1"));
+        add.onBackPressed();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("确认退出", ((TextView) leave.findViewById(R.id.tv_md5_con)).getText().toString());
+        leave.findViewById(R.id.tv_md5_save).performClick();
+        assertTrue(add.isFinishing());
+
         // more coins: the recharge screen and its agreement (MyDialog12)
         click(gifts, R.id.tv_gift_getmoney);
         ActivityPay pay = next(gifts, ActivityPay.class);
