@@ -162,19 +162,26 @@ public class AppFlow {
         return u;
     }
 
-    /** Taps the entry with that name in the home tab's top row. */
-    public static void topEntry(MainActivity main, final String name) throws Exception {
+    /**
+     * Taps the entry with that name in the home tab's top row and starts the screen it opens. The row is rebuilt
+     * from worker threads as its lists load, and a row bound in between can report another entry: it is tapped
+     * again until the named entry opens that screen.
+     */
+    public static <T extends Activity> T topEntry(final MainActivity main, final String name, final Class<T> cls) throws Exception {
         final android.support.v7.widget.RecyclerView top = main.findViewById(R.id.hlv_recommend);
         waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() >= 6);
         top.scrollToPosition(top.getAdapter().getItemCount() - 1);
         waitFor(() -> {
+            shadowOf(main).getNextStartedActivity();
             for (int i = 0; i < top.getChildCount(); i++) {
                 if (((TextView) top.getChildAt(i).findViewById(R.id.tv_reci_name)).getText().toString().equals(name)) {
                     top.getChildAt(i).findViewById(R.id.iv_reci_head).performClick();
-                    return true;
+                    Intent started = shadowOf(main).peekNextStartedActivity();
+                    return started != null && cls.getName().equals(started.getComponent().getClassName());
                 }
             }
             return false;
         });
+        return next(main, cls);
     }
 }

@@ -31,7 +31,6 @@ import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
 import static com.pellelor.quyue.AppFlow.toast;
-import static com.pellelor.quyue.AppFlow.topEntry;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The follow lists from the me tab, and the leaderboard from the home tab's top row. */
+/** The follow lists from the me tab, and the leaderboard from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FollowRankJobTest {
@@ -64,7 +63,7 @@ public class FollowRankJobTest {
         server();
         user("1500021", "13800150021", "secret1");
         for (String id : new String[]{"1500022", "1500023", "1500024"}) {
-            user(id, "138001" + id.substring(2), "pw").sex = 2;
+            user(id, "138001" + id.substring(2), "pw");
         }
         Follows.following.put("1500021", new HashSet<>(Arrays.asList("1500023", "1500024")));
         Follows.following.put("1500022", new HashSet<>(Arrays.asList("1500021")));
@@ -110,7 +109,7 @@ public class FollowRankJobTest {
             Store.gifts.add(new JSONObject().put("uid", id).put("count", 10000 - i * 100));
         }
         MainActivity main = login("1500035", "secret1");
-        topEntry(main, "推荐榜");
+        click(main, R.id.iv_pagei_true);
         ListActivity board = next(main, ListActivity.class);
         final DropListView list = board.findViewById(R.id.lv_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 3);

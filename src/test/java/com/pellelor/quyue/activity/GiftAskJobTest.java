@@ -11,6 +11,7 @@ import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import stubserver.Accounts;
 import stubserver.Follows;
 import stubserver.Im;
 import stubserver.Store;
@@ -43,8 +45,13 @@ public class GiftAskJobTest {
 
     private Activity_AskGift askFromTheHomeRow(String id) throws Exception {
         MainActivity main = login(id, "secret1");
-        topEntry(main, "真心话");
-        return next(main, Activity_AskGift.class);
+        return topEntry(main, "真心话", Activity_AskGift.class);
+    }
+
+    /** Other tests' home rows count on the newest user of the other sex: the ones these tests made leave. */
+    @After
+    public void forgetUsers() {
+        Accounts.users.keySet().removeIf(id -> id.startsWith("15000"));
     }
 
     private boolean shows(ListView list, int nameId, String name) {
@@ -87,7 +94,7 @@ public class GiftAskJobTest {
     public void giftRefusedAboveTheCoinsThenSent() throws Exception {
         server();
         user("1500071", "13800150071", "secret1");
-        user("1500072", "13800150072", "pw").sex = 2;
+        user("1500072", "13800150072", "pw");
         Store.wallets.put("1500071", new JSONObject().put("gold", 30).put("key", 3).put("level", 1));
         MainActivity main = login("1500071", "secret1");
         final DBService db = DBService.getInstance(main);

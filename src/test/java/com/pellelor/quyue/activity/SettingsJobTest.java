@@ -1,6 +1,7 @@
 package com.pellelor.quyue.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -123,8 +124,10 @@ public class SettingsJobTest {
         assertTrue(text(next(settings, SecrecyActivity.class), R.id.yinsi_tv).startsWith("约么隐私政策"));
 
         click(settings, R.id.tv_exit);
-        next(next(settings, SplashActivity.class), LoginAndReg.class);
-        LoginActivity again = start(LoginActivity.class, new Intent());
+        LoginAndReg landing = next(next(settings, SplashActivity.class), LoginAndReg.class);
+        click(landing, R.id.tv_lgrge_login);
+        LoginActivity again = next(landing, LoginActivity.class);
+        assertEquals("", again.getSharedPreferences("user", Context.MODE_PRIVATE).getString("password", null));
         type(again, R.id.et_login_account, "1500001");
         type(again, R.id.et_login_password, "secret1");
         click(again, R.id.tv_login_but);
