@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,7 +24,6 @@ import java.util.List;
 
 import stubserver.Accounts;
 import stubserver.Follows;
-import stubserver.Im;
 import stubserver.Store;
 
 import static com.pellelor.quyue.AppFlow.click;
@@ -31,7 +31,6 @@ import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
-import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.topEntry;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
@@ -39,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sending a gift with the coins on the server, and asking fans or new users a truth question. */
+/** Asking fans or new users for a gift or a truth question; the gift sent from the chat, paid from the server wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftAskJobTest {
 
@@ -91,19 +90,33 @@ public class GiftAskJobTest {
     }
 
     @Test
-    public void giftRefusedAboveTheCoinsThenSent() throws Exception {
+    public void askedForAGiftInTheChatRefusedAboveTheCoinsThenSent() throws Exception {
         server();
+        user("1500072", "13800150072", "secret1").sex = 2;
         user("1500071", "13800150071", "secret1");
-        user("1500072", "13800150072", "pw");
+        Follows.following.put("1500071", new HashSet<>(Arrays.asList("1500072")));
         Store.wallets.put("1500071", new JSONObject().put("gold", 30).put("key", 3).put("level", 1));
-        MainActivity main = login("1500071", "secret1");
-        final DBService db = DBService.getInstance(main);
+        MainActivity her = login("1500072", "secret1");
+        MainActivity him = login("1500071", "secret1");
+        final DBService db = DBService.getInstance(him);
         waitFor(() -> db.getAllGift().size() == 13);
 
-        // as the chat's gift button opens it
-        Intent intent = new Intent().putExtra("user_id", "1500072").putExtra("user_icon", "").putExtra("user_name", "用户1500072")
-                .putExtra("my_id", "1500071").putExtra("my_icon", "").putExtra("my_name", "用户1500071").putExtra("isrobot", 0);
-        final GiftActivity gifts = start(GiftActivity.class, intent);
+        // she asks her fans for a gift, as her own space's button opens the page: the chat sends him the ask
+        Activity_AskGift ask = start(Activity_AskGift.class, new Intent().putExtra("my_id", "1500072")
+                .putExtra("my_name", "用户1500072").putExtra("my_icon", "").putExtra("type", 1));
+        final ListView fans = ask.findViewById(R.id.listView_fans);
+        waitFor(() -> fans.getAdapter().getCount() == 1);
+        fans.performItemClick(null, 0, 0);
+        next(ask, ChatActivity.class);
+        waitFor(() -> db.getMessageLog("1500072", "1500071").size() == 1);
+
+        // in his chat with her the ask offers the gift page
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("user_id", "1500072").putExtra("user_icon", "")
+                .putExtra("user_name", "用户1500072").putExtra("my_id", "1500071").putExtra("my_icon", "")
+                .putExtra("my_name", "用户1500071").putExtra("isrobot", 0));
+        ListView rows = chat.findViewById(R.id.lv_ca_chat);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_cil7_agree).performClick();
+        final GiftActivity gifts = next(chat, GiftActivity.class);
         final TextView coins = gifts.findViewById(R.id.tv_gift_tv3);
         waitFor(() -> "30".equals(coins.getText().toString()));
         click(gifts, R.id.tv_gift_what);
@@ -116,7 +129,7 @@ public class GiftAskJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("蛋糕，共52乐币", ((TextView) confirm.findViewById(R.id.tv_gift_dialog)).getText().toString());
         confirm.findViewById(R.id.tv_gift_dialogsend).performClick();
-        toast("乐币不够");
+        waitFor(() -> ShadowToast.showedToast("乐币不够")); // another screen may toast after it
         assertEquals(ActivityPay.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
 
         grid.performItemClick(null, 3, 0);
@@ -125,7 +138,9 @@ public class GiftAskJobTest {
         waitFor(() -> Store.wallets.get("1500071").getInt("gold") == 10);
         List<Chat> log = db.getMessageLog("1500072", "1500071");
         assertEquals(3, log.get(log.size() - 1).getType());
-        waitFor(() -> Im.inbox.containsKey("1500072") && new JSONObject(Im.inbox.get("1500072").get(0).text).getInt("type") == 3);
+        final DBService hers = DBService.getInstance(her);
+        waitFor(() -> hers.getMessageLog("1500071", "1500072").size() == 2); // her ask, his gift
+        assertEquals(3, hers.getMessageLog("1500071", "1500072").get(1).getType());
 
         // adding a gift to a new invitation: leaving asks first (MyDialog4)
         GiftActivity add = start(GiftActivity.class, new Intent().putExtra("type", "0").putExtra("yid", "1")

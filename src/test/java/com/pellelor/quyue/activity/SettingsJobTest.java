@@ -88,9 +88,7 @@ public class SettingsJobTest {
         HelpActivity help = next(settings, HelpActivity.class);
         assertEquals(4, ((ListView) help.findViewById(R.id.lv_que)).getAdapter().getCount());
         click(help, R.id.rl_help_customer);
-        Intent chat = shadowOf(help).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("960968", chat.getStringExtra("user_id"));
+        assertEquals("960968", next(help, ChatActivity.class).getIntent().getStringExtra("user_id"));
 
         click(settings, R.id.rl_complaint);
         ActivityComplaint complaint = next(settings, ActivityComplaint.class);
