@@ -94,6 +94,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,D
 
                     break;
                 case 2:
+                    topUsers.addAll((List<TopUser>) msg.obj);
                     mListView.loadComplete(1);
                     mListView.removeFooterView(v);
                     mAdapter.notifyDataSetChanged();
@@ -258,10 +259,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,D
                     if(topUsers1.size()!= 10){
                         hasNext = false;
                     }
-                    for(int i=0;i<topUsers1.size();i++){
-                        topUsers.add(topUsers1.get(i));
-                    }
-                    mHandler.sendEmptyMessage(2);
+                    // appended on the main thread, as the list's adapter reads it there
+                    mHandler.obtainMessage(2, topUsers1).sendToTarget();
                 }
             }
         }).start();

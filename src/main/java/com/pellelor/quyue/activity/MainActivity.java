@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -133,6 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         saveInfo();
         loadGoods();
         loadCoupons();
+        loadMyLevel();
     }
 
     /** Caches the goods on sale (goods table) afresh, whose types and prices the pay screens read. */
@@ -414,5 +416,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .putInt("sex", getIntent().getIntExtra("my_sex", 0))
                 .putString("city", getIntent().getStringExtra("my_city"))
                 .putInt("verify", getIntent().getIntExtra("verify", 0)).apply();
+    }
+
+    /** Caches the user's own scores from the server (mylevel table) once, for the level page and the score updates. */
+    private void loadMyLevel() {
+        final DBService db = DBService.getInstance(this);
+        final String myId = getIntent().getStringExtra("my_id");
+        if (db.hasMyLevel(myId)) {
+            return;
+        }
+        final Handler saver = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Level mine = (Level) msg.obj;
+                if (!db.hasMyLevel(myId)) {
+                    db.savaMyLevel(myId, mine.getActive(), mine.getCharm(), mine.getRich());
+                }
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("uid", myId));
+                Util.getAccount2(MainActivity.this, params, saver);
+            }
+        }).start();
     }
 }
