@@ -19,7 +19,7 @@ public class Catalogue {
             for (int i = 0; i < GIFT_NAMES.length; i++) {
                 gifts.put(new JSONObject().put("gif_id", i + 1).put("name", GIFT_NAMES[i]).put("value", GIFT_VALUES[i])
                         .put("charm_value", GIFT_VALUES[i])
-                        .put("gift_img", "android.resource://com.pellelor.yuemo/drawable/gift_icon" + (i + 1)));
+                        .put("gift_img", giftImg(i + 1)));
             }
             return gifts.toString();
         });
@@ -30,5 +30,10 @@ public class Catalogue {
             }
             return levels.toString();
         });
+    }
+
+    /** The picture of gift id: the app's own drawable. */
+    static String giftImg(int id) {
+        return "android.resource://com.pellelor.yuemo/drawable/gift_icon" + id;
     }
 }

@@ -105,7 +105,7 @@ public class People {
         }
         JSONArray gifts = new JSONArray();
         for (Map.Entry<Integer, Integer> e : byGift.entrySet()) {
-            gifts.put(new JSONObject().put("gif_id", e.getKey()).put("num", e.getValue()));
+            gifts.put(new JSONObject().put("gif_id", e.getKey()).put("num", e.getValue()).put("gift_img", Catalogue.giftImg(e.getKey())));
         }
         return s.put("gifts", gifts).put("giftnum", giftnum).toString();
     }

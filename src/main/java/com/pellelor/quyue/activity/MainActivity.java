@@ -118,6 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadRanking();
         loadGifts();
         loadLevels();
+        saveMyInfo();
     }
 
     /** Caches the server's level bands (level table) once, by which scores are shown as levels. */
@@ -293,5 +294,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             App.getApp().setPayWxResultCode(-1);
         }
+    }
+
+    /**
+     * Keeps the logged-in user in the prefs my_id + "info", where the other screens read my_id, my_name, my_icon, sex,
+     * city, my_age, my_vip and verify.
+     */
+    private void saveMyInfo() {
+        Intent i = getIntent();
+        getSharedPreferences(i.getStringExtra("my_id") + "info", MODE_PRIVATE).edit()
+                .putString("my_id", i.getStringExtra("my_id")).putString("my_name", i.getStringExtra("my_name"))
+                .putString("my_icon", i.getStringExtra("my_icon")).putInt("sex", i.getIntExtra("my_sex", 1))
+                .putString("city", i.getStringExtra("my_city")).putInt("my_age", i.getIntExtra("my_age", 1))
+                .putInt("my_vip", i.getIntExtra("my_vip", 1)).putInt("verify", i.getIntExtra("verify", 0)).apply();
     }
 }

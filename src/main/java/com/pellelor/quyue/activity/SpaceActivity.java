@@ -158,7 +158,7 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 	private InfoItemAdapter infosAdapter;//详细信息适配器
 	
 	private String user_icon;
-	private ArrayList<NameValuePair> params;
+	private ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 	private String sex;//性别
 	private MyDialog2 dialog2;//邀约对话框
 	private MyDialog2.InviteDiaCallback inviteDiaCallback;
@@ -1230,7 +1230,7 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 		LayoutInflater inflater = LayoutInflater.from(SpaceActivity.this);
 		inflater.inflate(R.layout.popuwindow, null);
 		mPopupWindow = new MyPopWin(SpaceActivity.this, this, isMyself);
-		View rootview = LayoutInflater.from(SpaceActivity.this).inflate(R.layout.activity_space, null);
+		View rootview = mRootView;
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.6f;
 		getWindow().setAttributes(lp);  

@@ -508,7 +508,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             weight = weight.substring(0, weight.length() - 2);
         }
         params.add(new BasicNameValuePair("weight", weight));
-        params.add(new BasicNameValuePair("bust", "36C"));
+        params.add(new BasicNameValuePair("bust", bust));
         String height = tv_uia_hight.getText().toString();
         if (!height.equals("") && height != null) {
             height = height.substring(0, height.length() - 2);

@@ -37,7 +37,7 @@ public class InfoItemAdapter extends BaseAdapter {
     private final String DIF1 = "对爱情的看法";
     private final String DIF2 = "对性的看法";
     private final String DIF3 = "对另一半的要求";
-    private final String DIF4 = "对约啪的看法";
+    private final String DIF4 = "对约炮的看法";
     private final String DIF5 = "胸围";
 
     public interface OnIsVipListener{

@@ -390,8 +390,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Si
 					Glide.with(this).load(data.getStringExtra("bg_img")).into(iv_my_bg);
 				if(data.getStringExtra("my_icon")!=null&&!data.getStringExtra("my_icon").equals("")){
 					// Storing the new icon means later intents from this fragment pass it on.
-					my_icon = data.getStringExtra("my_icon");
-					Glide.with(this).load(my_icon).into(iv_portrait);
+					setIcon(data.getStringExtra("my_icon"));
 				}
 				// The name is always overwritten, unlike the icon and background, and it is set
 				// without the HTML image parsing used in initView.

@@ -4,10 +4,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pellelor.quyue.activity.CouponActivity;
+import com.pellelor.quyue.activity.FollowActivity;
 import com.pellelor.quyue.activity.LoginActivity;
 import com.pellelor.quyue.activity.MainActivity;
+import com.pellelor.quyue.activity.MyAccountActivity;
+import com.pellelor.quyue.activity.OrderListActivity;
+import com.pellelor.quyue.activity.PushActivity;
+import com.pellelor.quyue.activity.RecentVisitActivity;
+import com.pellelor.quyue.activity.SettingActivity;
+import com.pellelor.quyue.activity.SignActivity;
+import com.pellelor.quyue.activity.SpaceActivity;
+import com.pellelor.quyue.db.SharedPreDataBase;
 import com.pellelor.yuemo.R;
 
 import org.json.JSONObject;
@@ -27,9 +38,10 @@ import static com.pellelor.quyue.AppFlow.type;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" tab after a login on a fresh server. */
+/** The "me" tab after a login: the user, the latest visitors, and the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTabTest {
 
@@ -69,10 +81,44 @@ public class MyFragmentTabTest {
         MainActivity main = openMyTab("200111");
 
         final GridView visitors = main.findViewById(R.id.gv_mf_visitor);
-        assertEquals(5, visitors.getNumColumns());
         assertEquals(5, visitors.getAdapter().getCount());
         assertEquals("http://img.test.example/v5.png", visitors.getAdapter().getItem(0));
         assertEquals("http://img.test.example/v1.png", visitors.getAdapter().getItem(4));
         waitFor(() -> visitors.getChildCount() == 5);
+        assertEquals(5, visitors.getNumColumns());
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenWithTheExtrasItReads() throws Exception {
+        server();
+        user("1200101", "13800120101", "secret1").vip = 3;
+        final MainActivity main = openMyTab("1200101");
+        assertEquals(R.drawable.vip4, shadowOf(((ImageView) main.findViewById(R.id.iv_myfragment_vip)).getDrawable())
+                .getCreatedFromResId());
+
+        Object[][] entries = {{R.id.iv_portrait, SpaceActivity.class}, {R.id.ll_space, SpaceActivity.class},
+                {R.id.rl_my_account, MyAccountActivity.class}, {R.id.rl_attent, FollowActivity.class},
+                {R.id.rl_setting, SettingActivity.class}, {R.id.ll_order, OrderListActivity.class},
+                {R.id.ll_message, PushActivity.class}, {R.id.rl_sign, SignActivity.class}, {R.id.rl_coupon, CouponActivity.class}};
+        for (Object[] entry : entries) {
+            click(main, (Integer) entry[0]);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+            String key = entry[1] == OrderListActivity.class || entry[1] == PushActivity.class ? "uid" : "my_id";
+            assertEquals("1200101", next.getStringExtra(key));
+            if (!key.equals("uid") && entry[1] != SignActivity.class) {
+                assertEquals("用户1200101", next.getStringExtra("my_name"));
+            }
+        }
+
+        // the visitors screen needs "ulike" above 1; until then its purchase dialog shows
+        click(main, R.id.tv_mf_visitor);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("my_dialog26") != null);
+        SharedPreDataBase.saveIntData("ulike", 2);
+        click(main, R.id.tv_mf_visitor);
+        Intent visitors = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecentVisitActivity.class.getName(), visitors.getComponent().getClassName());
+        assertEquals("1200101", visitors.getStringExtra("my_id"));
     }
 }
