@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,15 +18,19 @@ import com.pellelor.quyue.activity.VerificationActivity;
 import com.pellelor.quyue.db.DBOpenHelper;
 import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
+import com.qy.timeselector.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.Accounts;
@@ -160,5 +166,43 @@ public class AppFlow {
         u.age = 25;
         Accounts.users.put(id, u);
         return u;
+    }
+
+    /** The request codes of the screens started by nextForResult, for back(). */
+    private static final Map<Activity, Integer> requests = new WeakHashMap<>();
+
+    /** Like next, for a screen started for a result, which back() hands to its caller. */
+    public static <T extends Activity> T nextForResult(final Activity from, Class<T> cls) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), request.intent.getComponent().getClassName());
+        T screen = start(cls, request.intent);
+        requests.put(screen, request.requestCode);
+        return screen;
+    }
+
+    /** Hands the result the finished screen set to the screen that started it. */
+    public static void back(Activity done, Activity caller) {
+        shadowOf(caller).callOnActivityResult(requests.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        frame();
+    }
+
+    /** Turns the wheel (laid out) by that many items (up is negative), slowly enough that it does not fling, and lets it settle. */
+    public static void turn(WheelView wheel, int items) {
+        int dy = items * wheel.getHeight() / 5;
+        long t = SystemClock.uptimeMillis();
+        float x = 10, y = 100;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        // the finger rests before it lifts, so the wheel does not fling on
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1900, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        // two seconds of frames for it to settle
+        for (int i = 0; i < 125; i++) {
+            frame();
+        }
     }
 }

@@ -1295,6 +1295,7 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 				infos.add(info.get(i));
 			}
 			infosAdapter.notifyDataSetChanged();
+			Utility.setListViewHeightBasedOnChildren(lv_sp_info);
 			break;
 		case CHANGE_CONVER:
 			mIsChangeConver = true;

@@ -3,10 +3,9 @@ package com.pellelor.quyue.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.pellelor.quyue.AppFlow;
 import com.pellelor.yuemo.R;
 import com.qy.timeselector.WheelView;
 
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,20 +36,8 @@ public class WheelDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Turns the wheel by that many items (up is negative), slowly enough that it does not fling, and lets it settle. */
     private void turn(Dialog dialog, int wheelId, int items) {
-        WheelView wheel = (WheelView) dialog.findViewById(wheelId);
-        int dy = items * wheel.getHeight() / 5;
-        long t = SystemClock.uptimeMillis();
-        float x = 10, y = 100;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        // the finger rests before it lifts, so the wheel does not fling on
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1900, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppFlow.turn((WheelView) dialog.findViewById(wheelId), items);
     }
 
     @Test
