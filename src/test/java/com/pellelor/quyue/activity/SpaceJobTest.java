@@ -8,6 +8,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellelor.quyue.bean.Invite;
+import com.pellelor.quyue.view.MyDialog19;
+import com.pellelor.quyue.view.MyDialog20;
 import com.pellelor.quyue.view.MyDialog23;
 import com.pellelor.yuemo.R;
 
@@ -18,13 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import start.Screens;
 
 import stubserver.Accounts;
+import stubserver.Follows;
+import stubserver.Im;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -37,10 +43,13 @@ import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Another user's space (target/screens/space_other.png): what it shows, the visit it records, the VIP gate. */
+/**
+ * Another user's space (target/screens/space_other.png): what it shows, the visit it records, the VIP gate; inviting,
+ * following and chatting from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaceJobTest {
@@ -60,8 +69,8 @@ public class SpaceJobTest {
     }
 
     /** A man with a filled space; the ids and phones are this issue's. */
-    static Accounts.User him(StubServer server) throws Exception {
-        Accounts.User him = user("1200001", "13800120002", "123456");
+    static Accounts.User him(StubServer server, String id, String tel) throws Exception {
+        Accounts.User him = user(id, tel, "123456");
         him.name = "阿杰";
         him.age = 28;
         him.city = "重庆 江北";
@@ -94,8 +103,7 @@ public class SpaceJobTest {
         StubServer server = server();
         MainActivity main = register("13800120001", "123456", "小美", true, "重庆 渝中");
         final String me = main.getIntent().getStringExtra("my_id");
-        Accounts.User him = him(server);
-        Store.visits.removeIf(v -> him.id.equals(v.optString("vuid")));
+        Accounts.User him = him(server, "1200001", "13800120002");
 
         SpaceActivity space = open(main, him.id);
         assertEquals("阿杰", text(space, R.id.tv_sp_username));
@@ -142,5 +150,62 @@ public class SpaceJobTest {
         final GridView visitors = his.findViewById(R.id.gv_mf_visitor);
         waitFor(() -> visitors.getAdapter() != null);
         assertEquals(1, visitors.getAdapter().getCount());
+    }
+
+    @Test
+    public void fromTheirSpaceISendAnInvitationPublishANewOneFollowAndChat() throws Exception {
+        StubServer server = server();
+        MainActivity main = register("13800120031", "123456", "小美", true, "重庆 渝中");
+        String me = main.getIntent().getStringExtra("my_id");
+        Accounts.User him = him(server, "1200002", "13800120032");
+        Store.invitations.add(new JSONObject().put("uid", me).put("yid", Store.nextId()).put("type", "6")
+                .put("label", "约人吃饭").put("text", "一起吃火锅").put("place", "解放碑"));
+        Im.inbox.remove(him.id);
+        final SpaceActivity space = open(main, him.id);
+        final Field mine = SpaceActivity.class.getDeclaredField("myInvite");
+        mine.setAccessible(true);
+        waitFor(() -> mine.get(space) != null);
+
+        // one of my invitations, sent to him: it goes out as a chat message and the chat opens
+        click(space, R.id.rl_space_cellvoice);
+        Dialog invites = ShadowDialog.getLatestDialog();
+        assertTrue(invites instanceof MyDialog19);
+        ListView rows = invites.findViewById(R.id.lv_yqyy);
+        assertEquals("约人吃饭", ((Invite) rows.getAdapter().getItem(0)).getLabel());
+        rows.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(space).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Arrays.asList(me, "小美", him.id, "阿杰", him.icon), Arrays.asList(chat.getStringExtra("my_id"),
+                chat.getStringExtra("my_name"), chat.getStringExtra("user_id"), chat.getStringExtra("user_name"),
+                chat.getStringExtra("user_icon")));
+        waitFor(() -> Im.inbox.containsKey(him.id));
+        JSONObject sent = new JSONObject(Im.inbox.get(him.id).get(0).text);
+        assertEquals(15, sent.getInt("type"));
+        assertEquals("一起吃火锅", new JSONObject(sent.getString("text")).getString("title"));
+
+        // a new one: the publishing screen opens with my details
+        click(space, R.id.rl_space_cellvoice);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yqyy_send).performClick();
+        Dialog kinds = ShadowDialog.getLatestDialog();
+        assertTrue(kinds instanceof MyDialog20);
+        kinds.findViewById(R.id.ll_d20_food).performClick();
+        kinds.findViewById(R.id.tv_d20_send).performClick();
+        Intent publish = shadowOf(space).getNextStartedActivity();
+        assertEquals(ActivityEat.class.getName(), publish.getComponent().getClassName());
+        assertEquals(Arrays.asList(me, "小美", "重庆 渝中", 2, 24, 1), Arrays.asList(publish.getStringExtra("my_id"),
+                publish.getStringExtra("my_name"), publish.getStringExtra("my_city"), publish.getIntExtra("my_sex", 0),
+                publish.getIntExtra("my_age", 0), publish.getIntExtra("cantoChat", 0)));
+
+        // follow him
+        click(space, R.id.ll_sp_addfollow);
+        toast("关注成功");
+        assertTrue(Follows.following.get(me).contains(him.id));
+
+        // chat with him
+        click(space, R.id.rl_sp_chat);
+        chat = shadowOf(space).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Arrays.asList(me, him.id, "阿杰"), Arrays.asList(chat.getStringExtra("my_id"),
+                chat.getStringExtra("user_id"), chat.getStringExtra("user_name")));
     }
 }
