@@ -539,6 +539,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             if (voiceFilePath != null) {      //发送语音
                                 try {
+                                    mMediaPlayer.reset();
                                     mMediaPlayer.setDataSource(voiceFilePath);
                                     mMediaPlayer.prepare();
                                 } catch (IllegalArgumentException e) {
@@ -641,7 +642,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         intent.putExtra("my_id", my_id);
                         intent.putExtra("my_icon", my_icon);
                         intent.putExtra("my_name", my_name);
-                        intent.putExtra("my_gold", gold);
+                        intent.putExtra("gold", gold);
                         startActivity(intent);
                     }
                 }
@@ -962,8 +963,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     File file = new File(mCpicPath);
                     try {
-                        sendMessge(mCpicPath, 4);
+                        Chat chat = sendMessge(mCpicPath, 4);
                         Message message = JMessageClient.createSingleImageMessage(user_id, file);
+                        ((ImageContent) message.getContent()).setStringExtra("chat", getSendChat(chat));
                         MessageSendingOptions mp = new MessageSendingOptions();
                         mp.setNotificationText(my_name + ":" + "[图片]");
                         mp.setNotificationTitle("来自" + my_name + "的消息！");
@@ -1200,11 +1202,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void showPopupWindow() {        //更多弹窗
         LayoutInflater.from(this).inflate(R.layout.popuwindow, null);
         popupWindow = new MyPopWin(ChatActivity.this, this, false);
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_chat, null);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.6f;
         getWindow().setAttributes(lp);
-        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
