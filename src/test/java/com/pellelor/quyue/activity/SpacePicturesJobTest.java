@@ -1,13 +1,8 @@
 package com.pellelor.quyue.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Arrays;
 
 import start.Screens;
 
@@ -53,45 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpacePicturesJobTest {
-
-    /** The device's media store: the pictures it lists, oldest first. */
-    public static class Pictures extends ContentProvider {
-        static String[] paths;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static String file(String name, byte[] data) throws Exception {
         return write(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name), data);
@@ -130,10 +87,11 @@ public class SpacePicturesJobTest {
         StubServer server = server();
         MainActivity main = register("13800120021", "123456", "小美", true, "重庆 渝中");
         String me = main.getIntent().getStringExtra("my_id");
-        // oldest first: a note that isn't a picture, then two pictures
-        Pictures.paths = new String[]{file("a.png", picture(server, Color.RED)), file("b.png", picture(server, Color.GREEN)),
-                file("note.jpg", "not a picture".getBytes())};
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        // on the device, oldest first: two pictures, then a note that isn't one (the picker shows the newest first)
+        ChatJobsTest.Gallery.pictures.clear();
+        ChatJobsTest.Gallery.pictures.addAll(Arrays.asList(file("a.png", picture(server, Color.RED)),
+                file("b.png", picture(server, Color.GREEN)), file("note.jpg", "not a picture".getBytes())));
+        Robolectric.setupContentProvider(ChatJobsTest.Gallery.class, MediaStore.AUTHORITY);
         SpaceActivity space = mySpace(main);
 
         // album: the "add" tile, two pictures picked
@@ -163,6 +121,7 @@ public class SpacePicturesJobTest {
         back(clip, avatar);
         waitFor(avatar::isFinishing);
         back(avatar, space);
+        ChatJobsTest.Gallery.pictures.clear();
         final Accounts.User u = Accounts.users.get(me);
         assertTrue(u.icon.startsWith("http://img.photos.example/icon/img/"));
         assertNotNull(server.getFile(new URL(u.icon).getPath()));
