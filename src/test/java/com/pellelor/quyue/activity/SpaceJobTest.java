@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +78,10 @@ public class SpaceJobTest {
         him.age = 28;
         him.city = "重庆 江北";
         him.icon = picture(server, "http://img.test.example/12/icon.png", Color.rgb(70, 110, 200));
+        him.verify = 1;
         Store.profiles.put(him.id, new JSONObject().put("signtext", "周末一起爬山").put("zodiac", "狮子座")
                 .put("wechat", "ajie_1990").put("job", "工程师").put("tolove", "日久生情")
+                .put("video", "http://img.test.example/12/" + id + ".mp4")
                 .put("photos", new JSONArray().put(picture(server, "http://img.test.example/12/p1.png", Color.rgb(240, 160, 60)))
                         .put(picture(server, "http://img.test.example/12/p2.png", Color.rgb(90, 180, 120))).toString()));
         Store.dynamics.add(new JSONObject().put("uid", him.id)
@@ -124,6 +129,12 @@ public class SpaceJobTest {
         // his private fields stay behind the VIP check
         click(space, R.id.tv_sp_ck);
         toast("VIP才能查看微信");
+        click(space, R.id.rl_sp_comvideo);
+        final FragmentManager fragments = space.getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("my_dialog25") != null);
+        assertNull(shadowOf(space).getNextStartedActivity());
+        ((DialogFragment) fragments.findFragmentByTag("my_dialog25")).dismiss();
+        waitFor(() -> fragments.findFragmentByTag("my_dialog25") == null);
         ListView info = space.findViewById(R.id.lv_sp_info);
         int tolove = -1;
         for (int i = 0; i < info.getAdapter().getCount(); i++) {
@@ -134,7 +145,7 @@ public class SpaceJobTest {
         TextView value = info.getAdapter().getView(tolove, null, info).findViewById(R.id.tv_infoi_value);
         assertEquals("查看", value.getText().toString());
         value.performClick();
-        waitFor(() -> space.getSupportFragmentManager().findFragmentByTag("my_dialog25") != null);
+        waitFor(() -> fragments.findFragmentByTag("my_dialog25") != null);
 
         // a VIP sees his WeChat id
         main.getSharedPreferences(me + "info", 0).edit().putInt("my_vip", 2).commit();
@@ -143,6 +154,8 @@ public class SpaceJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MyDialog23);
         assertEquals("ajie_1990", ((TextView) dialog.findViewById(R.id.tv_md23)).getText().toString());
+        click(again, R.id.rl_sp_comvideo);
+        assertEquals("http://img.test.example/12/1200001.mp4", shadowOf(again).getNextStartedActivity().getStringExtra("uri"));
 
         // the visit shows among his visitors on his me tab
         MainActivity his = login(him.id, "123456");
