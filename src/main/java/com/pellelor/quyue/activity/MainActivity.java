@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadRanking();
         loadGifts();
         loadLevels();
-        saveMyInfo();
+        saveInfo();
     }
 
     /** The chat messages sent to this user come to onEventMainThread while this screen is open. */
@@ -361,15 +361,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Keeps the logged-in user in the prefs my_id + "info", where the other screens read my_id, my_name, my_icon, sex,
-     * city, my_age, my_vip and verify.
+     * Keeps the login's sex, city and verification in the user's info prefs, where the publishing screens read them, and
+     * the user's id, name, icon, age and VIP level, which the space hands to them and the me tab shows.
      */
-    private void saveMyInfo() {
-        Intent i = getIntent();
-        getSharedPreferences(i.getStringExtra("my_id") + "info", MODE_PRIVATE).edit()
-                .putString("my_id", i.getStringExtra("my_id")).putString("my_name", i.getStringExtra("my_name"))
-                .putString("my_icon", i.getStringExtra("my_icon")).putInt("sex", i.getIntExtra("my_sex", 1))
-                .putString("city", i.getStringExtra("my_city")).putInt("my_age", i.getIntExtra("my_age", 1))
-                .putInt("my_vip", i.getIntExtra("my_vip", 1)).putInt("verify", i.getIntExtra("verify", 0)).apply();
+    private void saveInfo() {
+        getSharedPreferences(getIntent().getStringExtra("my_id") + "info", MODE_PRIVATE).edit()
+                .putInt("sex", getIntent().getIntExtra("my_sex", 0))
+                .putString("city", getIntent().getStringExtra("my_city"))
+                .putInt("verify", getIntent().getIntExtra("verify", 0))
+                .putString("my_id", getIntent().getStringExtra("my_id"))
+                .putString("my_name", getIntent().getStringExtra("my_name"))
+                .putString("my_icon", getIntent().getStringExtra("my_icon"))
+                .putInt("my_age", getIntent().getIntExtra("my_age", 1))
+                .putInt("my_vip", getIntent().getIntExtra("my_vip", 1)).apply();
     }
 }
