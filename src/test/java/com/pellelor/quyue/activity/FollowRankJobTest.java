@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import start.Screens;
+import stubserver.Accounts;
 import stubserver.Follows;
 import stubserver.Store;
 
@@ -103,6 +104,8 @@ public class FollowRankJobTest {
     @Test
     public void leaderboardPagesRowsAndRankChange() throws Exception {
         server();
+        Accounts.users.clear(); // the board ranks every user with visits, fans or gifts: only this test's
+        Store.gifts.clear();
         for (int i = 0; i < 12; i++) {
             String id = "15000" + (31 + i);
             user(id, "138001500" + (31 + i), "secret1");
