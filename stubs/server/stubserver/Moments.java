@@ -52,8 +52,9 @@ public class Moments {
     }
 
     /**
-     * One page of moments by others of the other sex, newest first, picture, video and text ones (voice ones have
-     * their own list). next "1": those posted in the viewer's city; "-1": those posted anywhere else.
+     * One page of moments by users of the other sex and the viewer's own (the app stops inviting oneself), newest
+     * first, picture, video and text ones (voice ones have their own list). next "1": those posted in the viewer's
+     * city; "-1": those posted anywhere else.
      */
     private static String dynamics(Map<String, String> f) throws Exception {
         String sex = String.valueOf(f.get("sex"));
@@ -63,7 +64,8 @@ public class Moments {
         for (int i = Store.dynamics.size() - 1; i >= 0; i--) {
             JSONObject d = Store.dynamics.get(i);
             boolean here = !city.isEmpty() && city.equals(d.optString("city")) && d.optString("pro").equals(f.get("pro"));
-            if (!sex.equals(d.optString("sex")) && !"2".equals(d.optString("type")) && here == local) {
+            boolean shown = !sex.equals(d.optString("sex")) || d.optString("uid").equals(f.get("uid"));
+            if (shown && !"2".equals(d.optString("type")) && here == local) {
                 rows.add(d);
             }
         }

@@ -279,10 +279,10 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                             Data_Dynamic data_dynamic = new Data_Dynamic();
                             data_dynamic.setHeight(dip2px(mContext, 260));
                             data_dynamic.setType(5);
-                            // List.add throws unless mList already holds at least three items. The
-                            // 260dp height matches the ad height requested in initNativeExpressAD.
-                            mList.add(3, data_dynamic);
-                            FIRST_AD_POSITION = 3;
+                            // The ad goes third, or last on a shorter page. The 260dp height
+                            // matches the ad height requested in initNativeExpressAD.
+                            FIRST_AD_POSITION = Math.min(3, mList.size());
+                            mList.add(FIRST_AD_POSITION, data_dynamic);
                         }
                         Data_Dynamic data_dynamic1 = new Data_Dynamic();
                         data_dynamic1.setHeight(dip2px(mContext, 200));
@@ -304,12 +304,13 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                             data_dynamic.setHeight(dip2px(mContext, 260));
                             data_dynamic.setType(5);
                             // addPosition still points at the old placeholder, which is now the
-                            // first new item, so the ad lands three items into the new page.
+                            // first new item, so the ad lands three items into the new page (last
+                            // on a shorter page).
                             // Example: page 1 has 20 items, with the ad at 3 and the placeholder
                             // at 21. Page 2 has 20 items and fills 21 to 40. The ad goes to 24 and
                             // the new placeholder to 42. notifi gets 22 and 43, and addPosition
                             // becomes 42.
-                            FIRST_AD_POSITION = addPosition + 3;
+                            FIRST_AD_POSITION = Math.min(addPosition + 3, mList.size());
                             mList.add(FIRST_AD_POSITION, data_dynamic);
                         }
                         Data_Dynamic data_dynamic = new Data_Dynamic();
@@ -343,9 +344,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
         // is also passed to Util.getDynamicList.
         mAdState = mSpII.getInt("isad", 1);
         Logg.d(TAG, "mAdState=" + mAdState);
-        sptochat = getActivity().getSharedPreferences(my_id + "istochat", Context.MODE_PRIVATE);
         loader = new AsyncImageLoader(mContext);
-        spinfo = mContext.getSharedPreferences(my_id + "info", 0);
         // If App has no location, the defaults of 1.0 stay in place.
         try {
             longitude = App.getApp().getLongitude();
@@ -360,6 +359,8 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
 
         my_id = getActivity().getIntent().getStringExtra("my_id");
         Logg.e(TAG, "my_id = " + my_id);
+        sptochat = getActivity().getSharedPreferences(my_id + "istochat", Context.MODE_PRIVATE);
+        spinfo = mContext.getSharedPreferences(my_id + "info", 0);
         my_icon = getActivity().getIntent().getStringExtra("my_icon");
         my_name = getActivity().getIntent().getStringExtra("my_name");
         // my_sex is built from an int extra, so the Integer.parseInt calls on it always see

@@ -143,9 +143,9 @@ public class NearFgt extends BaseFragment {
                 if (mList != null) {
                     if (mList.size() > 0) {
                         for (int i = 0; i < mList.size(); i++) {
-                            // An isFollow2 result of 1 marks the row as followed (guanzhu 2);
-                            // anything else marks it unfollowed (guanzhu 1).
-                            if (db.isFollow2(my_id, mList.get(i).getUid() + "") == 1) {
+                            // An isFollow2 result of 2 (already followed) marks the row as
+                            // followed (guanzhu 2); anything else marks it unfollowed (guanzhu 1).
+                            if (db.isFollow2(my_id, mList.get(i).getUid() + "") == 2) {
                                 mList.get(i).setGuanzhu(2);
                             } else {
                                 mList.get(i).setGuanzhu(1);
