@@ -58,6 +58,7 @@ import com.pellelor.quyue.bean.Data_City;
 import com.pellelor.quyue.bean.Data_Dynamic;
 import com.pellelor.quyue.bean.Follow;
 import com.pellelor.quyue.bean.Invite;
+import com.pellelor.quyue.bean.NewUserBean;
 import com.pellelor.quyue.bean.TopUser;
 import com.pellelor.quyue.db.DBService;
 import com.pellelor.quyue.util.AsyncImageLoader;
@@ -741,6 +742,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
     @Override
     protected void initData() {
         mSwipeRefreshLayout.autoRefresh();
+        showNewUsers();
     }
 
     @Override
@@ -1251,18 +1253,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
         Chat chat = new Chat(id, icon, name, text, 15, System.currentTimeMillis() + "", 0);
         // The local log and the chat user are written before the message is sent, and the chat
         // screen opens last.
-        db.addMessageLog(chat, my_id);
-        // 添加用户
-        Chat_User chat_user = new Chat_User(chat.getUser_id(), chat.getIcon(), chat.getName(),
-                chat.getTime(), chat.getText(), chat.getIssend(), chat.getType(), 1);
-        db.addUser(chat_user, true, my_id);
-        // 发送消息
-        cn.jpush.im.android.api.model.Message m = JMessageClient.createSingleTextMessage(id, getSendChat(chat));
-        MessageSendingOptions options = new MessageSendingOptions();
-        options.setNotificationText(my_name + ":[邀约信息]");
-        options.setNotificationTitle("来自" + my_name + "的消息！");
-        options.setCustomNotificationEnabled(true);
-        JMessageClient.sendMessage(m, options);
+        sendChat(chat, my_name + ":[邀约信息]");
         //跳转
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("my_id", my_id);
@@ -1275,6 +1266,53 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
         intent.putExtra("user_name", name);
         intent.putExtra("user_icon", icon);
         startActivity(intent);
+    }
+
+    /** Keeps the message in the local chat log and conversation list, then sends it over JMessage. */
+    private void sendChat(Chat chat, String notification) {
+        db.addMessageLog(chat, my_id);
+        // 添加用户
+        Chat_User chat_user = new Chat_User(chat.getUser_id(), chat.getIcon(), chat.getName(),
+                chat.getTime(), chat.getText(), chat.getIssend(), chat.getType(), 1);
+        db.addUser(chat_user, true, my_id);
+        // 发送消息
+        cn.jpush.im.android.api.model.Message m = JMessageClient.createSingleTextMessage(chat.getUser_id(), getSendChat(chat));
+        MessageSendingOptions options = new MessageSendingOptions();
+        options.setNotificationText(notification);
+        options.setNotificationTitle("来自" + my_name + "的消息！");
+        options.setCustomNotificationEnabled(true);
+        JMessageClient.sendMessage(m, options);
+    }
+
+    /**
+     * 新用户推荐: six new users of the other sex at a time, all ticked; the ticked ones get a
+     * greeting. Shown when the feed first loads, if the server has six to show.
+     */
+    private void showNewUsers() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<NewUserBean> users = Util.getNewUsers(my_sex, "1");
+                if (users.size() < 6) {
+                    return;
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mainDialog = new MainDialog(mContext, R.style.Dialog, users, my_id, new MainDialog.CallBack() {
+                            @Override
+                            public void sendMessageList(List<NewUserBean> list, String id) {
+                                for (NewUserBean user : list) {
+                                    sendChat(new Chat(user.getUid(), user.getIcon(), user.getNickname(), "你好", 1,
+                                            System.currentTimeMillis() + "", 0), my_name + ":你好");
+                                }
+                            }
+                        });
+                        mainDialog.show();
+                    }
+                });
+            }
+        }).start();
     }
 
     // 发送聊天消息

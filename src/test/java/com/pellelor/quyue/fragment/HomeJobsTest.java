@@ -1,5 +1,6 @@
 package com.pellelor.quyue.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,13 +11,22 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellelor.quyue.activity.ActivitySummer;
+import com.pellelor.quyue.activity.Activity_AddGift;
 import com.pellelor.quyue.activity.ChatActivity;
 import com.pellelor.quyue.activity.MainActivity;
+import com.pellelor.quyue.activity.ParifActivity;
+import com.pellelor.quyue.activity.VideoDynamicSend;
+import com.pellelor.quyue.record.CameraActivity;
 import com.pellelor.quyue.db.DBService;
 import com.pellelor.quyue.util.Util;
+import com.pellelor.quyue.view.MainDialog;
+import com.pellelor.quyue.view.MyDialog19;
+import com.pellelor.quyue.view.MyDialog20;
 import com.pellelor.yuemo.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -24,13 +34,19 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import start.Screens;
@@ -42,9 +58,11 @@ import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
+import static com.pellelor.quyue.AppFlow.start;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's jobs after a registration: a girl posts moments, a boy in her city uses the tab. */
@@ -57,7 +75,7 @@ public class HomeJobsTest {
         StringBuilder json = new StringBuilder();
         for (String f : files) {
             Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(200, 120, 40 * json.length() % 250));
+            bitmap.eraseColor(Color.rgb(200, f.hashCode() & 0xff, 120));
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             StubServer.start().putFile("http://img.pictures.example/8/" + f, png.toByteArray());
@@ -124,6 +142,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void feedListsHerMomentsCityFirstAndOpensThem() throws Exception {
         server();
         String her = register("13800008001", "123456", "小美", true, "重庆 渝中").getIntent().getStringExtra("my_id");
@@ -134,8 +153,12 @@ public class HomeJobsTest {
         final MainActivity main = register("13800008002", "123456", "小明", false, "重庆 渝中");
         final RecyclerView feed = main.findViewById(R.id.recyclerView);
         waitFor(() -> row(feed, "长江索道") != null);
+        // her pictures come from the picture host
+        waitFor(() -> ((ImageView) find(feed, "解放碑").findViewById(R.id.pic)).getDrawable() != null);
         Screens.show(main, "home_feed");
-        // moments elsewhere come after the city's, on the next page
+        // moments elsewhere come after the city's, on the next page: a swipe at the end loads it
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        frame();
         feed.fling(0, 8000);
         waitFor(() -> find(feed, "观音桥") != null);
         // pull to refresh shows what she posted since
@@ -187,8 +210,6 @@ public class HomeJobsTest {
         MainActivity main = register("13800008006", "123456", "小强", false, "重庆 渝中");
         String me = main.getIntent().getStringExtra("my_id");
         moment(me, "1", "1", "渝中", "我的动态", "c2.png");
-        moment(me, "1", "1", "渝中", "我的动态2", "c3.png");
-        moment(me, "1", "1", "渝中", "我的动态3", "c4.png");
         RecyclerView feed = main.findViewById(R.id.recyclerView);
         waitFor(((SmartRefreshLayout) main.findViewById(R.id.swipe_ly))::autoRefresh);
         waitFor(() -> find(feed, "我的动态") != null);
@@ -196,32 +217,34 @@ public class HomeJobsTest {
         shown("不能约自己！");
         // no invitation of mine yet: pick the kind of a new one
         find(feed, "来约我").findViewById(R.id.rl_hi_yue).performClick();
-        Dialog kinds = ShadowDialog.getLatestDialog();
+        Dialog kinds = dialog(MyDialog20.class);
         kinds.findViewById(R.id.ll_d20_travel).performClick();
         kinds.findViewById(R.id.tv_d20_send).performClick();
         Intent publish = started(main);
         assertEquals("com.pellelor.quyue.activity.ActivityTravel", publish.getComponent().getClassName());
         assertEquals(me, publish.getStringExtra("my_id"));
-
+        // published (the publish screens' server call), its last step has the feed send it to her
         List<NameValuePair> p = new ArrayList<>();
         p.add(new BasicNameValuePair("uid", me));
         p.add(new BasicNameValuePair("type", "5"));
-        p.add(new BasicNameValuePair("place", "武隆"));
         p.add(new BasicNameValuePair("text", "周末去武隆"));
         Util.invitationPic(p, new Handler(Looper.getMainLooper()));
-        MainActivity again = login("13800008006", "123456");
-        RecyclerView feed2 = again.findViewById(R.id.recyclerView);
-        waitFor(() -> find(feed2, "来约我") != null);
-        find(feed2, "来约我").findViewById(R.id.rl_hi_yue).performClick();
-        Dialog mine = ShadowDialog.getLatestDialog();
-        ListView invites = mine.findViewById(R.id.lv_yqyy);
-        assertEquals(1, invites.getAdapter().getCount());
-        invites.performItemClick(invites.getChildAt(0), 0, 0);
-        Intent chat = started(again);
+        start(Activity_AddGift.class, new Intent(publish).setClass(main, Activity_AddGift.class));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Intent chat = started(main);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(her, chat.getStringExtra("user_id"));
-        assertEquals(15, DBService.getInstance(again).getMessageLog(her, me).get(0).getType());
+        assertEquals(15, DBService.getInstance(main).getMessageLog(her, me).get(0).getType());
         waitFor(() -> Im.inbox.containsKey(her) && Im.inbox.get(her).get(0).text.contains("周末去武隆"));
+
+        // with an invitation of mine: pick it
+        find(feed, "来约我").findViewById(R.id.rl_hi_yue).performClick();
+        ListView invites = dialog(MyDialog19.class).findViewById(R.id.lv_yqyy);
+        assertEquals(1, invites.getAdapter().getCount());
+        invites.performItemClick(invites.getChildAt(0), 0, 0);
+        assertEquals(her, started(main).getStringExtra("user_id"));
+        waitFor(() -> Im.inbox.get(her).size() == 2);
     }
 
     @Test
@@ -252,5 +275,93 @@ public class HomeJobsTest {
         waitFor(((SmartRefreshLayout) main.findViewById(R.id.srl))::autoLoadMore);
         waitFor(() -> find(people, "小青") != null);
         assertEquals(R.mipmap.guanzhu2, shadowOf(find(people, "小青").findViewById(R.id.guanzhu).getBackground()).getCreatedFromResId());
+    }
+
+    /** The latest showing dialog of that class, once there is one. */
+    static <T extends Dialog> T dialog(Class<T> cls) throws Exception {
+        waitFor(() -> showing(cls) != null);
+        return showing(cls);
+    }
+
+    private static <T extends Dialog> T showing(Class<T> cls) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return cls.cast(shown.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** Who got a message from that user over the IM stand-in. */
+    static List<String> greeted(String from) {
+        List<String> to = new ArrayList<>();
+        for (List<Im.Msg> box : Im.inbox.values()) {
+            for (Im.Msg m : box) {
+                if (m.from.equals(from) && m.text.contains("你好")) {
+                    to.add(m.to);
+                }
+            }
+        }
+        return to;
+    }
+
+    @Test
+    public void newUserRecommendationsGreetTheTicked() throws Exception {
+        server();
+        register("13800008009", "123456", "小雪", true, "重庆 渝中");
+        for (int i = 21; i <= 25; i++) {
+            user("8000" + i, "138000081" + i, "x").sex = 2;
+        }
+        String me = register("13800008010", "123456", "小东", false, "重庆 渝中").getIntent().getStringExtra("my_id");
+        dialog(MainDialog.class).findViewById(R.id.skip).performClick();
+        assertEquals(0, greeted(me).size());
+
+        login("13800008010", "123456");
+        MainDialog dialog = dialog(MainDialog.class);
+        RecyclerView grid = dialog.findViewById(R.id.recycler1);
+        waitFor(() -> grid.getChildCount() == 6);
+        grid.getChildAt(0).performClick();
+        String unticked = ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString();
+        dialog.findViewById(R.id.ok2).performClick();
+        waitFor(() -> greeted(me).size() == 5);
+        for (String uid : greeted(me)) {
+            assertNotEquals(unticked, Accounts.users.get(uid).name);
+        }
+    }
+
+    @Test
+    public void cameraAsksThenOpensThePublishScreensAndMatchOpensParif() throws Exception {
+        server();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = register("13800008011", "123456", "小北", false, "重庆 渝中");
+        main.findViewById(R.id.fg_camare).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Intent camera = started(main);
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(1, camera.getIntExtra("isgraph", 0));
+
+        Intent picture = new Intent().putExtra("path", "/sdcard/JCamera/1.jpg").putExtra("longitude", "106.5");
+        shadowOf(main).receiveResult(camera, 101, picture);
+        Intent summer = started(main);
+        assertEquals(ActivitySummer.class.getName(), summer.getComponent().getClassName());
+        assertEquals(Arrays.asList("/sdcard/JCamera/1.jpg"), summer.getStringArrayListExtra("pics"));
+        assertEquals("106.5", summer.getStringExtra("longitude"));
+
+        main.findViewById(R.id.fg_camare).performClick();
+        Intent video = new Intent().putExtra("path", "/sdcard/JCamera/2.mp4");
+        shadowOf(main).receiveResult(started(main), 102, video);
+        Intent send = started(main);
+        assertEquals(VideoDynamicSend.class.getName(), send.getComponent().getClassName());
+        assertEquals("/sdcard/JCamera/2.mp4", send.getStringExtra("videourl"));
+        assertEquals(3, send.getIntExtra("type", 0));
+
+        main.findViewById(R.id.fg_parif).performClick();
+        Intent parif = started(main);
+        assertEquals(ParifActivity.class.getName(), parif.getComponent().getClassName());
+        assertEquals(1, parif.getIntExtra("sex", 0));
     }
 }
