@@ -23,6 +23,7 @@ import com.pellelor.quyue.activity.ParifActivity;
 import com.pellelor.quyue.activity.VideoDynamicSend;
 import com.pellelor.quyue.record.CameraActivity;
 import com.pellelor.quyue.db.DBService;
+import com.pellelor.quyue.db.SharedPreDataBase;
 import com.pellelor.quyue.util.Util;
 import com.pellelor.quyue.view.MainDialog;
 import com.pellelor.quyue.view.MyDialog19;
@@ -189,6 +190,8 @@ public class HomeJobsTest {
         first = top.getChildAt(top.indexOfChild(first) - 1);
         String name = ((TextView) first.findViewById(R.id.tv_reci_name)).getText().toString();
         assertEquals(name, Accounts.users.get(tap(main, first, R.id.iv_reci_head).getStringExtra("user_id")).name);
+        // the preferences singleton outlives a test: no exposure left running by another one
+        SharedPreDataBase.saveBooleanData("isSuperExposure", false);
         find(top, "超级曝光").findViewById(R.id.iv_reci_head).performClick();
         shown("超级曝光已开启");
         find(top, "超级曝光").findViewById(R.id.iv_reci_head).performClick();
@@ -200,6 +203,7 @@ public class HomeJobsTest {
             assertEquals("com.pellelor.quyue." + e[1], opened.getComponent().getClassName());
             assertEquals(main.getIntent().getStringExtra("my_id"), opened.getStringExtra("my_id"));
         }
+        SharedPreDataBase.saveBooleanData("isSuperExposure", false);
     }
 
     @Test
