@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellelor.quyue.activity.LoginActivity;
 import com.pellelor.quyue.activity.LoginAndReg;
@@ -13,18 +14,21 @@ import com.pellelor.quyue.activity.MainActivity;
 import com.pellelor.quyue.activity.RegisterActivity2;
 import com.pellelor.quyue.activity.RegisterActivtiy;
 import com.pellelor.quyue.activity.VerificationActivity;
+import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.db.DBOpenHelper;
 import com.pellelor.quyue.db.DBService;
 import com.pellelor.yuemo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Accounts;
@@ -42,6 +46,7 @@ public class AppFlow {
         // Frames run only as the clock moves: the home tab's recommend row animates without end, so a looper that
         // ran every frame at once would never go idle.
         ShadowChoreographer.setPaused(true);
+        toastsSeen = 0;
         // each test is a new start of the app: Robolectric closed the last test's database under the singletons
         forget(DBService.class, "dbService");
         forget(DBOpenHelper.class, "instance");
@@ -98,9 +103,22 @@ public class AppFlow {
         return start(cls, intent);
     }
 
-    /** Waits for the toast with that text. */
+    private static int toastsSeen;
+
+    /** Waits for a toast with that text, shown since the last one this waited for (a later toast may cover it). */
     public static void toast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (int i = toastsSeen; i < shown.size(); i++) {
+                Field field = ShadowToast.class.getDeclaredField("text");
+                field.setAccessible(true);
+                if (text.equals(field.get(Shadow.extract(shown.get(i))))) {
+                    toastsSeen = i + 1;
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -114,7 +132,7 @@ public class AppFlow {
 
     /** Registers by phone through the app's screens (landing, number, SMS code, profile); the main screen it opens. */
     public static MainActivity register(String tel, String password, String name, boolean girl, String city) throws Exception {
-        LoginAndReg landing = start(LoginAndReg.class, new Intent());
+        LoginAndReg landing = start(LoginAndReg.class, located());
         click(landing, R.id.tv_lgrge_reg);
         RegisterActivtiy reg = next(landing, RegisterActivtiy.class);
         type(reg, R.id.et_login_account, tel);
@@ -136,9 +154,15 @@ public class AppFlow {
         return next(form, MainActivity.class);
     }
 
+    /** What the start screen hands the landing, and the landing the login screens: the place App last had. */
+    public static Intent located() {
+        return new Intent().putExtra("longitude", "" + App.getApp().getLongitude())
+                .putExtra("latitude", "" + App.getApp().getLatitude());
+    }
+
     /** Logs in by id or phone on the login screen; the main screen it opens. */
     public static MainActivity login(String account, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, located());
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_password, password);
         click(login, R.id.tv_login_but);

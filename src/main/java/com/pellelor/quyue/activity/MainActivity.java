@@ -17,7 +17,9 @@ import com.pellelor.quyue.base.App;
 import com.pellelor.quyue.base.BaseActivity;
 import com.pellelor.quyue.bean.Chat;
 import com.pellelor.quyue.bean.Chat_User;
+import com.pellelor.quyue.bean.Coupon;
 import com.pellelor.quyue.bean.Gift;
+import com.pellelor.quyue.bean.Good;
 import com.pellelor.quyue.bean.Level;
 import com.pellelor.quyue.bean.MyInfo;
 import com.pellelor.quyue.bean.TopUser;
@@ -128,6 +130,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadRanking();
         loadGifts();
         loadLevels();
+        saveInfo();
+        loadGoods();
+        loadCoupons();
+    }
+
+    /** Caches the goods on sale (goods table) afresh, whose types and prices the pay screens read. */
+    private void loadGoods() {
+        final DBService db = DBService.getInstance(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<Good> goods = Util.getGoods();
+                if (goods.isEmpty()) {
+                    return;
+                }
+                db.delGoods();
+                for (Good good : goods) {
+                    db.savaGoods(Integer.parseInt(good.getId()), good.getMoney(), good.getContent(), good.getImg(), good.getType());
+                }
+            }
+        }).start();
+    }
+
+    /** Caches the user's coupons (coupon table) once; a coupon used here stays marked used. */
+    private void loadCoupons() {
+        final DBService db = DBService.getInstance(this);
+        final String my_id = getIntent().getStringExtra("my_id");
+        if (!"".equals(db.getEndTime(my_id))) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("uid", my_id));
+                for (Coupon coupon : Util.getConpon(params)) {
+                    db.addConpon(coupon, my_id);
+                }
+            }
+        }).start();
     }
 
     /** The chat messages sent to this user come to onEventMainThread while this screen is open. */
@@ -357,5 +399,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             App.getApp().setPayWxResultCode(-1);
         }
+    }
+
+    /** Keeps the login's profile and place in the user's info prefs, where the tabs and the screens they open read them. */
+    private void saveInfo() {
+        getSharedPreferences(getIntent().getStringExtra("my_id") + "info", MODE_PRIVATE).edit()
+                .putString("my_id", getIntent().getStringExtra("my_id"))
+                .putString("my_name", getIntent().getStringExtra("my_name"))
+                .putString("my_icon", getIntent().getStringExtra("my_icon"))
+                .putInt("my_age", getIntent().getIntExtra("my_age", 0))
+                .putInt("my_vip", getIntent().getIntExtra("my_vip", 1))
+                .putString("longitude", getIntent().getStringExtra("longitude"))
+                .putString("latitude", getIntent().getStringExtra("latitude"))
+                .putInt("sex", getIntent().getIntExtra("my_sex", 0))
+                .putString("city", getIntent().getStringExtra("my_city"))
+                .putInt("verify", getIntent().getIntExtra("verify", 0)).apply();
     }
 }

@@ -276,14 +276,14 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                     // page 1 with isall false means the first load of a refresh. After the switch
                     // to all data, page 1 of the new set is appended like any later page.
                     if (page == 1 && !isall) {
-                        if (mAdState == 1) {
+                        // the ad's place is taken only in a page that reaches it
+                        if (mAdState == 1 && mList.size() >= 3) {
                             Data_Dynamic data_dynamic = new Data_Dynamic();
                             data_dynamic.setHeight(dip2px(mContext, 260));
                             data_dynamic.setType(5);
-                            // The ad goes third, or last on a shorter page. The 260dp height
-                            // matches the ad height requested in initNativeExpressAD.
-                            FIRST_AD_POSITION = Math.min(3, mList.size());
-                            mList.add(FIRST_AD_POSITION, data_dynamic);
+                            // The 260dp height matches the ad height requested in initNativeExpressAD.
+                            mList.add(3, data_dynamic);
+                            FIRST_AD_POSITION = 3;
                         }
                         Data_Dynamic data_dynamic1 = new Data_Dynamic();
                         data_dynamic1.setHeight(dip2px(mContext, 200));
@@ -300,18 +300,17 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                             initNativeExpressAD();
                         }
                     } else {
-                        if (mAdState == 1) {
+                        if (mAdState == 1 && addPosition + 3 <= mList.size()) {
                             Data_Dynamic data_dynamic = new Data_Dynamic();
                             data_dynamic.setHeight(dip2px(mContext, 260));
                             data_dynamic.setType(5);
                             // addPosition still points at the old placeholder, which is now the
-                            // first new item, so the ad lands three items into the new page (last
-                            // on a shorter page).
+                            // first new item, so the ad lands three items into the new page.
                             // Example: page 1 has 20 items, with the ad at 3 and the placeholder
                             // at 21. Page 2 has 20 items and fills 21 to 40. The ad goes to 24 and
                             // the new placeholder to 42. notifi gets 22 and 43, and addPosition
                             // becomes 42.
-                            FIRST_AD_POSITION = Math.min(addPosition + 3, mList.size());
+                            FIRST_AD_POSITION = addPosition + 3;
                             mList.add(FIRST_AD_POSITION, data_dynamic);
                         }
                         Data_Dynamic data_dynamic = new Data_Dynamic();
