@@ -233,7 +233,8 @@ public class HomeJobsTest {
         p.add(new BasicNameValuePair("type", "5"));
         p.add(new BasicNameValuePair("text", "周末去武隆"));
         Util.invitationPic(p, new Handler(Looper.getMainLooper()));
-        start(Activity_AddGift.class, new Intent(publish).setClass(main, Activity_AddGift.class));
+        start(Activity_AddGift.class, new Intent(main, Activity_AddGift.class).putExtra("my_id", me).putExtra("my_sex", "1")
+                .putExtra("my_age", "24").putExtra("cantoChat", publish.getIntExtra("cantoChat", 0)));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         Intent chat = started(main);
