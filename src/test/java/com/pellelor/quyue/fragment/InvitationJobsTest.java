@@ -390,7 +390,7 @@ public class InvitationJobsTest {
         click(prompt, R.id.tv_pick);
         GiftActivity gifts = next(prompt, GiftActivity.class);
         GridView grid = gifts.findViewById(R.id.gv_gift);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
+        waitFor(() -> grid.getAdapter().getCount() > 0 && "100".equals(text(gifts, R.id.tv_gift_tv3))); // gifts and gold loaded
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_dialogsend).performClick();
         toast("响应成功");
