@@ -104,25 +104,15 @@ public class HomeJobsTest {
     /** The row (child of the group) showing that text, or null. */
     static View row(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            if (has(group.getChildAt(i), text)) {
-                return group.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (has(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+            ArrayList<View> found = new ArrayList<>();
+            group.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (v.isShown()) {
+                    return group.getChildAt(i);
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** Waits for a toast with that text (others may come after it). */
