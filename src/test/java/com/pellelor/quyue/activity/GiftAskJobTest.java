@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,6 +30,7 @@ import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
+import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.topEntry;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
@@ -129,7 +129,7 @@ public class GiftAskJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("蛋糕，共52乐币", ((TextView) confirm.findViewById(R.id.tv_gift_dialog)).getText().toString());
         confirm.findViewById(R.id.tv_gift_dialogsend).performClick();
-        waitFor(() -> ShadowToast.showedToast("乐币不够")); // another screen may toast after it
+        toast("乐币不够");
         assertEquals(ActivityPay.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
 
         grid.performItemClick(null, 3, 0);

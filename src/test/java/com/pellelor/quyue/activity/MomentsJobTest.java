@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -326,7 +325,7 @@ public class MomentsJobTest {
     /** The publishing screen closes once the moment is stored, saying so. */
     static void published(Activity screen) throws Exception {
         waitFor(screen::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        toast("发布成功");
     }
 
     /** Lets pictures arrive and animations end (frames for a second and a half) before a screenshot. */

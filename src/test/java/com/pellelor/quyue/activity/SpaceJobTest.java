@@ -191,7 +191,7 @@ public class SpaceJobTest {
         assertEquals(Arrays.asList(me, "小美", him.id, "阿杰", him.icon), Arrays.asList(chat.getStringExtra("my_id"),
                 chat.getStringExtra("my_name"), chat.getStringExtra("user_id"), chat.getStringExtra("user_name"),
                 chat.getStringExtra("user_icon")));
-        waitFor(() -> Im.inbox.containsKey(him.id));
+        waitFor(() -> Im.inbox.containsKey(him.id) && !Im.inbox.get(him.id).isEmpty());
         JSONObject sent = new JSONObject(Im.inbox.get(him.id).get(0).text);
         assertEquals(15, sent.getInt("type"));
         assertEquals("一起吃火锅", new JSONObject(sent.getString("text")).getString("title"));

@@ -23,7 +23,6 @@ import com.pellelor.quyue.activity.ParifActivity;
 import com.pellelor.quyue.activity.VideoDynamicSend;
 import com.pellelor.quyue.record.CameraActivity;
 import com.pellelor.quyue.db.DBService;
-import com.pellelor.quyue.db.SharedPreDataBase;
 import com.pellelor.quyue.util.Util;
 import com.pellelor.quyue.view.MainDialog;
 import com.pellelor.quyue.view.MyDialog19;
@@ -43,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -60,6 +58,7 @@ import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
+import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -113,11 +112,6 @@ public class HomeJobsTest {
             }
         }
         return null;
-    }
-
-    /** Waits for a toast with that text (others may come after it). */
-    static void shown(String text) throws Exception {
-        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Taps a view of a row and returns the screen it starts. */
@@ -180,12 +174,10 @@ public class HomeJobsTest {
         first = top.getChildAt(top.indexOfChild(first) - 1);
         String name = ((TextView) first.findViewById(R.id.tv_reci_name)).getText().toString();
         assertEquals(name, Accounts.users.get(tap(main, first, R.id.iv_reci_head).getStringExtra("user_id")).name);
-        // the preferences singleton outlives a test: no exposure left running by another one
-        SharedPreDataBase.saveBooleanData("isSuperExposure", false);
         find(top, "超级曝光").findViewById(R.id.iv_reci_head).performClick();
-        shown("超级曝光已开启");
+        toast("超级曝光已开启");
         find(top, "超级曝光").findViewById(R.id.iv_reci_head).performClick();
-        shown("超级曝光进行中");
+        toast("超级曝光进行中");
         String[][] entries = {{"灵魂配对", "activity.ParifActivity"}, {"好声音", "fragment.VoiceControlActivity"},
                 {"推荐榜", "activity.ListActivity"}, {"真心话", "activity.Activity_AskGift"}, {"今日打卡", "activity.ClockInAct"}};
         for (String[] e : entries) {
@@ -193,7 +185,6 @@ public class HomeJobsTest {
             assertEquals("com.pellelor.quyue." + e[1], opened.getComponent().getClassName());
             assertEquals(main.getIntent().getStringExtra("my_id"), opened.getStringExtra("my_id"));
         }
-        SharedPreDataBase.saveBooleanData("isSuperExposure", false);
     }
 
     @Test
@@ -208,7 +199,7 @@ public class HomeJobsTest {
         waitFor(((SmartRefreshLayout) main.findViewById(R.id.swipe_ly))::autoRefresh);
         waitFor(() -> find(feed, "我的动态") != null);
         find(feed, "我的动态").findViewById(R.id.rl_hi_yue).performClick();
-        shown("不能约自己！");
+        toast("不能约自己！");
         // no invitation of mine yet: pick the kind of a new one
         find(feed, "来约我").findViewById(R.id.rl_hi_yue).performClick();
         Dialog kinds = dialog(MyDialog20.class);
@@ -231,7 +222,8 @@ public class HomeJobsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(her, chat.getStringExtra("user_id"));
         assertEquals(15, DBService.getInstance(main).getMessageLog(her, me).get(0).getType());
-        waitFor(() -> Im.inbox.containsKey(her) && Im.inbox.get(her).get(0).text.contains("周末去武隆"));
+        waitFor(() -> Im.inbox.containsKey(her) && !Im.inbox.get(her).isEmpty() // a receiving client makes an empty box
+                && Im.inbox.get(her).get(0).text.contains("周末去武隆"));
 
         // with an invitation of mine: pick it
         find(feed, "来约我").findViewById(R.id.rl_hi_yue).performClick();
@@ -263,7 +255,7 @@ public class HomeJobsTest {
         assertEquals(null, find(people, "用户800099"));
         assertEquals(her, tap(main, find(people, "小青"), R.id.relativelayout1).getStringExtra("user_id"));
         find(people, "小青").findViewById(R.id.guanzhu).performClick();
-        shown("关注成功");
+        toast("关注成功");
         assertEquals(2, DBService.getInstance(main).isFollow2(main.getIntent().getStringExtra("my_id"), her));
         // reloaded, her row shows the follow
         waitFor(((SmartRefreshLayout) main.findViewById(R.id.srl))::autoRefresh);
