@@ -25,6 +25,7 @@ import com.qy.timeselector.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -106,10 +107,17 @@ public class AppFlow {
 
     /** Waits for the screen that the given one starts, checks its class and starts it. */
     public static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
+        return open(from, cls).get();
+    }
+
+    /** Like next, keeping the screen's controller, for a screen that is paused and resumed. */
+    public static <T extends Activity> ActivityController<T> open(final Activity from, Class<T> cls) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        frame();
+        return screen;
     }
 
     private static int toastsSeen;

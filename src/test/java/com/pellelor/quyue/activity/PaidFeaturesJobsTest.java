@@ -40,13 +40,13 @@ import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentat
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.next;
+import static com.pellelor.quyue.AppFlow.open;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
 import static com.pellelor.quyue.activity.WalletJobsTest.lastOrder;
-import static com.pellelor.quyue.activity.WalletJobsTest.open;
 import static com.pellelor.quyue.activity.WalletJobsTest.text;
 import static com.pellelor.quyue.activity.WalletJobsTest.weChatAnswers;
 import static org.junit.Assert.assertEquals;

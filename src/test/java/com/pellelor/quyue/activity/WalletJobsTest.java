@@ -18,7 +18,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,6 +31,7 @@ import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.next;
+import static com.pellelor.quyue.AppFlow.open;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
@@ -52,15 +52,6 @@ public class WalletJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the screen that the given one starts and starts it, keeping its controller. */
-    static <T extends Activity> ActivityController<T> open(final Activity from, Class<T> cls) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        frame();
-        return screen;
-    }
 
     /** Plays the WeChat app: its answer to a payment reaches WXPayEntryActivity. */
     static void weChatAnswers(int errCode) {

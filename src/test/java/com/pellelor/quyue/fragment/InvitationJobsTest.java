@@ -51,7 +51,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +75,7 @@ import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.next;
+import static com.pellelor.quyue.AppFlow.open;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
 import static com.pellelor.quyue.AppFlow.start;
@@ -166,15 +166,6 @@ public class InvitationJobsTest {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Like AppFlow.next, but keeps the screen's controller, for a screen that is paused and resumed. */
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        frame();
-        return screen;
-    }
 
     static JSONObject invitation(String yid) {
         for (JSONObject o : Store.invitations) {
