@@ -128,48 +128,69 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
         receiveMessages();
         select(0);
-        loadRanking();
-        loadGifts();
-        loadLevels();
         saveInfo();
-        loadGoods();
-        loadCoupons();
-        loadMyLevel();
+        loadCatalogues();
     }
 
-    /** Caches the goods on sale (goods table) afresh, whose types and prices the pay screens read. */
-    private void loadGoods() {
-        final DBService db = DBService.getInstance(this);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                List<Good> goods = Util.getGoods();
-                if (goods.isEmpty()) {
-                    return;
-                }
-                db.delGoods();
-                for (Good good : goods) {
-                    db.savaGoods(Integer.parseInt(good.getId()), good.getMoney(), good.getContent(), good.getImg(), good.getType());
-                }
-            }
-        }).start();
-    }
-
-    /** Caches the user's coupons (coupon table) once; a coupon used here stays marked used. */
-    private void loadCoupons() {
+    /**
+     * Caches what the server keeps for the local tables, on one worker: the gifts and the level bands once (gift,
+     * level tables), the goods on sale afresh (goods), the user's coupons and own scores once (coupon, mylevel), and the
+     * first page of the ranking (排行榜) as the home page's top users, after which the home tab reloads its row.
+     */
+    private void loadCatalogues() {
         final DBService db = DBService.getInstance(this);
         final String my_id = getIntent().getStringExtra("my_id");
-        if (!"".equals(db.getEndTime(my_id))) {
-            return;
-        }
+        final Handler myLevel = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Level mine = (Level) msg.obj;
+                if (!db.hasMyLevel(my_id)) {
+                    db.savaMyLevel(my_id, mine.getActive(), mine.getCharm(), mine.getRich());
+                }
+            }
+        };
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("uid", my_id));
-                for (Coupon coupon : Util.getConpon(params)) {
-                    db.addConpon(coupon, my_id);
+                if (db.getAllGift().isEmpty()) {
+                    for (Gift gift : Util.getGifts()) {
+                        db.addGift(gift);
+                    }
                 }
+                if (db.getLevel(0) == 0) {
+                    for (Level level : Util.getLevels()) {
+                        db.savaLevel(level.getMin(), level.getMax(), level.getLevel());
+                    }
+                }
+                List<Good> goods = Util.getGoods();
+                if (!goods.isEmpty()) {
+                    db.delGoods();
+                    for (Good good : goods) {
+                        db.savaGoods(Integer.parseInt(good.getId()), good.getMoney(), good.getContent(), good.getImg(), good.getType());
+                    }
+                }
+                if ("".equals(db.getEndTime(my_id))) {
+                    for (Coupon coupon : Util.getConpon(params)) {
+                        db.addConpon(coupon, my_id);
+                    }
+                }
+                if (!db.hasMyLevel(my_id)) {
+                    Util.getAccount2(MainActivity.this, params, myLevel);
+                }
+                params.add(new BasicNameValuePair("page", "1"));
+                List<TopUser> ranking = Util.getRanklist(params, new Handler(Looper.getMainLooper()));
+                db.delTopUser();
+                for (TopUser user : ranking) {
+                    db.addTopUser(user);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((FragMentHome) fragments[0]).initPHB();
+                    }
+                });
             }
         }).start();
     }
@@ -226,62 +247,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         JMessageClient.unregisterEventReceiver(this);
         super.onDestroy();
-    }
-
-    /** Caches the server's level bands (level table) once, by which scores are shown as levels. */
-    private void loadLevels() {
-        final DBService db = DBService.getInstance(this);
-        if (db.getLevel(0) != 0) {
-            return;
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                for (Level level : Util.getLevels()) {
-                    db.savaLevel(level.getMin(), level.getMax(), level.getLevel());
-                }
-            }
-        }).start();
-    }
-
-    /** Caches the server's gifts (gift table) once, for the gift pickers and the names and prices of gifts in chats. */
-    private void loadGifts() {
-        final DBService db = DBService.getInstance(this);
-        if (!db.getAllGift().isEmpty()) {
-            return;
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                for (Gift gift : Util.getGifts()) {
-                    db.addGift(gift);
-                }
-            }
-        }).start();
-    }
-
-    /** Caches the first page of the ranking (排行榜) as the home page's top users, then has the home tab reload its row. */
-    private void loadRanking() {
-        final DBService db = DBService.getInstance(this);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("page", "1"));
-                params.add(new BasicNameValuePair("uid", getIntent().getStringExtra("my_id")));
-                List<TopUser> ranking = Util.getRanklist(params, new Handler(Looper.getMainLooper()));
-                db.delTopUser();
-                for (TopUser user : ranking) {
-                    db.addTopUser(user);
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((FragMentHome) fragments[0]).initPHB();
-                    }
-                });
-            }
-        }).start();
     }
 
     @Override
@@ -418,29 +383,4 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .putInt("verify", getIntent().getIntExtra("verify", 0)).apply();
     }
 
-    /** Caches the user's own scores from the server (mylevel table) once, for the level page and the score updates. */
-    private void loadMyLevel() {
-        final DBService db = DBService.getInstance(this);
-        final String myId = getIntent().getStringExtra("my_id");
-        if (db.hasMyLevel(myId)) {
-            return;
-        }
-        final Handler saver = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                Level mine = (Level) msg.obj;
-                if (!db.hasMyLevel(myId)) {
-                    db.savaMyLevel(myId, mine.getActive(), mine.getCharm(), mine.getRich());
-                }
-            }
-        };
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("uid", myId));
-                Util.getAccount2(MainActivity.this, params, saver);
-            }
-        }).start();
-    }
 }
