@@ -120,7 +120,8 @@ public class MainPayDialogsTest {
         waitFor(() -> "铂金会员".equals(lastOrder(id).optString("body")));
         assertEquals("0", lastOrder(id).getString("status"));
         weChatAnswers(0);
-        waitFor(() -> "铂金VIP".equals(text(account, R.id.tv_vip)) && Store.wallets.get(id).getInt("vip") == 3);
+        waitFor(() -> "铂金VIP".equals(text(account, R.id.tv_vip)) && Store.wallets.get(id).getInt("vip") == 3
+                && "1".equals(lastOrder(id).optString("status"))); // the paid plan is recorded
 
         // joins: 5 for 12 by default, added once paid
         DialogFragment joins = shown(account, R.id.rl_buy_ujoin, "my_dialog26");
