@@ -408,12 +408,7 @@ public class Util {
     public static List<Visitor> getVisitorCome(List<NameValuePair> params, int type) {
         List<NameValuePair> form = new ArrayList<NameValuePair>(params);
         form.add(new BasicNameValuePair("type", String.valueOf(type)));
-        try {
-            return list(post("getVisitorCome", form), Visitor[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getVisitorCome: " + e);
-            return new ArrayList<Visitor>();
-        }
+        return fetch("getVisitorCome", form, Visitor[].class);
     }
 
     /** A page (10) of the ranking; what 3 with {rank, rindex} when uid is on it, else what 4. */
@@ -435,22 +430,12 @@ public class Util {
 
     /** A page of uid's fans (next 1) or of people of the other sex in the province (next -1); empty when the server can't be reached. */
     public static List<Data_Dynamic> getUserList(Context context, List<NameValuePair> params, double longitude, double latitude) {
-        try {
-            return list(post("getUserList", at(params, longitude, latitude)), Data_Dynamic[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getUserList: " + e);
-            return new ArrayList<Data_Dynamic>();
-        }
+        return fetch("getUserList", at(params, longitude, latitude), Data_Dynamic[].class);
     }
 
     /** A page of people of the other sex to match, those in the city first; empty when the server can't be reached. */
     public static List<TopUser> getDateUserList(List<NameValuePair> params, double longitude, double latitude) {
-        try {
-            return list(post("getDateUserList", at(params, longitude, latitude)), TopUser[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getDateUserList: " + e);
-            return new ArrayList<TopUser>();
-        }
+        return fetch("getDateUserList", at(params, longitude, latitude), TopUser[].class);
     }
 
     /** A page of the newest users of the other sex; empty when the server can't be reached. */
@@ -458,24 +443,14 @@ public class Util {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("sex", sex));
         params.add(new BasicNameValuePair("page", page));
-        try {
-            return list(post("getNewUsers", params), NewUserBean[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getNewUsers: " + e);
-            return new ArrayList<NewUserBean>();
-        }
+        return fetch("getNewUsers", params, NewUserBean[].class);
     }
 
     /** The newest users of the other sex, for the home page's top row; empty when the server can't be reached. */
     public static List<TopUser> getRecommendUsers(String sex) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("sex", sex));
-        try {
-            return list(post("getRecommendUsers", params), TopUser[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getRecommendUsers: " + e);
-            return new ArrayList<TopUser>();
-        }
+        return fetch("getRecommendUsers", params, TopUser[].class);
     }
 
     /** Fills the local follow table with uid's follows and fans from the server; leaves it as it was when the server can't be reached. */
@@ -525,6 +500,16 @@ public class Util {
     /** A JSON array of beans as a list the callers may add to. */
     private static <T> List<T> list(String json, Class<T[]> type) {
         return new ArrayList<T>(Arrays.asList(JsonUtil.parseJson(json, type)));
+    }
+
+    /** The server's list answer to api as beans; empty (and logged) when the server can't be reached. */
+    private static <T> List<T> fetch(String api, List<NameValuePair> params, Class<T[]> type) {
+        try {
+            return list(post(api, params), type);
+        } catch (Exception e) {
+            Logg.e(TAG, api + ": " + e);
+            return new ArrayList<T>();
+        }
     }
 
     /** Publishes a moment (uid, subject, type, text, file, topic, place, sex, verify): what 8 done, 7 not. */
@@ -683,51 +668,26 @@ public class Util {
 
     /** The gifts one can send (name, gif_id, value, charm_value, gift_img), which the app caches; empty when the server can't be reached. */
     public static List<Gift> getGifts() {
-        try {
-            return list(post("getGifts", new ArrayList<NameValuePair>()), Gift[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getGifts: " + e);
-            return new ArrayList<Gift>();
-        }
+        return fetch("getGifts", new ArrayList<NameValuePair>(), Gift[].class);
     }
 
     /** The level bands (level, min, max; both ends included), which the app caches; empty when the server can't be reached. */
     public static List<Level> getLevels() {
-        try {
-            return list(post("getLevels", new ArrayList<NameValuePair>()), Level[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getLevels: " + e);
-            return new ArrayList<Level>();
-        }
+        return fetch("getLevels", new ArrayList<NameValuePair>(), Level[].class);
     }
 
     /** A user's moments (uid), newest first; empty when the server can't be reached. */
     public static List<Dynamic> getUserDynamic(List<NameValuePair> params) {
-        try {
-            return list(post("getUserDynamic", params), Dynamic[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getUserDynamic: " + e);
-            return new ArrayList<Dynamic>();
-        }
+        return fetch("getUserDynamic", params, Dynamic[].class);
     }
 
     /** The goods on sale (id, type, content, money, img), which the app caches; empty when the server can't be reached. */
     public static List<Good> getGoods() {
-        try {
-            return list(post("getGoods", new ArrayList<NameValuePair>()), Good[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getGoods: " + e);
-            return new ArrayList<Good>();
-        }
+        return fetch("getGoods", new ArrayList<NameValuePair>(), Good[].class);
     }
 
     /** The user's coupons (uid), which the app caches; empty when the server can't be reached. */
     public static List<Coupon> getConpon(List<NameValuePair> params) {
-        try {
-            return list(post("getConpon", params), Coupon[].class);
-        } catch (Exception e) {
-            Logg.e(TAG, "getConpon: " + e);
-            return new ArrayList<Coupon>();
-        }
+        return fetch("getConpon", params, Coupon[].class);
     }
 }
