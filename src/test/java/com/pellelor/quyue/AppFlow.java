@@ -100,6 +100,9 @@ public class AppFlow {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        // paused as in server(), also for a test without a server: a worker of an earlier test may still hand the
+        // home tab's recommend row its users and start its endless animation in this one
+        ShadowChoreographer.setPaused(true);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         frame();
         return activity;
