@@ -1193,7 +1193,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
         intent.putExtra("my_id", my_id);
         intent.putExtra("my_icon", my_icon);
         intent.putExtra("my_name", my_name);
-        intent.putExtra("my_sex", my_sex);
+        intent.putExtra("my_sex", Integer.parseInt(my_sex));
         intent.putExtra("my_city", my_city);
         intent.putExtra("my_age", my_age);
         intent.putExtra("verify", verify);

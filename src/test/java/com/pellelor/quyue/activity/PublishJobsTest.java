@@ -144,7 +144,7 @@ public class PublishJobsTest {
     }
 
     /** Publishes the form: the screen that follows asks for a gift; the invitation as the server stored it. */
-    private static JSONObject send(Activity form, String uid) throws Exception {
+    public static JSONObject send(Activity form, String uid) throws Exception {
         click(form, R.id.ok);
         next(form, Activity_AddGift.class);
         return published(uid);
@@ -168,7 +168,7 @@ public class PublishJobsTest {
     }
 
     /** Fills the form's common part: the place picker, any time, anyone, AA, and the text. */
-    private static void fill(Activity form, int placeRow, String place, String text) throws Exception {
+    public static void fill(Activity form, int placeRow, String place, String text) throws Exception {
         place(form, placeRow, place);
         click(form, R.id.shijian);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_time).performClick();

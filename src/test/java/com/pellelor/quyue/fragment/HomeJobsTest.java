@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellelor.quyue.activity.ActivitySummer;
-import com.pellelor.quyue.activity.Activity_AddGift;
+import com.pellelor.quyue.activity.ActivityBar;
 import com.pellelor.quyue.activity.ChatActivity;
 import com.pellelor.quyue.activity.MainActivity;
 import com.pellelor.quyue.activity.ParifActivity;
@@ -55,12 +55,14 @@ import stubserver.StubServer;
 
 import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.login;
+import static com.pellelor.quyue.AppFlow.next;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
-import static com.pellelor.quyue.AppFlow.start;
 import static com.pellelor.quyue.AppFlow.toast;
 import static com.pellelor.quyue.AppFlow.user;
 import static com.pellelor.quyue.AppFlow.waitFor;
+import static com.pellelor.quyue.activity.PublishJobsTest.fill;
+import static com.pellelor.quyue.activity.PublishJobsTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,19 +205,13 @@ public class HomeJobsTest {
         // no invitation of mine yet: pick the kind of a new one
         find(feed, "来约我").findViewById(R.id.rl_hi_yue).performClick();
         Dialog kinds = dialog(MyDialog20.class);
-        kinds.findViewById(R.id.ll_d20_travel).performClick();
+        kinds.findViewById(R.id.ll_d20_bar).performClick();
         kinds.findViewById(R.id.tv_d20_send).performClick();
-        Intent publish = started(main);
-        assertEquals("com.pellelor.quyue.activity.ActivityTravel", publish.getComponent().getClassName());
-        assertEquals(me, publish.getStringExtra("my_id"));
-        // published (the publish screens' server call), its last step has the feed send it to her
-        List<NameValuePair> p = new ArrayList<>();
-        p.add(new BasicNameValuePair("uid", me));
-        p.add(new BasicNameValuePair("type", "5"));
-        p.add(new BasicNameValuePair("text", "周末去武隆"));
-        Util.invitationPic(p, new Handler(Looper.getMainLooper()));
-        start(Activity_AddGift.class, new Intent(main, Activity_AddGift.class).putExtra("my_id", me).putExtra("my_sex", "1")
-                .putExtra("my_age", "24").putExtra("cantoChat", publish.getIntExtra("cantoChat", 0)));
+        ActivityBar form = next(main, ActivityBar.class);
+        assertEquals(me, form.getIntent().getStringExtra("my_id"));
+        // published with his sex, as from the invitations tab; its last step has the feed send it to her
+        fill(form, R.id.rl_space, "解放碑酒吧", "周末去喝一杯");
+        assertEquals("1", send(form, me).getString("sex"));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         Intent chat = started(main);
@@ -223,7 +219,7 @@ public class HomeJobsTest {
         assertEquals(her, chat.getStringExtra("user_id"));
         assertEquals(15, DBService.getInstance(main).getMessageLog(her, me).get(0).getType());
         waitFor(() -> Im.inbox.containsKey(her) && !Im.inbox.get(her).isEmpty() // a receiving client makes an empty box
-                && Im.inbox.get(her).get(0).text.contains("周末去武隆"));
+                && Im.inbox.get(her).get(0).text.contains("周末去喝一杯"));
 
         // with an invitation of mine: pick it
         find(feed, "来约我").findViewById(R.id.rl_hi_yue).performClick();
