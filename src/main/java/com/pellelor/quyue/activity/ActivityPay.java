@@ -168,6 +168,9 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view, int pos) {
                 mAdapter.setSelectPos(pos);
+                mCompvalue = 0;
+                mComId = 0;
+                getCoupom();
                 mHandler.sendEmptyMessage(4);
             }
 
@@ -236,6 +239,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener {
         if (data != null) {
             my_gold = data.getGold();
             my_key = data.getKey();
+            gold.setText(my_gold + "");
         }
     }
 

@@ -27,10 +27,12 @@ import java.time.Duration;
 import start.Screens;
 import stubserver.Store;
 
+import static com.pellelor.quyue.AppFlow.back;
 import static com.pellelor.quyue.AppFlow.click;
 import static com.pellelor.quyue.AppFlow.frame;
 import static com.pellelor.quyue.AppFlow.login;
 import static com.pellelor.quyue.AppFlow.next;
+import static com.pellelor.quyue.AppFlow.nextForResult;
 import static com.pellelor.quyue.AppFlow.open;
 import static com.pellelor.quyue.AppFlow.register;
 import static com.pellelor.quyue.AppFlow.server;
@@ -78,6 +80,21 @@ public class WalletJobsTest {
         return new JSONObject();
     }
 
+    /** Chooses the coupon of that price in the chooser the pay screen opens; how many coupons it offered. */
+    static int chooseCoupon(ActivityPay pay, int price) throws Exception {
+        click(pay, R.id.rl_hb);
+        ChoeseCouponActivity chooser = nextForResult(pay, ChoeseCouponActivity.class);
+        final ListView coupons = chooser.findViewById(R.id.lv_coupon);
+        waitFor(() -> coupons.getAdapter() != null);
+        for (int i = 0; i < coupons.getAdapter().getCount(); i++) {
+            if (((Coupon) coupons.getAdapter().getItem(i)).getPrice() == price) {
+                coupons.performItemClick(null, i, i);
+            }
+        }
+        back(chooser, pay);
+        return coupons.getAdapter().getCount();
+    }
+
     static MyAccountActivity memberCentre(MainActivity main) throws Exception {
         click(main, R.id.tv_main_my);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the tab loads 600 ms after it shows
@@ -102,14 +119,17 @@ public class WalletJobsTest {
 
         // the coupon of 20 needs a package of 128: only the coupon of 2 is offered
         assertEquals("1个可用", text(pay, R.id.tv_couponvalue));
-        click(pay, R.id.rl_hb);
-        Intent toChooser = shadowOf(pay).peekNextStartedActivity();
-        ChoeseCouponActivity chooser = next(pay, ChoeseCouponActivity.class);
-        final ListView coupons = chooser.findViewById(R.id.lv_coupon);
-        waitFor(() -> coupons.getAdapter() != null);
-        assertEquals(1, coupons.getAdapter().getCount());
-        coupons.performItemClick(null, 0, 0);
-        shadowOf(pay).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        // on 1280 both are; the 20 chosen there is dropped when the package changes back to 60
+        packages.getChildAt(3).performClick();
+        frame();
+        assertEquals("2个可用", text(pay, R.id.tv_couponvalue));
+        assertEquals(2, chooseCoupon(pay, 20));
+        assertEquals("101.60", text(pay, R.id.zhifu_money));
+        packages.getChildAt(0).performClick();
+        frame();
+        assertEquals("5.70", text(pay, R.id.zhifu_money));
+        assertEquals("1个可用", text(pay, R.id.tv_couponvalue));
+        assertEquals(1, chooseCoupon(pay, 2));
         assertEquals("3.70", text(pay, R.id.zhifu_money));
         Screens.show(pay, "wallet_coins");
 
@@ -146,6 +166,10 @@ public class WalletJobsTest {
         final ListView list = mine.findViewById(R.id.lv_mycoupon);
         waitFor(() -> list.getAdapter().getCount() == 2 && ((Coupon) list.getAdapter().getItem(1)).getType() == 11);
         assertEquals("新人乐币券", ((Coupon) list.getAdapter().getItem(1)).getVname());
+        // the other coupon's use opens the coin screen with the gold the server holds
+        list.getChildAt(0).findViewById(R.id.ll_ci2_use).performClick();
+        final ActivityPay toUse = next(mine, ActivityPay.class);
+        waitFor(() -> "60".equals(text(toUse, R.id.gold)));
     }
 
     @Test
