@@ -148,7 +148,9 @@ public class PayDispatcher implements PayBack{
                 default:
                     progressDialog.close(null);
                     PayNotifier.getInstance(context).showMessage(LanguageHint.CHINA.SDK_Null.getErrorMsg());
-                    this.callback.failure(-1,LanguageHint.CHINA.PayFail.getErrorMsg());
+                    if(this.callback != null){
+                        this.callback.failure(-1,LanguageHint.CHINA.PayFail.getErrorMsg());
+                    }
                     break;
 
             }
@@ -172,15 +174,20 @@ public class PayDispatcher implements PayBack{
                 // An unknown subType under payMentType 5 fails with code -1 through the stored
                 // callback.
                 default:
+                    progressDialog.close(null);
                     PayNotifier.getInstance(context).showMessage(LanguageHint.CHINA.SDK_Null.getErrorMsg());
-                    this.callback.failure(-1,LanguageHint.CHINA.PayFail.getErrorMsg());
+                    if(this.callback != null){
+                        this.callback.failure(-1,LanguageHint.CHINA.PayFail.getErrorMsg());
+                    }
                     break;
 
             }
         }else{
             progressDialog.close(null);
             PayNotifier.getInstance(context).showMessage(LanguageHint.CHINA.SDK_Null.getErrorMsg());
-            this.callback.failure(-1,LanguageHint.CHINA.PayFail.getErrorMsg());
+            if(this.callback != null){
+                this.callback.failure(-1,LanguageHint.CHINA.PayFail.getErrorMsg());
+            }
         }
 
     }
