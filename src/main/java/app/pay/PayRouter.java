@@ -75,9 +75,9 @@ public class PayRouter implements PayHandler.HandlerCallback {
 
                     @Override
                     public void onSuccess(String json) {
-                        String xml = new XmlReader.Reader(json).parse()
-                                .toJson().toString();
                         try {
+                            String xml = new XmlReader.Reader(json).parse()
+                                    .toJson().toString();
                             JsonConverter jsonConverter = new JsonConverter();
                             ZxPayBean jreq = jsonConverter.fromJson(xml, ZxPayBean.class);
                             String ret_code = jreq.getRoot().getRet_code();
@@ -153,7 +153,7 @@ public class PayRouter implements PayHandler.HandlerCallback {
                                         }
                                         else if (jreq != null && jreq.getXml().getReturn_msg() != null) {
                                         payBack.failure(-1, jreq.getXml().getReturn_msg());
-                                        Logger.info(jreq.getXml().getErr_code_des());
+                                        Logger.info(jreq.getXml().getReturn_msg());
                                     } else
                                         payBack.failure(-1, LanguageHint.CHINA.PayFail.getErrorMsg());
                                     PayNotifier.get(context).show(LanguageHint.CHINA.PayFail.getErrorMsg());
