@@ -39,8 +39,10 @@ class DownloadThread extends Thread {
     }
 
     private void addProgress(int value) {
-        downloader.downloadedBytes += value;
-        reportProgress(downloader.downloadedBytes);
+        synchronized (downloader) {
+            downloader.downloadedBytes += value;
+            reportProgress(downloader.downloadedBytes);
+        }
     }
 
 
