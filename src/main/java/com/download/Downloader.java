@@ -39,7 +39,7 @@ public class Downloader {
     long notifyStep = -1;
     long lastNotifyBytes;
 
-    int control = DOWNLOAD_DATA_STATUS_STARTED;
+    volatile int control = DOWNLOAD_DATA_STATUS_STARTED;
 
 
     /**
