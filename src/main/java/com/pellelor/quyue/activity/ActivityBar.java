@@ -291,6 +291,8 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.rl_girl:
                 cleanAll();
+                to = 0;
+                img_girl.setBackgroundResource(R.drawable.tm_small);
                 girl.setTextColor(getResources()
                         .getColor(R.color.travel1));
                 girl_img.setImageResource(R.drawable.grilsel);
@@ -449,7 +451,8 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
                     iscar = "0";
                 }
                 Log.i(TAG, "是否接送=" + iscar);
-                Log.i(TAG, "是否携带=" + ((to == 0) ? "1" : "0"));
+                isf = (to == 0) ? "1" : "0";
+                Log.i(TAG, "是否携带=" + isf);
 
                 //校验敏感词
                 if (StringUtils.isNotNull(et_input.getText().toString())) {
@@ -528,6 +531,7 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
         if (file.exists() && file.isFile()) {
             file.delete();
         }
+        VoicePath = null;
 
     }
 
@@ -536,7 +540,7 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
 
 
         Uri uri = Uri.parse(path);
-        MediaPlayer mMediaPlayer = new MediaPlayer();
+        MediaPlayer mMediaPlayer;
         //使用Uri来进行初始化
         mMediaPlayer = MediaPlayer.create(mContext, uri);
 
@@ -550,6 +554,7 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
 
                 // The frame animation runs only while the clip plays.
                 ani.stop();
+                mp.release();
 
             }
         });
@@ -612,6 +617,7 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
     }
 	private String VoicePath;
 	private String split;
+	private boolean isPressing;
     public void StartListener() {
         bt.setOnTouchListener(new View.OnTouchListener() {
 
@@ -619,11 +625,14 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        isPressing = true;
                         // Recording starts only through the generated dispatcher, which calls
                         // onAudioNeed once RECORD_AUDIO is granted.
                         ActivityBarPermissionsDispatcher.onAudioNeedWithPermissionCheck(ActivityBar.this);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        isPressing = false;
                         mAudioRecoderUtils.stopRecord();
                         mPop.dismiss();
                         break;
@@ -807,6 +816,7 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
             // publish succeeded, 3 means publish failed, 6 means the level was raised.
             switch (msg.what) {
                 case 3:
+                    invitParams.clear();
                     dialog.dismiss();
                     showToast("发布失败");
                     break;
@@ -1045,6 +1055,9 @@ public class ActivityBar extends BaseActivity implements View.OnClickListener,
 
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void onAudioNeed() {
+        if (!isPressing) {
+            return;
+        }
         // Shows the recording popup centred over ll before recording begins.
         mPop.showAtLocation(ll, Gravity.CENTER, 0, 0);
         mAudioRecoderUtils.startRecord();
