@@ -86,7 +86,7 @@ public class ActivityBeau extends BaseActivity implements
 				// 刷新选中状态的显示
 				adapter1.changeState(selectPosition);
 				adapter1.notifyDataSetChanged();
-				TextView beau2 = (TextView) grid1.getChildAt(position)
+				TextView beau2 = (TextView) view
 						.findViewById(R.id.beau);
 				// The returned label is read from the clicked item's text view, not from mList1.
 				beau = beau2.getText().toString();
@@ -107,7 +107,7 @@ public class ActivityBeau extends BaseActivity implements
 				// 刷新选中状态的显示
 				adapter2.changeState(selectPosition2);
 				adapter2.notifyDataSetChanged();
-				TextView beau3 = (TextView) grid2.getChildAt(position)
+				TextView beau3 = (TextView) view
 						.findViewById(R.id.beau);
 				beau2 = beau3.getText().toString();
 				Log.i("TAG", "beau="+beau);
