@@ -102,7 +102,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
     private List<String> selList = new ArrayList<>();
     private DBService db;
 
-    private float alpha = 1f;
+    private volatile float alpha = 1f;
     private String check = "", place = "", time1 = "", sex, text = "", target = "", etime = "",
             style = "", fee = "0", ysex = "0", isf = "0", iscar = "0", label = "", verify, type = "2", demand = "";
 
@@ -501,6 +501,8 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_girl:
                 cleanAll();
+                to = 0;
+                img_girl.setBackgroundResource(R.drawable.tm_small);
                 girl.setTextColor(getResources().getColor(R.color.travel1));
                 girl_img.setImageResource(R.drawable.grilsel);
                 rl_girls.setVisibility(View.VISIBLE);
@@ -553,7 +555,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                         // Dims the window from 1 toward 0.5 in steps of 0.01 every 4 ms, which is
                         // about 50 steps or roughly 200 ms. Each value is posted to message 1
                         // because window attributes must be changed on the main thread.
-                        while (alpha > 0.5f) {
+                        while (alpha > 0.5f && popupWindow.isShowing()) {
                             try {
                                 Thread.sleep(4);
                             } catch (InterruptedException e) {
@@ -562,8 +564,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                             Message msg = mHandler
                                     .obtainMessage();
                             msg.what = 1;
-                            alpha -= 0.01f;
-                            msg.obj = alpha;
+                            msg.obj = stepAlpha(-0.01f);
                             mHandler.sendMessage(msg);
                         }
                     }
@@ -664,8 +665,8 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                                 }
                                 Log.i(TAG, "是否接送 = " + iscar); // 1接送，0不接送
 
-                                // to is only logged here; it is not sent with the invitation.
-                                Log.i(TAG, "是否携带 = " + (to != 0 ? "0" : "1")); // 携带
+                                isf = to != 0 ? "0" : "1";
+                                Log.i(TAG, "是否携带 = " + isf); // 携带
 
                                 if (StringUtils.isNotNull(location.getText().toString())
                                         && !location.getText().toString().equals("选择影片")) {
@@ -692,6 +693,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                                             return;
                                         }
 
+                                        invitParams.clear();
                                         //同时传语音和图片：两次回调，次数+1，收集两次结果
                                         if (!TextUtils.isEmpty(VoicePath) && selList.size() > 0) {//同时传语音和图片
                                             Log.i(TAG, "Voicepath==" + VoicePath + "selList" + selList + "都传");
@@ -780,6 +782,12 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
         if (file.exists() && file.isFile()) {
             file.delete();
         }
+        VoicePath = null;
+    }
+
+    private synchronized float stepAlpha(float delta) {
+        alpha += delta;
+        return alpha;
     }
 
     /**
@@ -791,7 +799,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                 .getBackground();
         Uri uri;
         uri = Uri.parse(name);
-        MediaPlayer mediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer;
         mediaPlayer = MediaPlayer.create(mContext, uri);
         ani.start();
         mediaPlayer.start();
@@ -800,6 +808,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         ani.stop();
+                        mp.release();
                     }
                 });
     }
@@ -853,6 +862,8 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
         StartListener();//这里面有注解权限的申请
     }
 
+    private boolean isPressing;
+
     //录音
     public void StartListener() {
         bt.setOnTouchListener(new View.OnTouchListener() {
@@ -864,9 +875,12 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
+                        isPressing = true;
                         ActivityChooseMoviesPermissionsDispatcher.onAudioNeedWithPermissionCheck(ActivityChooseMovies.this);//录音的权限管理
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        isPressing = false;
                         mAudioRecoderUtils.stopRecord();
                         mPop.dismiss();
                         break;
@@ -883,6 +897,9 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
      */
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void onAudioNeed() {
+        if (!isPressing) {
+            return;
+        }
         mPop.showAtLocation(ll, Gravity.CENTER, 0, 0);
         mAudioRecoderUtils.startRecord();
     }
@@ -1104,8 +1121,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                         Message msg = mHandler
                                 .obtainMessage();
                         msg.what = 1;
-                        alpha += 0.01f;
-                        msg.obj = alpha;
+                        msg.obj = stepAlpha(0.01f);
                         mHandler.sendMessage(msg);
                     }
                 }
