@@ -305,6 +305,7 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
                 case 11:     //发布不传语音不传图片
                     new Thread(new Runnable() {
                         public void run() {
+                            invitParams.clear();
                             invitParams.add(new BasicNameValuePair("uid", uid));
                             invitParams.add(new BasicNameValuePair("nickname", nickname));
                             invitParams.add(new BasicNameValuePair("age", age));
@@ -549,6 +550,7 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
                     if (file.exists()) {
                         UpFile.upFile(file, "/invitation/audio/{year}/{mon}/{day}/{random32}{.suffix}", mHandler);
                     } else {
+                        dialog.dismiss();
                         showToast("没有录音文件！");
                     }
 
@@ -635,6 +637,8 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
                 break;
             case R.id.rl_girl:
                 cleanAll();
+                to = 0;
+                img_girl.setBackgroundResource(R.drawable.tm_small);
                 girl.setTextColor(this.getResources().getColor(R.color.travel1));
                 girl_img.setImageResource(R.drawable.grilsel);
                 rl_girls.setVisibility(View.VISIBLE);
@@ -694,6 +698,7 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
                 file.delete();
             }
         }
+        VoicePath = null;
     }
 
     /**
@@ -707,8 +712,7 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
         // reset to animation_voice so the icon returns to its resting drawable.
         final AnimationDrawable ani = (AnimationDrawable) animation.getBackground();
         Uri uri = Uri.parse(filePath);
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer = MediaPlayer.create(mContext, uri);
+        MediaPlayer mediaPlayer = MediaPlayer.create(mContext, uri);
         ani.start();
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -716,6 +720,7 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
             public void onCompletion(MediaPlayer arg0) {
                 ani.stop();
                 animation.setBackgroundResource(R.drawable.animation_voice);
+                arg0.release();
             }
         });
     }
@@ -768,20 +773,25 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
         StartListener();
     }
 
+    private boolean isPressing;
+
     public void StartListener() {
         bt.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View paramAnonymousView,
                                    MotionEvent event) {
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. Pressing starts recording, through the
-                // permission check, and releasing stops it. Returning true consumes the touch, so
-                // the button's click listener does not fire.
+                // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Pressing starts
+                // recording, through the permission check, and releasing or cancelling stops it.
+                // Returning true consumes the touch, so the button's click listener does not fire.
                 switch (event.getAction()) {
                     case 0:
+                        isPressing = true;
                         // Goes through the generated dispatcher, so onAudioNeed runs only once
                         // RECORD_AUDIO is granted.
                         ActivityEatPermissionsDispatcher.onAudioNeedWithPermissionCheck(ActivityEat.this);
                         break;
                     case 1:
+                    case 3:
+                        isPressing = false;
                         mAudioRecoderUtils.stopRecord();
                         mPop.dismiss();
                         break;
@@ -931,6 +941,9 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
      */
     @NeedsPermission({Manifest.permission.RECORD_AUDIO})
     void onAudioNeed() {
+        if (!isPressing) {
+            return;
+        }
         // The recording popup is anchored on ll and shown before recording starts, so the level
         // and time updates have a visible target.
         mPop.showAtLocation(ll, Gravity.CENTER, 0, 0);
