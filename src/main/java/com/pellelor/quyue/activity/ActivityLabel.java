@@ -264,9 +264,9 @@ public class ActivityLabel extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.tv1:
-                // This returns before the toggle whenever three preferences are held. At the cap,
-                // tv1 cannot be switched either way.
-                if(likeSelct.size() >= 3){
+                // This returns before the toggle when three preferences are held and tv1 is not
+                // selected. At the cap, tv1 can still be deselected.
+                if(isSelect.equals("no") && likeSelct.size() >= 3){
                     return;
                 }
                 if (isSelect.equals("no")){
