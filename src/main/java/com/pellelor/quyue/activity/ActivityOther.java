@@ -307,8 +307,8 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
                     iscar = "0";
                 }
                 Log.i(TAG, "是否接送=" + iscar);
-                //是否携带同伴，仅用于日志
-                String isf = (to != 0) ? "0" : "1";
+                //是否携带同伴
+                isf = (to != 0) ? "0" : "1";
                 Log.i(TAG, "是否携带=" + isf);
                 //特殊要求
                 if (StringUtils.isNotNull(et_input.getText().toString())) {
@@ -329,6 +329,7 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
                     showToast("请填写说明");
                     return;
                 }
+                invitParams.clear();
                 //先判断要上传的类型 0表示上传图片，1表示上传语音 ,2表示语音和图片都上传了
                 if ((!TextUtils.isEmpty(VoicePath)) && selList.size() == 0) {//传语音
                     Log.i(TAG, "Voicepath==" + VoicePath + "selList" + selList + "传语音");
@@ -415,6 +416,8 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.rl_girl:
                 cleanAll();
+                to = 0;
+                img_girl.setBackgroundResource(R.drawable.tm_small);
                 girl.setTextColor(getResources().getColor(R.color.travel1));
                 girl_img.setImageResource(R.drawable.grilsel);
                 rl_girls.setVisibility(View.VISIBLE);
@@ -492,6 +495,7 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
                 file.delete();
             }
         }
+        VoicePath = null;
     }
 
     /**
@@ -503,7 +507,7 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
         final AnimationDrawable animDrawable;
         animDrawable = (AnimationDrawable) this.animation.getBackground();
         Uri uri = Uri.parse(path);
-        MediaPlayer mp = new MediaPlayer();
+        MediaPlayer mp;
         mp = MediaPlayer.create(mContext, uri);
         animDrawable.start();
         mp.start();
@@ -511,6 +515,7 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
             @Override
             public void onCompletion(MediaPlayer player) {
                 animDrawable.stop();
+                player.release();
             }
         });
     }
@@ -566,22 +571,27 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
         StartListener();
     }
 
+    private boolean isPressing;
+
     /**
      * 开始录音的监听，与权限结合在一起
      */
     public void StartListener() {
         // Press and hold to record. ACTION_DOWN goes through the generated permission dispatcher,
-        // which calls onAudioNeed only when RECORD_AUDIO is granted. ACTION_UP stops the recording
-        // and closes the popup. Returning true keeps the button receiving the rest of the gesture.
+        // which calls onAudioNeed only when RECORD_AUDIO is granted. ACTION_UP or ACTION_CANCEL
+        // stops the recording and closes the popup. Returning true keeps the button receiving the rest of the gesture.
         bt.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        isPressing = true;
                         ActivityOtherPermissionsDispatcher.onAudioNeedWithPermissionCheck(ActivityOther.this);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        isPressing = false;
                         mAudioRecoderUtils.stopRecord();
                         mPop.dismiss();
                         break;
@@ -596,6 +606,9 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
      */
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void onAudioNeed() {
+        if (!isPressing) {
+            return;
+        }
         mPop.showAtLocation(ll, Gravity.CENTER, 0, 0);
         mAudioRecoderUtils.startRecord();
     }
