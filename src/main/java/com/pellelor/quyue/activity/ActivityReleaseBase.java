@@ -423,6 +423,8 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_girl:
                 cleanAll();
+                to = 0;
+                img_girl.setBackgroundResource(R.drawable.tm_small);
                 girl.setTextColor(getResources().getColor(R.color.travel1));
                 girl_img.setImageResource(R.drawable.grilsel);
                 rl_girls.setVisibility(View.VISIBLE);
@@ -534,14 +536,14 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
         // playback completes.
         final AnimationDrawable ani = (AnimationDrawable) animation.getBackground();
         Uri uri = Uri.parse(Voicepath); //初始化Uri对象
-        MediaPlayer mp = new MediaPlayer(); //初始化播放器对象
-        mp = MediaPlayer.create(mContext, uri); //创建Uri所指定的多媒体对象
+        MediaPlayer mp = MediaPlayer.create(mContext, uri); //创建Uri所指定的多媒体对象
         ani.start();
         mp.start();  //开始播放
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {  //为播放器设置完成事件的监听器
             @Override
             public void onCompletion(MediaPlayer mp) {
                 ani.stop();
+                mp.release();
             }
         });
     }
@@ -644,6 +646,7 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
                             @Override
                             public void run() {
                                 //图片
+                                invitParams.clear();
                                 invitParams.add(new BasicNameValuePair("img", icon));
                                 invitParams.add(new BasicNameValuePair("uid", uid));
                                 invitParams.add(new BasicNameValuePair("age", age));
@@ -675,6 +678,7 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
                             @Override
                             public void run() {
                                 //语音
+                                invitParams.clear();
                                 invitParams.add(new BasicNameValuePair("audio", icon));
                                 invitParams.add(new BasicNameValuePair("uid", uid));
                                 invitParams.add(new BasicNameValuePair("age", age));
@@ -714,6 +718,7 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void run() {
                                     //语音+图片
+                                    invitParams.clear();
                                     invitParams.add(new BasicNameValuePair("img", resultImg));
                                     invitParams.add(new BasicNameValuePair("audio", resultAudio));
                                     invitParams.add(new BasicNameValuePair("uid", uid));
@@ -749,6 +754,7 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             //无图片无语音
+                            invitParams.clear();
                             invitParams.add(new BasicNameValuePair("uid", uid));
                             invitParams.add(new BasicNameValuePair("nickname", nickname));
                             invitParams.add(new BasicNameValuePair("age", String.valueOf(age)));
@@ -838,6 +844,7 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
     private Button bt;
     private TextView speak, milli;
     private String Voicepath;
+    private boolean isPressing;
     private TextView type1;
 
 
@@ -851,9 +858,12 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
                 // the popup.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        isPressing = true;
                         ActivityReleaseBasePermissionsDispatcher.onAudioNeedWithPermissionCheck(ActivityReleaseBase.this);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        isPressing = false;
                         mAudioRecoderUtils.stopRecord();  //结束录音（保存录音文件）
                         mPop.dismiss();
                         break;
@@ -999,6 +1009,9 @@ public class ActivityReleaseBase extends BaseActivity implements View.OnClickLis
      */
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void onAudioNeed() {
+        if (!isPressing) {
+            return;
+        }
         mPop.showAtLocation(ll, Gravity.CENTER, 0, 0);  //显示弹窗
         mAudioRecoderUtils.startRecord();  // 开始录音
     }
