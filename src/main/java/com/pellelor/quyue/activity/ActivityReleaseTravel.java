@@ -99,7 +99,9 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
     private TextView money;// 道路费用承担
     private ScrollView scr;
     private Context mContext;
-    private float alpha = (float) 1.0;
+    private volatile float alpha = (float) 1.0;
+    private final Object alphaLock = new Object();
+    private int fadeId = 0;
     private PopupWindow popupWindow;
     private PopupWindow expectWindow;
     private SharedPreferences.Editor mInfoEditor;
@@ -251,6 +253,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
             case R.id.rl_go_time:
                 // Opens the departure-time picker and dims the screen behind it.
                 showpopupWindow(rl_go_time);
+                final int goFade = nextFade();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -264,11 +267,16 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            Message msg = mHandler.obtainMessage();
-                            msg.what = 1;
-                            alpha -= 0.01f;
-                            msg.obj = alpha;
-                            mHandler.sendMessage(msg);
+                            synchronized (alphaLock) {
+                                if (goFade != fadeId) {
+                                    break;
+                                }
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = 1;
+                                alpha -= 0.01f;
+                                msg.obj = alpha;
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     }
                 }).start();
@@ -276,6 +284,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                 break;
             case R.id.rl_expect:
                 expectWindow(rl_expect);
+                final int expectFade = nextFade();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -287,11 +296,16 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            Message msg = mHandler.obtainMessage();
-                            msg.what = 1;
-                            alpha -= 0.01f;
-                            msg.obj = alpha;
-                            mHandler.sendMessage(msg);
+                            synchronized (alphaLock) {
+                                if (expectFade != fadeId) {
+                                    break;
+                                }
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = 1;
+                                alpha -= 0.01f;
+                                msg.obj = alpha;
+                                mHandler.sendMessage(msg);
+                            }
                         }
                     }
                 }).start();
@@ -637,6 +651,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
     class poponDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
+            final int fade = nextFade();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -649,14 +664,25 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                             e.printStackTrace();
                         }
                         Log.d("HeadPortrait", "alpha:" + alpha);
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 1;
-                        alpha += 0.01f;
-                        msg.obj = alpha;
-                        mHandler.sendMessage(msg);
+                        synchronized (alphaLock) {
+                            if (fade != fadeId) {
+                                break;
+                            }
+                            Message msg = mHandler.obtainMessage();
+                            msg.what = 1;
+                            alpha += 0.01f;
+                            msg.obj = alpha;
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 }
             }).start();
+        }
+    }
+
+    private int nextFade() {
+        synchronized (alphaLock) {
+            return ++fadeId;
         }
     }
 
@@ -664,7 +690,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
 
         final AnimationDrawable frameAnimation = (AnimationDrawable) animation.getBackground();
         Uri uri = Uri.parse(s);
-        MediaPlayer mp = new MediaPlayer();
+        MediaPlayer mp;
         mp = MediaPlayer.create(mContext, uri);
         frameAnimation.start();
         mp.start();
@@ -673,6 +699,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
             @Override
             public void onCompletion(MediaPlayer arg0) {
                 frameAnimation.stop();
+                arg0.release();
             }
         });
     }
@@ -1326,6 +1353,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            invitParams.clear();
                             invitParams.add(new BasicNameValuePair("uid",
                                     uid));
                             invitParams.add(new BasicNameValuePair("nickname",
@@ -1437,6 +1465,8 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
         StartListener();
     }
 
+    private boolean isPressing;
+
     @SuppressLint("ClickableViewAccessibility")
     public void StartListener() {
         // 开始录音
@@ -1445,14 +1475,17 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every touch, so ACTION_UP reaches this listener and the
                 // OnClickListener set on bt in initEvents never fires. A press starts recording
-                // once permission is granted, and release stops it and closes the popup.
+                // once permission is granted, and release or cancel stops it and closes the popup.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        isPressing = true;
                         // The generated dispatcher runs onAudioNeed at once if RECORD_AUDIO is
                         // granted, and otherwise asks for it first.
                         ActivityReleaseTravelPermissionsDispatcher.onAudioNeedWithPermissionCheck(ActivityReleaseTravel.this);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        isPressing = false;
                         mAudioRecoderUtils.stopRecord();
                         mPop.dismiss();
                         break;
@@ -1474,6 +1507,9 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
 
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void onAudioNeed() {
+        if (!isPressing) {
+            return;
+        }
         // Shows the recording popup centred over ll before the recorder starts.
         mPop.showAtLocation(ll, Gravity.CENTER, 0, 0);
         mAudioRecoderUtils.startRecord();
