@@ -321,8 +321,8 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         tv_p4_comfir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedProvince changes only when a scroll finishes. Confirming without
-                // scrolling keeps the earlier value, which is "北京" at first.
+                // The province is read from the wheel's current item when confirming.
+                selectedProvince = sList.get(wv_p4_city.getCurrentItem());
                 city.setText(selectedProvince);
                 mEditor.putString("pro", city.getText().toString());
                 mEditor.commit();
