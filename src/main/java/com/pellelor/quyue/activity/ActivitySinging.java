@@ -399,7 +399,7 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 		if(StringUtils.isNotNull(my_city)){
 			// my_city is read as province and city separated by one space.
 			String[] locations = my_city.split(" ");//空格隔开   ----省市
-			if(locations.length>=1){
+			if(locations.length>=2){
 				pro = locations[0];//省
 				ct = locations[1];//市
 				Log.i(TAG, "pro=="+pro +"city=="+ct);
@@ -449,6 +449,7 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.ok://确定	
 				Log.i(TAG, "点击了发布========");
+				invitParams.clear();
 				//判断地点是否为空
 				
 				if(!StringUtils.isNotNull(location.getText().toString()) || location.getText().toString().equals("选择地点")){
@@ -503,7 +504,8 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 						iscar = "0";
 					}
 					Log.i(TAG,"是否接送="+iscar);
-					Log.i(TAG,"是否携带="+(to != 0 ? "0" : "1"));
+					isf = to != 0 ? "0" : "1";
+					Log.i(TAG,"是否携带="+isf);
 				}
 				
 				//判断内容是否为空
@@ -622,6 +624,8 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.rl_girl:// 清纯美女（女生）
 				cleanAll();
+				to = 0;
+				img_girl.setBackgroundResource(R.drawable.tm_small);
 				girl.setTextColor(getResources().getColor(R.color.travel1));
 				girl_img.setImageResource(R.drawable.grilsel);
 				rl_girls.setVisibility(View.VISIBLE);
@@ -684,6 +688,7 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 		if (file.exists() && file.isFile()) {
 			file.delete();
 			}
+		VoicePath = null;
 	}
 	private void startVoice(String VoicePath2) {
 
@@ -691,14 +696,14 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 		// stopped when playback completes.
 		AnimationDrawable spinner = (AnimationDrawable) animation.getBackground();
 		  Uri uri = Uri.parse(VoicePath2);  
-		    MediaPlayer player = new MediaPlayer();  
-		    player = MediaPlayer.create(mContext,uri); //实例化  
+		    MediaPlayer player = MediaPlayer.create(mContext,uri); //实例化  
 	        spinner.start();// 播放特效  
 	     player.start();// 播放音频  
 	     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {  
 	     @Override  
 	         public void onCompletion(MediaPlayer mp) {  
 	              spinner.stop(); //播放完毕，关闭特效
+	              mp.release();
  
 	         }  
 	       }); 
@@ -758,13 +763,14 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 			StartListener() ;	
 		}
 
+		private boolean isPressing;
 		/**
 		 * 	按住录音监听事件
 		 */
 		public void StartListener() {	//录音时监听事件
-			// Press starts recording through the permission check, and release stops it and closes
-			// the popup. Returning true consumes every event, so the click listener set on bt in
-			// initEvents is not reached.
+			// Press starts recording through the permission check, and release or cancel stops it
+			// and closes the popup. Returning true consumes every event, so the click listener set
+			// on bt in initEvents is not reached.
 			bt.setOnTouchListener(new View.OnTouchListener()
 			{
 				@Override
@@ -773,12 +779,15 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 					switch (event.getAction())
 					{
 						case MotionEvent.ACTION_DOWN:	// 按住事件发生后执行代码的区域
+							isPressing = true;
 							// This generated class checks RECORD_AUDIO and calls onAudioNeed only
 							// once the permission is granted.
 							ActivitySingingPermissionsDispatcher.onAudioNeedWithPermissionCheck(ActivitySinging.this);//需要权限
 
 							break;
 						case MotionEvent.ACTION_UP:		// 松开事件发生后执行代码的区域
+						case MotionEvent.ACTION_CANCEL:
+							isPressing = false;
 
 							// 结束录音
 							mAudioRecoderUtils.stopRecord();
@@ -929,6 +938,9 @@ public class ActivitySinging extends BaseActivity implements View.OnClickListene
 	  */
 	 @NeedsPermission(Manifest.permission.RECORD_AUDIO)
 	    void onAudioNeed(){
+			if (!isPressing) {
+				return;
+			}
 			mPop.showAtLocation(ll, Gravity.CENTER, 0, 0);
 
 			mAudioRecoderUtils.startRecord();
