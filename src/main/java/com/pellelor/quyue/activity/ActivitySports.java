@@ -240,7 +240,7 @@ public class ActivitySports extends BaseActivity implements View.OnClickListener
 						intent.putExtras(b);
 					} else if (selectPosition == 8) {
 						Bundle b = new Bundle();
-						b.putString("object", "跳舞");
+						b.putString("object", "舞蹈");
 						intent.putExtras(b);
 					}
 				} else if (selectPosition2 >= 0) {
