@@ -293,13 +293,13 @@ public class ActivitySummer extends BaseActivity implements View.OnClickListener
 						mPopWin6 = new MyPopWin6(ActivitySummer.this,
 								"正在发布...");
 						mPopWin6.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
+						final String s = filterHtml(Html.toHtml(et_sunmmer.getText()));
 						new Thread(new Runnable() {
 							public void run() {
 								params = new ArrayList<NameValuePair>();
 								params.add(new BasicNameValuePair("uid", my_id));
 								params.add(new BasicNameValuePair("subject","发布了文字动态"));
 								params.add(new BasicNameValuePair("type", "6"));
-								String s = filterHtml(Html.toHtml(et_sunmmer.getText()));
 								params.add(new BasicNameValuePair("text", s));
 								params.add(new BasicNameValuePair("file",mWordPic));
 								params.add(new BasicNameValuePair("topic",topic));
@@ -320,6 +320,8 @@ public class ActivitySummer extends BaseActivity implements View.OnClickListener
 					mPopWin6 = new MyPopWin6(ActivitySummer.this, "正在发布...");
 					mPopWin6.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
 					picNum = selList.size();// 记录图片总数量
+					comfirPicNum = 0;
+					ok.setEnabled(false);
 					new Thread(new Runnable() {
 						public void run() {
 							for (int i = 0; i < selList.size(); i++) {
@@ -469,6 +471,7 @@ public class ActivitySummer extends BaseActivity implements View.OnClickListener
 				break;
 			case 7:// 发布失败
 				mPopWin6.dismiss();
+				ok.setEnabled(true);
 				showToast("发布失败");
 				break;
 			case 8:// 发布成功
@@ -531,6 +534,7 @@ public class ActivitySummer extends BaseActivity implements View.OnClickListener
 				Logg.e(TAG, "mHandler9: 图片最终地址 = " + mUrlsj);
 				if (comfirPicNum == picNum) {
 					mUrlsj = "[" + mUrlsj + "]";
+					final String s = filterHtml(Html.toHtml(et_sunmmer.getText()));
 					// 发布动态
 					new Thread(new Runnable() {
 						public void run() {
@@ -538,7 +542,6 @@ public class ActivitySummer extends BaseActivity implements View.OnClickListener
 							params.add(new BasicNameValuePair("uid", my_id));
 							params.add(new BasicNameValuePair("subject",subject));
 							params.add(new BasicNameValuePair("type", "1"));
-							String s = filterHtml(Html.toHtml(et_sunmmer.getText()));
 							params.add(new BasicNameValuePair("text", s));
 							params.add(new BasicNameValuePair("file", mUrlsj));
 							params.add(new BasicNameValuePair("topic", topic));
