@@ -283,11 +283,11 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl_title
                     .getLayoutParams();
-            // The start offset uses the old page and (screenWidth - 220dp) / 2 in integer pixels.
-            // The end offset uses screenWidth / 2 times the new page. For example, at 1080px wide
-            // and density 3, going to page 1 animates 0 to 540, and going back animates 210 to 0.
+            // The start offset uses screenWidth / 2 times the old page and the end offset uses
+            // screenWidth / 2 times the new page. For example, at 1080px wide, going to page 1
+            // animates 0 to 540, and going back animates 540 to 0.
             Animation animation = new TranslateAnimation(currentPage
-                    * ((screenWidth - dip2px(mContext, 220)) / 2), screenWidth
+                    * (screenWidth / 2), screenWidth
                     / 2 * arg0, 0, 0);
             // Updated only after the animation is built, because the start offset needs the
             // previous page.
@@ -324,6 +324,8 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
                     break;
                 case 1:
                     frendsAdapter.setList(frendsList);
+                    mSmartRefreshLayout2.finishRefresh();
+                    mSmartRefreshLayout2.finishLoadMore();
                     break;
                 case 4:
                     // Leaves only uid in the shared parameters.
@@ -374,17 +376,20 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
         params.add(new BasicNameValuePair("next", next + ""));
 
         Logg.i(TAG, "initDynamic请求参数 uid=" + my_id + "，sex=" + my_sex + "，next=" + next + "，page=" + pageLeft + "，pro=" + my_pro + "，city=" + my_city);
+        final ArrayList<NameValuePair> requestParams = new ArrayList<>(params);
+        final List<Data_Dynamic> shown = new ArrayList<>(fansList);
 
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // On refresh, the old list is cleared and replaced by the returned list. No fans
+                // On refresh, the returned list replaces the old one. No fans
                 // (next 1) sets next to -1 and loads the province's people instead, on the UI thread.
+                final List<Data_Dynamic> result;
                 if (isRefresh) {
-                    fansList.clear();
-                    fansList = Util.getUserList(mContext, params, App.getApp().getLongitude(), App.getApp().getLatitude());
-                    if (fansList.size() == 0 && next == 1) {
+                    List<Data_Dynamic> list0 = Util.getUserList(mContext, requestParams, App.getApp().getLongitude(), App.getApp().getLatitude());
+                    result = list0 != null ? list0 : new ArrayList<Data_Dynamic>();
+                    if (result.size() == 0 && next == 1) {
                         next = -1;
                         mHandler.post(new Runnable() {
                             @Override
@@ -392,11 +397,13 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
                                 initDynamic(true);
                             }
                         });
+                        return;
                     }
                 } else {
                     // On load-more, a null or empty page marks "no more data" on the UI thread.
-                    // Any other page is appended to fansList.
-                    List<Data_Dynamic> list1 = Util.getUserList(mContext, params, App.getApp().getLongitude(), App.getApp().getLatitude());
+                    // Any other page is appended to a copy of fansList.
+                    result = shown;
+                    List<Data_Dynamic> list1 = Util.getUserList(mContext, requestParams, App.getApp().getLongitude(), App.getApp().getLatitude());
                     if (list1 == null) {
                         mHandler.post(new Runnable() {
                             @Override
@@ -413,7 +420,7 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
                                 }
                             });
                         } else {
-                            fansList.addAll(list1);
+                            result.addAll(list1);
                         }
                     }
                     clearList(list1);
@@ -421,35 +428,38 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
 
                 //去除其中的重复数据，按照uid排重
                 List<Data_Dynamic> list = new ArrayList<>();
-                // Pairwise scan over every ordered pair. It collects each entry whose uid equals
-                // another entry's uid, once per match.
-                for (int i = 0; i < fansList.size(); i++) {
-                    for (int j = 0; j < fansList.size(); j++) {
-                        if (i != j && TextUtils.equals(fansList.get(i).getUid(), fansList.get(j).getUid())) {
-                            list.add(fansList.get(j));
+                // Scans from the end and removes each entry whose uid equals an earlier entry's
+                // uid, so the first copy of every uid stays.
+                for (int i = result.size() - 1; i > 0; i--) {
+                    for (int j = 0; j < i; j++) {
+                        if (TextUtils.equals(result.get(i).getUid(), result.get(j).getUid())) {
+                            list.add(result.remove(i));
+                            break;
                         }
                     }
                 }
 
                 Logg.i(TAG, "重复数据的大小 = " + list.size());
-                // removeAll drops every element equal to one that was collected, and only then is
-                // the adapter told through message 0.
-                fansList.removeAll(list);
-                mHandler.sendEmptyMessage(0);
+                // The de-duplicated list replaces fansList on the UI thread, where the adapter is
+                // told and the spinner is finished.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fansList = result;
+                        fansAdapter.setDynamicList(fansList);
+                        mSmartRefreshLayout1.finishRefresh();
+                        mSmartRefreshLayout1.finishLoadMore();
+                    }
+                });
                 clearList(list);
             }
         }).start();
-
-        mSmartRefreshLayout1.finishRefresh();
-        mSmartRefreshLayout1.finishLoadMore();
     }
 
     /**
      * 获取新人接口
      */
     private void getNewUsers(final boolean isRefresh) {
-        mSmartRefreshLayout2.finishRefresh();
-        mSmartRefreshLayout2.finishLoadMore();
         new Thread(new Runnable() {
 
             @Override
@@ -457,8 +467,15 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
                 // Same flow as initDynamic with sex and pageRight sent as strings, but without the
                 // uid de-duplication.
                 if (isRefresh) {
-                    frendsList.clear();
-                    frendsList = Util.getNewUsers(my_sex + "", pageRight + "");
+                    List<NewUserBean> list0 = Util.getNewUsers(my_sex + "", pageRight + "");
+                    final List<NewUserBean> refreshed = list0 != null ? list0 : new ArrayList<NewUserBean>();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            frendsList = refreshed;
+                            frendsAdapter.setList(frendsList);
+                        }
+                    });
                 } else {
                     List<NewUserBean> list2 = Util.getNewUsers(my_sex + "", pageRight + "");
                     if (list2 == null) {
@@ -477,13 +494,19 @@ public class Activity_AskGift extends BaseActivity implements View.OnClickListen
                                 }
                             });
                         } else {
-                            frendsList.addAll(list2);
+                            final List<NewUserBean> more = new ArrayList<>(list2);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    frendsList.addAll(more);
+                                }
+                            });
                         }
                     }
                     clearList(list2);
                 }
                 // Sent on every path, including a null or empty load-more, so the adapter always
-                // receives the current frendsList.
+                // receives the current frendsList and the spinner is finished.
                 mHandler.sendEmptyMessage(1);
             }
         }).start();
