@@ -331,8 +331,8 @@ public class Activity_Food_Details extends BaseActivity implements View.OnClickL
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_grid
                     .getLayoutParams();
             if (imgList.size() <= 3) {
-                int i1 = dip2px(this, (getWindowManager()
-                        .getDefaultDisplay().getWidth()) / 4);
+                int i1 = (getWindowManager()
+                        .getDefaultDisplay().getWidth()) / 4;
                 params.width = 3 * i1;
             }
             initImgData();
@@ -421,6 +421,7 @@ public class Activity_Food_Details extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_md5_save:
                 // 删除该邀约
+                params.clear();
                 params.add(new BasicNameValuePair("type", "2"));
                 params.add(new BasicNameValuePair("yid", getIntent().getStringExtra("yid")));
                 new Thread(new Runnable() {
@@ -436,6 +437,9 @@ public class Activity_Food_Details extends BaseActivity implements View.OnClickL
                 dialog4.dismiss();
                 break;
             case R.id.rl0:
+                if (play == null) {
+                    break;
+                }
                 final AnimationDrawable anim = (AnimationDrawable) animation
                         .getBackground();
                 anim.start();
@@ -553,8 +557,8 @@ public class Activity_Food_Details extends BaseActivity implements View.OnClickL
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sign_list
                     .getLayoutParams();
             if (result.size() <= 10) {
-                int i1 = dip2px(this, (getWindowManager()
-                        .getDefaultDisplay().getWidth()) / 4);
+                int i1 = (getWindowManager()
+                        .getDefaultDisplay().getWidth()) / 4;
                 params.width = 10 * i1;
             }
         }
@@ -633,9 +637,17 @@ public class Activity_Food_Details extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(File result) {
             super.onPostExecute(result);
+            if (result == null) {
+                return;
+            }
             Uri uri = Uri.fromFile(result);
-            play = new MediaPlayer();
+            if (play != null) {
+                play.release();
+            }
             play = MediaPlayer.create(mContext, uri);
+            if (play == null) {
+                return;
+            }
             int duaration = Integer.valueOf(play.getDuration()).intValue();
 
             BigDecimal b = new BigDecimal(duaration / (double) 1000);
@@ -780,5 +792,9 @@ public class Activity_Food_Details extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         SharedPreDataBase.saveIntData("ujoin", ujoin);
+        if (play != null) {
+            play.release();
+            play = null;
+        }
     }
 }
