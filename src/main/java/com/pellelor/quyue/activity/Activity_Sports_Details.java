@@ -86,11 +86,11 @@ public class Activity_Sports_Details extends BaseActivity implements View.OnClic
 
         Utility.setGridViewHeightBasedOnChildren(img_grid);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_grid.getLayoutParams();
-        // Quarter of the screen width in pixels. dip2px then treats this number as dp before
-        // multiplying by three, and only when there are three or fewer images.
+        // Quarter of the screen width in pixels, multiplied by three, and only when there are
+        // three or fewer images.
         int width = getWindowManager().getDefaultDisplay().getWidth() / 4;
         if (imgList.size() <= 3) {
-            params.width = dip2px(mContext, width) * 3;
+            params.width = width * 3;
         }
     }
 
