@@ -67,7 +67,7 @@ public class Activity_Top extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		
-		params.clear();
+		params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uid", getIntent().getStringExtra("my_id")));
 		new AccountTask().execute(params);
 	}
@@ -82,6 +82,7 @@ public class Activity_Top extends BaseActivity implements View.OnClickListener {
 
 		case R.id.get_gold:
 			if (isTop) {
+				paramsTop = new ArrayList<NameValuePair>();
 				paramsTop.add(new BasicNameValuePair("yid", getIntent().getStringExtra("yid")));
 				paramsTop.add(new BasicNameValuePair("top", "1"));
 				new TopTask().execute(paramsTop);
