@@ -91,8 +91,14 @@ public class ActivtiyTravel_mode extends BaseActivity implements View.OnClickLis
 				tAdapter.changState(position);
 				selectPosition = position;
 				if (cList.size() >= 3) {
-					cList.remove(cList.size() - 1);
-					cAdapter.notifyDataSetChanged();
+					if (selectPosition != 0) {
+						cList.remove(cList.size() - 1);
+						if (select >= cList.size()) {
+							cAdapter.changState(0);
+							select = 0;
+						}
+						cAdapter.notifyDataSetChanged();
+					}
 				} else {
 					if (selectPosition == 0) {
 						Data_travel_charge data_chargeTwo = new Data_travel_charge();
