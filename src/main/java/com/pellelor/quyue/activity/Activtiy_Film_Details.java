@@ -237,6 +237,7 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
     }
 
     private void initResponse() {
+        paramsResponse = new ArrayList<>();
         paramsResponse.add(new BasicNameValuePair("yid", getIntent().getStringExtra("yid")));
         paramsResponse.add(new BasicNameValuePair("sex", getIntent().getStringExtra("sex")));
         new ResponseTask().execute(paramsResponse);
@@ -347,7 +348,7 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) img_grid
                     .getLayoutParams();
             if (imgList.size() <= 3) {
-                layoutParams.width = dip2px(this, getWindowManager().getDefaultDisplay().getWidth() / 4) * 3;
+                layoutParams.width = getWindowManager().getDefaultDisplay().getWidth() / 4 * 3;
             }
             imgAdapter = new Travel_Details_Gridview(mContext, imgList);
             img_grid.setAdapter(imgAdapter);
@@ -432,7 +433,7 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
         Utility.setGridViewHeightBasedOnChildren(img_grid);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) img_grid.getLayoutParams();
         if (imgList.size() <= 3) {
-            layoutParams.width = dip2px(mContext, getWindowManager().getDefaultDisplay().getWidth() / 4) * 3;
+            layoutParams.width = getWindowManager().getDefaultDisplay().getWidth() / 4 * 3;
         }
     }
 
@@ -466,6 +467,7 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
                 dialog4.show();
                 break;
             case R.id.tv_md5_save:
+                params.clear();
                 params.add(new BasicNameValuePair("type", "2"));
                 params.add(new BasicNameValuePair("yid", getIntent().getStringExtra("yid")));
                 new Thread(new Runnable() {
@@ -480,6 +482,9 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl0:
                 Log.i("TAG", "====点击了语音");
+                if (play == null) {
+                    break;
+                }
                 final AnimationDrawable anim = (AnimationDrawable) animation.getBackground();
                 anim.start();
                 voice_duaration.setVisibility(View.GONE);
@@ -596,7 +601,7 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
     }
 
     private void initList(final List<Data_Response> result) {
-        Log.i("TAG", "result==" + result.size());
+        Log.i("TAG", "result==" + (result == null ? 0 : result.size()));
         if (result == null || result.equals("")) {
 
             persons.setText("(共计" + "0" + "人)");
@@ -613,7 +618,7 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
                 Utility.setGridViewHeightBasedOnChildren4(sign_list);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sign_list.getLayoutParams();
                 if (result.size() <= 10) {
-                    layoutParams.width = dip2px(this, getWindowManager().getDefaultDisplay().getWidth() / 4) * 10;
+                    layoutParams.width = getWindowManager().getDefaultDisplay().getWidth() / 4 * 10;
                 }
             }
 
@@ -671,9 +676,17 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                return;
+            }
             Uri uri = Uri.fromFile(file);
-            play = new MediaPlayer();
+            if (play != null) {
+                play.release();
+            }
             play = MediaPlayer.create(mContext, uri);
+            if (play == null) {
+                return;
+            }
             // Duration in seconds, rounded half up
             double voiceTime = Integer.valueOf(play.getDuration()).intValue() / 1000.0;
             BigDecimal big = new BigDecimal(voiceTime);
@@ -775,6 +788,10 @@ public class Activtiy_Film_Details extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (play != null) {
+            play.release();
+            play = null;
+        }
         SharedPreDataBase.saveIntData("ujoin", ujoin);
     }
 }
