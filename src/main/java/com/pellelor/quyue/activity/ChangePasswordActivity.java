@@ -99,10 +99,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     iv_see.setImageResource(R.drawable.rsee);
                     seePos = 1;
 
-                    // 0x90 carries the visible-password variation, so the typed text shows. 0x81
-                    // below is the text class plus the password variation, which masks the text
-                    // again.
-                    et_cp_new_password.setInputType(0x90);
+                    // 0x91 is the text class plus the visible-password variation, so the typed text
+                    // shows. 0x81 below is the text class plus the password variation, which masks
+                    // the text again.
+                    et_cp_new_password.setInputType(0x91);
 
                 }else{
 
@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
                     see2Pos = 1;
 
-                    et_cp_confir_password.setInputType(0x90);
+                    et_cp_confir_password.setInputType(0x91);
 
                 }else{
                     iv_see2.setImageResource(R.drawable.lsee);
@@ -149,12 +149,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     }else {
                         if (et_cp_new_password.getText().toString().equals(et_cp_confir_password.getText().toString())){
                             //两次新密码一致，操作修改
-                            JMessageClient.updateUserPassword(et_cp_old_password.getText().toString(), et_cp_new_password.getText().toString(), new BasicCallback() {
+                            final String oldPs = et_cp_old_password.getText().toString();
+                            final String newPs = et_cp_new_password.getText().toString();
+                            JMessageClient.updateUserPassword(oldPs, newPs, new BasicCallback() {
                                 @Override
                                 public void gotResult(int responseCode, String responseMessage) {
 
-                                    // The fields are read again when this result arrives, so the
-                                    // server gets whatever they hold at that moment. Any non-zero
+                                    // The server gets the passwords captured when the request
+                                    // was made, not the current field contents. Any non-zero
                                     // code is reported as a wrong password, whatever
                                     // responseMessage says.
                                     if (responseCode == 0){
@@ -163,8 +165,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                         params.add(new BasicNameValuePair("uid",getIntent().getStringExtra("my_id")));
                                         Log.i("TAG", getIntent().getStringExtra("my_id"));
                                         params.add(new BasicNameValuePair("type","2"));
-                                        params.add(new BasicNameValuePair("op",et_cp_old_password.getText().toString()));
-                                        params.add(new BasicNameValuePair("np",et_cp_new_password.getText().toString()));
+                                        params.add(new BasicNameValuePair("op",oldPs));
+                                        params.add(new BasicNameValuePair("np",newPs));
 
                                         // The server call runs off the main thread, and its reply
                                         // is handled in onPostExecute.
