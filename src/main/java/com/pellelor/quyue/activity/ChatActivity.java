@@ -100,6 +100,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -519,7 +520,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 mMediaPlayer.prepare();
                                 time = mMediaPlayer.getDuration();
                                 Date date = new Date(time);
-                                String string = new SimpleDateFormat("mm:ss").format(date);
+                                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                String string = format.format(date);
                                 tv_audition_time.setText(string);
                             } catch (IllegalArgumentException e) {    //异常，不试听
                                 e.printStackTrace();
@@ -544,12 +547,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                     mMediaPlayer.prepare();
                                 } catch (IllegalArgumentException e) {
                                     e.printStackTrace();
+                                    return true;
                                 } catch (SecurityException e) {
                                     e.printStackTrace();
+                                    return true;
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
+                                    return true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return true;
                                 }
                                 int time1 = mMediaPlayer.getDuration();
                                 Chat chat;
@@ -843,7 +850,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             mNeedKey.setVisibility(View.GONE);
         }
-        params.clear();
+        params = new ArrayList<>();
         params.add(new BasicNameValuePair("uid", my_id));
         new AccountTask().execute(params);
         super.onResume();
@@ -866,6 +873,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         imgSelectList = null;
         unregisterReceiver(receiver);
+        mMediaPlayer.release();
 
     }
 
@@ -1056,7 +1064,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     if (isrobot != 1) {
                         Message message = JMessageClient.createSingleTextMessage(user_id, getSendChat(chat1));
                         MessageSendingOptions mp = new MessageSendingOptions();
-                        mp.setNotificationText(my_name + ":" + et_chat_con.getText());
+                        mp.setNotificationText(my_name + ":" + et_chat_con.getText().toString().replace("qq", "**").replace("微信", "**"));
                         mp.setNotificationTitle("来自" + my_name + "的消息！");
                         mp.setCustomNotificationEnabled(true);
                         JMessageClient.sendMessage(message, mp);
@@ -1109,6 +1117,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     Log.d(TAG, "onClick: " + file.getPath());
                     //利用BitmapFactory的decodeFile方法，可以将File文件解码为Bitmap（位图）对象
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    if (bitmap == null) continue;
                     try {
                         Chat chat = sendMessge2(selectImgList.get(i), 4, bitmap.getWidth(), bitmap.getHeight());
                         Message message = JMessageClient.createSingleImageMessage(user_id, file);
@@ -1150,7 +1159,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 new CountDownTimer(time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String string = new SimpleDateFormat("mm:ss").format(millisUntilFinished);
+                        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        String string = format.format(millisUntilFinished);
                         tv_audition_time.setText(string);
                     }
 
@@ -1282,7 +1293,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                params = new ArrayList<>();
+                ArrayList<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("uid", my_id));
                 params.add(new BasicNameValuePair("gold", gold + ""));
                 params.add(new BasicNameValuePair("ukey", key + ""));
@@ -1379,7 +1390,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         mList.get(position).setText(text.toString());
         mAdapter.notifyDataSetChanged();
         showGiftGif(giftId);
-        params = new ArrayList<>();
+        final ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("uid", my_id));
         params.add(new BasicNameValuePair("gid", giftId + ""));
         params.add(new BasicNameValuePair("count", "1"));
@@ -1532,7 +1543,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         if (giftId != 0) {
             showGiftGif(giftId);
-            params = new ArrayList<>();
+            final ArrayList<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("uid", my_id));
             params.add(new BasicNameValuePair("gid", giftId + ""));
             params.add(new BasicNameValuePair("count", "1"));
@@ -2050,7 +2061,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         mAdapter.notifyDataSetChanged();
 
         showGiftGif(giftId);
-        params = new ArrayList<>();
+        final ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("uid", my_id));
         params.add(new BasicNameValuePair("gid", giftId + ""));
         params.add(new BasicNameValuePair("count", "1"));
@@ -2069,6 +2080,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void toInviteDeitel(String msg, boolean isMyself) {
         try {
+            intent = null;
             JSONObject json = new JSONObject(msg);
             int type = json.getInt("type");
             if (type == 1) {
@@ -2129,6 +2141,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         } catch (Exception e) {
             e.printStackTrace();
             showToast("出现未知错误！");
+            return;
         }
 
         startIntent(intent);
