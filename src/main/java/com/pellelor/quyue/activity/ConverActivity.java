@@ -77,10 +77,15 @@ public class ConverActivity extends BaseActivity implements View.OnClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Bg> bgs = DBService.getInstance(ConverActivity.this).getAllBg();
-                mList.clear();
-                mList.addAll(bgs);
-                mHandler.sendEmptyMessage(0);
+                final List<Bg> bgs = DBService.getInstance(ConverActivity.this).getAllBg();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mList.clear();
+                        mList.addAll(bgs);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         }).start();
     }
