@@ -32,6 +32,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            mList.clear();
+            mList.addAll((List<Coupon>) msg.obj);
             mAdapter.notifyDataSetChanged();
             tv_mycoupon_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
         }
@@ -65,9 +67,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 List<Coupon> coupons = DBService.getInstance(CouponActivity.this).getConpon(my_id);
-                mList.clear();
-                mList.addAll(coupons);
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, coupons).sendToTarget();
             }
         }).start();
     }
