@@ -313,7 +313,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					list3 = list_new;
 				}
-				if (adapter3 == null) {
+				if (adapter3 == null || !isUpRefen) {
 					adapter3 = new FollowListViewAdapter3(FollowActivity.this,list3);
 					lv_follow_item3.setAdapter(adapter3);
 				} else {
@@ -359,16 +359,20 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 	 * 线程类获取数据
 	 */
 	class getDataTask extends AsyncTask<ArrayList<NameValuePair>, Integer, List<Follow>> {
+		private final int taskType = type;
 
 		@Override
 		protected List<Follow> doInBackground(ArrayList<NameValuePair>... params) {
-			return Util.getFollows(FollowActivity.this,params[0], type);
+			return Util.getFollows(FollowActivity.this,params[0], taskType);
 		}
 
 		@Override
 		protected void onPostExecute(List<Follow> result) {
 			super.onPostExecute(result);
+			int current = type;
+			type = taskType;
 			setViewData(result);
+			type = current;
 		}
 
 	}
@@ -503,10 +507,23 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void click2(View v, final int position) {// 取消关注
 		delPosition = position;
+		final Follow delFollow = list2.get(position);
+		@SuppressLint("HandlerLeak")
+		final Handler delHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 4) {
+					list2.remove(delFollow);
+					adapter2.notifyDataSetChanged();
+				} else {
+					mDelHandler.handleMessage(msg);
+				}
+			}
+		};
 		new Thread(new Runnable() {
 			@Override
 			public void run() {	
-				db.deloneFollow(my_id, list2.get(position).getUid(), mDelHandler);
+				db.deloneFollow(my_id, delFollow.getUid(), delHandler);
 			}
 		}).start();	
 
