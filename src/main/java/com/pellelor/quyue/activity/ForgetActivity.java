@@ -119,7 +119,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             case R.id.rl_next:// 下一步
                 if (StringUtils.isNotNull(et_code.getText().toString()) && StringUtils.isNotNull(et_number.getText().toString())) {
                     if (et_code.getText().toString().length() == 4 && et_number.getText().toString().length() == 11) {
-                        if (et_code.getText().toString().equals(realCode)) {
+                        if (et_code.getText().toString().toLowerCase().equals(realCode)) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
