@@ -37,6 +37,7 @@ public class ForgetActivity2 extends BaseActivity implements View.OnClickListene
     private int minute = 60;
     private MyTimerTask my;
     private String mCode;
+    private volatile String mSentNum;
     private final int FILEDGETCODE = 1;
 
     @Override
@@ -66,6 +67,7 @@ public class ForgetActivity2 extends BaseActivity implements View.OnClickListene
         mTimer.schedule(my, 1000, 1000);
 
         et_num.setText(getIntent().getStringExtra("phoneNum"));
+        mSentNum = getIntent().getStringExtra("phoneNum");
         //设置可获得焦点
         code1.setFocusable(true);
         code1.setFocusableInTouchMode(true);
@@ -133,7 +135,7 @@ public class ForgetActivity2 extends BaseActivity implements View.OnClickListene
 
                 case 2:
                     Intent intent = new Intent(ForgetActivity2.this, ForgetActivity3.class);
-                    intent.putExtra("number", et_num.getText().toString());
+                    intent.putExtra("number", mSentNum);
                     startActivity(intent);
                     finish();
                     break;
@@ -146,6 +148,9 @@ public class ForgetActivity2 extends BaseActivity implements View.OnClickListene
     private void time() {
         minute = 60;
         tv_minute.setVisibility(View.VISIBLE);
+        if (my != null) {
+            my.cancel();
+        }
         my = new MyTimerTask();
         mTimer.schedule(my, 1000, 1000);
     }
@@ -169,7 +174,7 @@ public class ForgetActivity2 extends BaseActivity implements View.OnClickListene
                     mCode = code1.getText().toString() + code2.getText().toString() + code3.getText().toString() + code4.getText().toString();
 
                     SharedPreferences sp = getSharedPreferences("verificode", MODE_PRIVATE);
-                    if (mCode.equals(sp.getString("code", "0"))) {
+                    if (mCode.equals(sp.getString("code", null))) {
                         mHandler.sendEmptyMessage(2);
                     }
                     else {
@@ -179,11 +184,13 @@ public class ForgetActivity2 extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_again:
                 time();
+                final String num = et_num.getText().toString();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            SmsDemo.sendSms(et_num.getText().toString(), ForgetActivity2.this);
+                            SmsDemo.sendSms(num, ForgetActivity2.this);
+                            mSentNum = num;
                         } catch (ClientException e) {
                             showToast("获取验证码失败");
                             e.printStackTrace();
@@ -199,6 +206,7 @@ public class ForgetActivity2 extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        mTimer.cancel();
         super.onDestroy();
     }
 
