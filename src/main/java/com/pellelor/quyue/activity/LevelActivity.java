@@ -151,7 +151,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         for(int i=0;i<pro;i++){
             Message  msg1 = new Message();
             msg1.what = 2;
-            msg1.obj = i;
+            msg1.obj = i+1;
             mHandler.sendMessageDelayed(msg1,(i+1)*20);
         }
 
