@@ -56,6 +56,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,D
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
+                        topUsers = (List<TopUser>) msg.obj;
                         mAdapter = new ListAdapter(ListActivity.this, topUsers, new ListAdapter.CallBack() {
                             @Override
                             public void toChat(TopUser list) {
@@ -121,6 +122,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,D
                         // Random rank in 300..499: 200*random() is in [0,200), plus 300, truncated
                         // to int.
                         myrank = (int) ((200*Math.random())+300);
+                        isrush = false;
                     }
                     // Score is 100 plus the locally stored active, rich and charm values.
                     myRindex = 100 + mSpinfo.getInt("active",0) + mSpinfo.getInt("rich",0)+ mSpinfo.getInt("charm",0) ;
@@ -230,7 +232,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,D
                 params.add(new BasicNameValuePair("uid",my_id+""));
                 if(page == 1){
                     // Page 1 replaces the whole list. Later pages are appended in the else branch.
-                    topUsers = Util.getRanklist(params,mHandler);
+                    List<TopUser> topUsers = Util.getRanklist(params,mHandler);
                     // the sex field carries the rank change since the last stored ranking
                     for(int i=0;i<topUsers.size();i++){
                         int m = mSpRank.getInt(topUsers.get(i).getUid(),-1);
@@ -251,7 +253,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,D
                     }
                     ed.putInt(my_id,myrank);
                     ed.commit();
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, topUsers).sendToTarget();
                 }else{
                     List<TopUser> topUsers1 = Util.getRanklist(params,mHandler);
                     // A page is full at 10 entries. Anything shorter means there is no further
