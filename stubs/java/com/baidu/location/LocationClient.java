@@ -13,12 +13,13 @@ import java.util.List;
 /**
  * start() reports one location to the listeners on the main thread: Android's last known GPS fix (only when the
  * option opens GPS), else its last known network fix, else TypeServerError with no coordinates. No coordinate
- * conversion is made.
+ * conversion is made. stop() drops a report not yet delivered.
  */
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -37,12 +38,20 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final BDLocation location = locate();
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!started) {
+                return;
+            }
             for (BDLocationListener l : new ArrayList<>(listeners)) {
                 l.onReceiveLocation(location);
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private BDLocation locate() {

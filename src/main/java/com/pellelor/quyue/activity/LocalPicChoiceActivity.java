@@ -539,6 +539,7 @@ public class LocalPicChoiceActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // This removes the listener registered in initGetLocation.
         mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
 
         if (strList != null) {
             strList = null;
