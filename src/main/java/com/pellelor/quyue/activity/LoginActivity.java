@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void showEdi() {
 		if (!isSelected) {
 			// 如果选中，显示密码
-			et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et_login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isSelected = true;
 			tv_show.setBackgroundResource(R.drawable.rsee);
 		} else {
@@ -369,9 +369,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 2:
+				if (mMyPopWin6 != null) {
+					mMyPopWin6.dismiss();
+				}
 				showToast("请求失败");
 				break;
 			case 3:
+				anumber = null;
 				try {
 					JSONObject jsonObject = new JSONObject(data);
 					anumber = jsonObject.getString("openid");
@@ -383,6 +387,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					params.add(new BasicNameValuePair("type", type + ""));
 					params.add(new BasicNameValuePair("wcid", anumber));
 					new LoginTask().execute(params);
+				} else if (mMyPopWin6 != null) {
+					mMyPopWin6.dismiss();
 				}
 				break;
 			}
