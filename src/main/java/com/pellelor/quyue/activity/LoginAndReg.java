@@ -105,10 +105,14 @@ public class LoginAndReg extends BaseActivity implements View.OnClickListener{
             switch (msg.what){
                 //网络请求失败
                 case 2 :
+                    if (mMyPopWin6 != null) {
+                        mMyPopWin6.dismiss();
+                    }
                     showToast("请求失败");
                     break;
                     //网络请求成功
                 case 3 :
+                    anumber = null;
                     try {
                         if (!TextUtils.isEmpty(data)) {
                             Logg.e(TAG,"data 不为空") ;
@@ -127,6 +131,8 @@ public class LoginAndReg extends BaseActivity implements View.OnClickListener{
                         params.add(new BasicNameValuePair("wcid",anumber));
 
                         new LoginTask().execute(params);
+                    } else if (mMyPopWin6 != null) {
+                        mMyPopWin6.dismiss();
                     }
                     break;
             }
@@ -264,10 +270,12 @@ public class LoginAndReg extends BaseActivity implements View.OnClickListener{
     }
     @NonNull
     private File copyVideoFile() {
+        FileOutputStream outputStream = null;
+        InputStream inputStream = null;
         try {
-            FileOutputStream outputStream = openFileOutput(VIDEO_NAME, MODE_PRIVATE);
+            outputStream = openFileOutput(VIDEO_NAME, MODE_PRIVATE);
 
-            InputStream inputStream = this.getResources().openRawResource(R.raw.video);
+            inputStream = this.getResources().openRawResource(R.raw.video);
             byte[] buffer = new byte[1024];
 
             int size = 0;
@@ -278,6 +286,21 @@ public class LoginAndReg extends BaseActivity implements View.OnClickListener{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         File fileStreamPath = getFileStreamPath(VIDEO_NAME);
