@@ -181,9 +181,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 params.add(new BasicNameValuePair("page", "1"));
                 List<TopUser> ranking = Util.getRanklist(params, new Handler(Looper.getMainLooper()));
-                db.delTopUser();
-                for (TopUser user : ranking) {
-                    db.addTopUser(user);
+                if (!ranking.isEmpty()) {
+                    db.delTopUser();
+                    for (TopUser user : ranking) {
+                        db.addTopUser(user);
+                    }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
