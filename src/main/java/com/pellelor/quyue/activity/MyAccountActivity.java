@@ -485,7 +485,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        params.clear();
+        params = new ArrayList<>();
         params.add(new BasicNameValuePair("uid", my_id));
         new AccountTask().execute(params);
     }
