@@ -128,12 +128,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onRefresh() {
-			// isRefresh makes initYuebi replace the tab's data instead of appending to it.
+			// isRefreshYB makes initYuebi replace the tab's data instead of appending to it.
 			// Resetting pageYB to 1 makes the next load-more ask for page 2.
-			isRefresh = true;
+			isRefreshYB = true;
+			refreshCountYB++;
 			pageYB = 1;
-			// The same list object is refilled, so "page" is never added twice.
-			yuebiParams.clear();
+			// The list is rebuilt from scratch, so "page" is never added twice.
+			yuebiParams = new ArrayList<NameValuePair>();
 			yuebiParams.add(new BasicNameValuePair("uid", getIntent().getStringExtra("uid")));
 			yuebiParams.add(new BasicNameValuePair("type", "2"));
 			yuebiParams.add(new BasicNameValuePair("page", "" + pageYB));
@@ -147,8 +148,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onRefresh() {
 			isRefresh = true;
+			refreshCount++;
 			page = 1;
-			params.clear();
+			params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("uid", getIntent().getStringExtra("uid")));
 			params.add(new BasicNameValuePair("type", "1"));
 			params.add(new BasicNameValuePair("page", "" + page));
@@ -198,7 +200,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			// The start offset uses the previous page, which is why currentPage is updated only
 			// afterwards. Example with a screen 1080 px wide at density 3: moving from page 0 to
 			// page 1 translates from 0 to 1080 / 2 * 1 = 540 px.
-			Animation animation = new TranslateAnimation((currentPage * ((screenWidth - dip2px(mContext, 120)) / 3)), screenWidth / 2 * position, 0, 0);
+			Animation animation = new TranslateAnimation(screenWidth / 2 * currentPage, screenWidth / 2 * position, 0, 0);
 			currentPage = position;
 			// The layout params are never changed, so fill-after is what keeps the line at its end
 			// position.
@@ -209,8 +211,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private boolean isRefresh = false;
+	private boolean isRefreshYB = false;
+	// Count each tab's pull-to-refreshes, so a result requested before the latest refresh is dropped.
+	private int refreshCount = 0, refreshCountYB = 0;
 
 	class VipTask extends AsyncTask<ArrayList<NameValuePair>, Integer, List<Data_Order>> {
+		private final int count = refreshCount;
 
 		@Override
 		protected List<Data_Order> doInBackground(ArrayList<NameValuePair>... params) {
@@ -220,11 +226,16 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(List<Data_Order> result) {
 			super.onPostExecute(result);
+			if (count != refreshCount) {
+				vip_listview.completeRefresh();
+				return;
+			}
 			initVip(result);
 		}
 	}
 
 	class YueBiTask extends AsyncTask<ArrayList<NameValuePair>, Integer, List<Data_Order>> {
+		private final int count = refreshCountYB;
 
 		@Override
 		protected List<Data_Order> doInBackground(ArrayList<NameValuePair>... params) {
@@ -234,6 +245,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(List<Data_Order> result) {
 			super.onPostExecute(result);
+			if (count != refreshCountYB) {
+				yuebi_listview.completeRefresh();
+				return;
+			}
 			initYuebi(result);
 		}
 	}
@@ -251,7 +266,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			if (isNext) {
 				// The page is advanced before the request, so this call fetches the next page.
 				page++;
-				params.clear();
+				params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("uid", getIntent().getStringExtra("uid")));
 				params.add(new BasicNameValuePair("type", "1"));
 				params.add(new BasicNameValuePair("page", "" + page));
@@ -274,7 +289,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onLoadingMore() {
 			if (YbNext) {
-				yuebiParams.clear();
+				yuebiParams = new ArrayList<NameValuePair>();
 				pageYB++;
 				yuebiParams.add(new BasicNameValuePair("uid", getIntent().getStringExtra("uid")));
 				yuebiParams.add(new BasicNameValuePair("type", "2"));
@@ -293,7 +308,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		if (isRefresh) {
 			isRefresh = false;
 			isNext = true;
-			this.vipList = vipList;
+			this.vipList = vipList != null ? vipList : new ArrayList<Data_Order>();
 			vipaAdapter = new OrderAdapter(mContext, this.vipList);
 			vip_listview.setAdapter(vipaAdapter);
 		} else {
@@ -316,10 +331,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initYuebi(List<Data_Order> ybList) {
-		if (isRefresh) {
-			isRefresh = false;
+		if (isRefreshYB) {
+			isRefreshYB = false;
 			YbNext = true;
-			this.ybList = ybList;
+			this.ybList = ybList != null ? ybList : new ArrayList<Data_Order>();
 			yuebiAdapter = new OrderAdapter(mContext, this.ybList);
 			yuebi_listview.setAdapter(yuebiAdapter);
 		} else {
