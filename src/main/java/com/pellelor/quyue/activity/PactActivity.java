@@ -60,8 +60,12 @@ public class PactActivity extends BaseActivity {
 	 private String inputStream2String(InputStream inputStream ) throws IOException{
 	 ByteArrayOutputStream baos = new ByteArrayOutputStream() ;
 	 int i = -1 ;
+	 try {
 	 while((i=inputStream.read())!=-1){
 	 baos.write(i); //把字节一个一个地写进缓冲区
+	 }
+	 } finally {
+	 inputStream.close();
 	 }
 	 // Bytes are decoded with the platform default charset.
 	 return baos.toString();
