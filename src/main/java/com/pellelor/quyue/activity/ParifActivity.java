@@ -270,7 +270,7 @@ public class ParifActivity extends BaseActivity implements View.OnClickListener 
                 mTv.setText("今天速配次数已用光");
                 tvContinue.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (ring == 0) {
             if (mHandler != null) {
                 mHandler.sendEmptyMessageDelayed(1, searchTime * 2);
             }
@@ -419,7 +419,8 @@ public class ParifActivity extends BaseActivity implements View.OnClickListener 
             // On this path an emptied list fetches the next server page, and getNetData then
             // replaces mList.
             mList.remove(position);
-            if (mList.size() == 0) {
+            final boolean fetching = mList.size() == 0;
+            if (fetching) {
                 page++;
                 getNetData();
             }
@@ -430,7 +431,7 @@ public class ParifActivity extends BaseActivity implements View.OnClickListener 
             mTv.setText("正在为你速配");
             searchRing2Anim();
             //随机2到5秒后标记匹配完成
-            new Thread(new Runnable() {
+            if (!fetching) new Thread(new Runnable() {
                 @Override
                 public void run() {
                     long time = (int) (2000 + Math.random() * 3000);
