@@ -32,7 +32,8 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
     private RefreshListView push_list;
     private int page = 1;
     /**
-     * Shared request parameters, cleared and rebuilt with uid and page before each later request.
+     * Request parameters, rebuilt as a new list with uid and page before each later request, so a
+     * running task keeps reading its own list.
      */
     private ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
     private List<Data_Push> mList = new ArrayList<Data_Push>();
@@ -42,6 +43,10 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
      */
     private boolean isNext = true;
     private boolean isRefresh = false;
+    /**
+     * Counts pull-to-refresh requests, so results of requests started before the latest one are dropped.
+     */
+    private int refreshCount = 0;
 
 
     @Override
@@ -171,9 +176,10 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onRefresh() {
             isRefresh = true;
+            refreshCount++;
             // A refresh restarts from page 1, and initList replaces the list with the result.
             page = 1;
-            params.clear();
+            params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("uid", getIntent().getStringExtra("uid")));
             params.add(new BasicNameValuePair("page", "" + page));
             new PushTask().execute(params);
@@ -193,7 +199,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onLoadingMore() {
             if (isNext) {
-                params.clear();
+                params = new ArrayList<NameValuePair>();
                 // The page advances before the request, so the first load-more asks for page 2 and
                 // the second for page 3.
                 page++;
@@ -209,6 +215,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
     }
 
     class PushTask extends AsyncTask<ArrayList<NameValuePair>, Integer, List<Data_Push>> {
+        private final int count = refreshCount;
 
         @Override
         protected List<Data_Push> doInBackground(ArrayList<NameValuePair>[] param) {
@@ -218,6 +225,11 @@ public class PushActivity extends BaseActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(List<Data_Push> result) {
             super.onPostExecute(result);
+            if (count != refreshCount) {
+                // Started before a later refresh, so its result is stale; only end the footer loader.
+                push_list.completeRefresh();
+                return;
+            }
             // Runs on the main thread, so initList can update the adapter and views.
             initList(result);
         }
