@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Incoming video call screen. The ids, icon and name come from the "my_id", "user_id", "user_icon"
@@ -40,7 +41,14 @@ public class RVideoReciveActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout ll_rvideo1, ll_rvideo2;
 
     private DBService db;
-    private Thread mThread;
+    private volatile Thread mThread;
+
+    private synchronized boolean claimMissedCall() {
+        if (mThread == null) return false;
+        if (mThread != Thread.currentThread()) mThread.interrupt();
+        mThread = null;
+        return true;
+    }
 
     @Override
     protected void initView() {
@@ -73,9 +81,9 @@ public class RVideoReciveActivity extends BaseActivity implements View.OnClickLi
                 try {
                     Thread.sleep(5000);
                     // onDestroy clears mThread, so once the screen is gone the timeout writes
-                    // nothing. A refuse click leads through finish() to onDestroy, so this check
+                    // nothing. A refuse click clears it before writing, so this check
                     // also keeps that call from being logged a second time.
-                    if (mThread != null ) {
+                    if (claimMissedCall()) {
 
                         // This is the same entry the refuse button writes: text "未接", type 6 for
                         // video, and 1 as the last argument, the value the incoming-call screens
@@ -109,7 +117,7 @@ public class RVideoReciveActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (mThread != null) {
-            mThread = null;
+            claimMissedCall();
         }
 
     }
@@ -148,11 +156,12 @@ public class RVideoReciveActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * The value is treated as milliseconds since the epoch and formatted in the default time zone,
-     * keeping only minutes and seconds. In a zone offset by whole hours, 65000 gives "01:05".
+     * The value is treated as milliseconds since the epoch and formatted in UTC, keeping only
+     * minutes and seconds, so 65000 gives "01:05".
      */
     private String getFormatedDateTime(long sec) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(sec));
     }
 
@@ -161,6 +170,7 @@ public class RVideoReciveActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_rvideo_refuse:
                 // Refusing writes the missed-call entry before closing the screen.
+                if (!claimMissedCall()) break;
                 Chat chat = new Chat(user_id, user_icon,
                         user_name, "未接",
                         6, System.currentTimeMillis() + "", 1);
