@@ -39,12 +39,15 @@ public class RVoiceSendActivity extends Activity implements View.OnClickListener
     private Long time = 0L;
     private boolean isend = false;
     private int CellEndState = 0;
+    private boolean mMicMuteBefore, mSpeakerBefore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sendvoice);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        mMicMuteBefore = mAudioManager.isMicrophoneMute();
+        mSpeakerBefore = mAudioManager.isSpeakerphoneOn();
         // getIntentData must run first. initView displays user_icon and user_name, and
         // getIntentData also sets db, which the timer thread and click handlers use.
         getIntentData();
@@ -79,8 +82,11 @@ public class RVoiceSendActivity extends Activity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         if (mThread != null) {
+            mThread.interrupt();
             mThread = null;
         }
+        mAudioManager.setMicrophoneMute(mMicMuteBefore);
+        mAudioManager.setSpeakerphoneOn(mSpeakerBefore);
     }
 
     private void getIntentData() {
@@ -141,13 +147,13 @@ public class RVoiceSendActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.iv_svoice_mute:
-                // This toggles device-wide microphone mute from its current state; it is not
-                // restored on exit.
+                // This toggles device-wide microphone mute from its current state; onDestroy
+                // restores the state found at start.
                 mAudioManager.setMicrophoneMute(!mAudioManager.isMicrophoneMute());
                 break;
             case R.id.iv_svoice_free:
-                // This toggles the global speakerphone route; it is not reset when the screen
-                // closes.
+                // This toggles the global speakerphone route; onDestroy restores the state
+                // found at start.
                 mAudioManager.setSpeakerphoneOn(!mAudioManager.isSpeakerphoneOn());
                 break;
         }
