@@ -143,8 +143,9 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
     //看过界面的swipe
     private SwipeRefreshLayout swipe;
     private RefreshListView listView;
-    //是否刷新
-    private boolean isRefresh = false;
+    //是否刷新（看过、来访各一个），每次下拉刷新计数，早于最近一次刷新发出的结果被丢弃
+    private boolean isRefresh = false, isRefreshVip = false;
+    private int lookCount = 0, vipCount = 0;
     //是否还有下一页（看过）
     private boolean isNext = true;
     //是否还有下一页（来访）
@@ -323,8 +324,8 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
                                 dialog.dismiss();
                             } else {
                                 dialog.dismiss();
-                                Log.d("PAY_GET", "返回错误" + jsonObject.getString("msg"));
-                                showToast("返回错误" + jsonObject.getString("msg"));
+                                Log.d("PAY_GET", "返回错误" + jsonObject.optString("msg"));
+                                showToast("返回错误" + jsonObject.optString("msg"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -399,6 +400,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
         //获取会员价格
         getVipPrice();
         getVipData();
+        params = new ArrayList<>();
         params.add(new BasicNameValuePair("uid", my_id));
         params.add(new BasicNameValuePair("page", page + ""));//看过
         new getDataTask().execute(params);
@@ -470,8 +472,9 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
      * 获取VIP数据，注意：这里是在vip1，2，3下面的数据获取
      */
     private void getVipData() {
-        isRefresh = true;
-        params.clear();
+        isRefreshVip = true;
+        vipCount++;
+        params = new ArrayList<>();
         page = 1;
         rl_all.setVisibility(View.GONE);
         ll_all.setVisibility(View.GONE);
@@ -837,11 +840,11 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initVIP(List<Visitor> data) {
-        if (isRefresh) {
+        if (isRefreshVip) {
             visitorList = data;
             visitorAdapter = new VisitorAdapter(mContext, visitorList);
             visitorListView.setAdapter(visitorAdapter);
-            isRefresh = false;
+            isRefreshVip = false;
             VipNext = true;
         } else {
             if (data.size() > 0) {
@@ -894,6 +897,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
      * 上拉刷新，下拉刷新，加载更多  的Asyn
      */
     class getDataTask extends AsyncTask<ArrayList<NameValuePair>, Integer, List<Visitor>> {
+        private final int count = lookCount;
         @Override
         protected List<Visitor> doInBackground(
                 ArrayList<NameValuePair>... params) {
@@ -905,6 +909,10 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(List<Visitor> result) {
             super.onPostExecute(result);
+            if (count != lookCount) {
+                listView.completeRefresh();
+                return;
+            }
             initData(result);
         }
     }
@@ -914,6 +922,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
      */
     private class VipTast extends
             AsyncTask<ArrayList<NameValuePair>, Integer, List<Visitor>> {
+        private final int count = vipCount;
         @Override
         protected List<Visitor> doInBackground(
                 ArrayList<NameValuePair>... params) {
@@ -925,7 +934,11 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(List<Visitor> result) {
             super.onPostExecute(result);
-            if (result.size() < 0) {
+            if (count != vipCount) {
+                visitorListView.completeRefresh();
+                return;
+            }
+            if (result.size() == 0 && page == 1) {
                 rl_no_all.setVisibility(View.VISIBLE);
                 rl_visitor_all.setVisibility(View.GONE);
                 rl_all.setVisibility(View.GONE);
@@ -1056,7 +1069,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPageSelected(int arg0) {
             LinearLayout.LayoutParams titlePara = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
-            Animation animation = new TranslateAnimation(currentPage * ((screenWidth - dip2px(mContext, 120)) / 3), screenWidth / 2 * arg0, 0, 0);// 平移动画
+            Animation animation = new TranslateAnimation(screenWidth / 2 * currentPage, screenWidth / 2 * arg0, 0, 0);// 平移动画
             currentPage = arg0;
             //设置动画执行后保持最终的状态是平移后的状态
             animation.setFillAfter(true);//设置一个动画的持续时间   单位:毫秒
@@ -1115,7 +1128,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
         public void onLoadingMore() {
             if (isNext) {
                 lookerPager++;
-                params.clear();
+                params = new ArrayList<>();
                 params.add(new BasicNameValuePair("uid", my_id));
                 params.add(new BasicNameValuePair("page", lookerPager + ""));
                 new getDataTask().execute(params);
@@ -1134,8 +1147,9 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onRefresh() {
             isRefresh = true;
+            lookCount++;
             lookerPager = 1;
-            params.clear();
+            params = new ArrayList<>();
             params.add(new BasicNameValuePair("uid", my_id));
             params.add(new BasicNameValuePair("page", lookerPager + ""));// 看过
             new getDataTask().execute(params);
@@ -1154,7 +1168,7 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
         public void onLoadingMore() {
             if (VipNext) {
                 page++;
-                params.clear();
+                params = new ArrayList<>();
                 params.add(new BasicNameValuePair("uid", my_id));
                 params.add(new BasicNameValuePair("page", page + ""));
                 new VipTast().execute(params);
@@ -1172,8 +1186,9 @@ public class RecentVisitActivity extends BaseActivity implements View.OnClickLis
     class VisiSwipe implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
-            isRefresh = true;
-            params.clear();
+            isRefreshVip = true;
+            vipCount++;
+            params = new ArrayList<>();
             page = 1;
             params.add(new BasicNameValuePair("uid", my_id));
             params.add(new BasicNameValuePair("page", page + ""));
