@@ -31,6 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -196,8 +197,13 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
             }
             File file = new File(getCacheDir(), "icon.jpg");
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("JPEG compress returned false");
+                }
+            } finally {
+                out.close();
+            }
             iv_icon.setImageBitmap(bitmap);
             UpFile.upFile(file, "/icon/img/{year}/{mon}/{day}/{random32}{.suffix}", mHandler);
         } catch (Exception e) {
