@@ -353,7 +353,7 @@ public class RegisterActivtiy extends BaseActivity implements View.OnClickListen
 
     private void showEdi() {
         if (!isSelected) {
-            et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             isSelected = true;
             tv_show.setBackgroundResource(R.drawable.rsee);
@@ -492,10 +492,13 @@ public class RegisterActivtiy extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
 
                 case 2:
+                    if (mMyPopWin6 != null)
+                        mMyPopWin6.dismiss();
                     showToast("请求失败");
 
                     break;
                 case 3:
+                    anumber = "";
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         anumber = jsonObject.getString("openid");
@@ -507,7 +510,8 @@ public class RegisterActivtiy extends BaseActivity implements View.OnClickListen
                         params.add(new BasicNameValuePair("type", type + ""));
                         params.add(new BasicNameValuePair("wcid", anumber));
                         new LoginTask().execute(params);
-                    }
+                    } else if (mMyPopWin6 != null)
+                        mMyPopWin6.dismiss();
                     break;
                 default:
                     break;
