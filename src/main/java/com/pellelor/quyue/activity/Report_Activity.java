@@ -168,6 +168,10 @@ public class Report_Activity extends BaseActivity implements View.OnClickListene
 			mIvSelect8.setImageResource(R.drawable.selectpic);
 			break;
 		case R.id.tv_report_but://举报
+			if (mType == 0) {
+				showToast("\u8bf7\u9009\u62e9\u4e3e\u62a5\u7c7b\u578b");//请选择举报类型
+				break;
+			}
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
