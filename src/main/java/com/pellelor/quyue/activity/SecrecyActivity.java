@@ -32,7 +32,11 @@ public class SecrecyActivity extends BaseActivity {
 		String result = "";  
         try {  
         	InputStream in =  getAssets().open("yinsi.xml");
-            result = inputStream2String(in);  
+            try {
+                result = inputStream2String(in);  
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {  
             e.printStackTrace();  
         }
