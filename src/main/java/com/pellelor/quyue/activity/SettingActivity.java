@@ -235,15 +235,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		private void isUpdate(String url) {
 			// 在方法中新建一个检查更新类，把当前activity和文件名传递进去
+			String path = getPath();
+			if (path == null) {
+				showToast("\u5b58\u50a8\u5361\u4e0d\u53ef\u7528");//存储卡不可用
+				return;
+			}
 			initNotification();
 			initDown();
-			new DownloadService(SettingActivity.this).adDownload("1", url, getPath(), "upyueme.apk", 3);
+			new DownloadService(SettingActivity.this).adDownload("1", url, path, "upyueme.apk", 3);
 		}
 
 		private String getPath() {
 			String sdStatus = Environment.getExternalStorageState();
 			File path = sdStatus.equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory() : null;
-			return path.toString() + "/" + "ac";
+			return path == null ? null : path.toString() + "/" + "ac";
 		}
 
 		private void initDown() {
