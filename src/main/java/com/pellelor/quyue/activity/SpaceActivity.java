@@ -249,7 +249,9 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 
 			case 6:
 				// 发送约约
-				goChat(myInvite.get(0));
+				if (myInvite != null && myInvite.size() > 0) {
+					goChat(myInvite.get(0));
+				}
 				break;
 			case 7:
 				mMyPopWin6.dismiss();
@@ -590,7 +592,7 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 		}
 		if (isPlayVideo && my_vip != 1) {
 			isPlayVideo = false;
-			if (videoUrl != null && videoUrl != "") {
+			if (videoUrl != null && !videoUrl.equals("")) {
 				intent = new Intent(SpaceActivity.this, VideoPlayerActivity.class);
 				intent.putExtra("uri", videoUrl);
 				startActivity(intent);
@@ -692,9 +694,9 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 			gridList.add("invit");
 		}
 		//邀约数据
-		if(back.getInvites() ==null&&!isMyself){
+		if(back.getInvites() ==null){
 			inviteList = new ArrayList<Invite>();
-			rl_in_no.setVisibility(View.VISIBLE);
+			(isMyself ? mMyinvno : rl_in_no).setVisibility(View.VISIBLE);
 		}else {
 			if (back.getInvites().size()==0&&!isMyself) {
 				rl_in_no.setVisibility(View.VISIBLE);
@@ -1114,7 +1116,7 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 					break;
 				}
 			}
-			if (videoUrl != null && videoUrl != "") {
+			if (videoUrl != null && !videoUrl.equals("")) {
 				intent = new Intent(SpaceActivity.this, VideoPlayerActivity.class);
 				intent.putExtra("uri", videoUrl);
 				startActivity(intent);
@@ -1355,8 +1357,17 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 			return;
 		}
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(file.getAbsolutePath());
-		Bitmap bitmap = media.getFrameAtTime();
+		Bitmap bitmap;
+		try {
+			media.setDataSource(file.getAbsolutePath());
+			bitmap = media.getFrameAtTime();
+		} finally {
+			try {
+				media.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		if (isMyself) {
 			iv_sp_comfir.setImageBitmap(bitmap);
 		}
