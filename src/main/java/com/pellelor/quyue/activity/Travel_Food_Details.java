@@ -139,13 +139,15 @@ public class Travel_Food_Details extends BaseActivity implements View.OnClickLis
 				public void onClick(View v) {
 					Intent intent;
 					if (Travel_Food_Details.this.number.getText().toString().trim() != null
-							&& Travel_Food_Details.this.number.getText().toString().trim() != "") {
+							&& !Travel_Food_Details.this.number.getText().toString().trim().equals("")) {
 						intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ Travel_Food_Details.this.number.getText().toString().trim()));
 					} else {
 						intent = null;
 					}
 					da.dismiss();
-					startActivity(intent);
+					if (intent != null) {
+						startActivity(intent);
+					}
 				}
 			});
 			break;
