@@ -102,7 +102,6 @@ public class Travel_Ktv_Details extends BaseActivity implements View.OnClickList
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.back:
-                finish();
                 // falls through: back also returns the name as result
             case R.id.determine:
                 Intent i = new Intent();
@@ -133,13 +132,15 @@ public class Travel_Ktv_Details extends BaseActivity implements View.OnClickList
                     public void onClick(View v) {
                         Intent intent;
                         if (Travel_Ktv_Details.this.number.getText().toString().trim() != null
-                                && Travel_Ktv_Details.this.number.getText().toString().trim() != "") {
+                                && !Travel_Ktv_Details.this.number.getText().toString().trim().isEmpty()) {
                             intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Travel_Ktv_Details.this.number.getText().toString().trim()));
                         } else {
                             intent = null;
                         }
                         da.dismiss();
-                        startActivity(intent);
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                     }
                 });
                 break;
