@@ -76,7 +76,7 @@ public class UpdaAgeActivity extends BaseActivity implements View.OnClickListene
         // The stored date is read from the "BORN" preferences and nothing in this class writes it
         // back. Month and day are stored 1-based and become wheel indices by subtracting 1 below.
         sp = getSharedPreferences("BORN", 0);
-        int years = sp.getInt("years", 1);
+        int years = sp.getInt("years", mYear);
         int Month = sp.getInt("month", 1);
         int Day = sp.getInt("day", 1);
 
@@ -344,11 +344,19 @@ public class UpdaAgeActivity extends BaseActivity implements View.OnClickListene
             long diff = time / (1000 * 60 * 60 * 24) + 1;
 
             // 换算成年数
-            float b = (float) (diff) / (float) 365;
-            // The day count is inclusive (+1) and divided by a flat 365. It is rounded to two
-            // decimals before truncation. For example, 3651 elapsed days gives 3652 / 365 =
-            // 10.005, then "10.01", then "10". A ratio of 9.996 already formats as "10.00" and
-            // yields 10.
+            Calendar born = Calendar.getInstance();
+            born.setTime(parse1);
+            Calendar now = Calendar.getInstance();
+            now.setTime(parse2);
+            int years = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+            if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
+                years--;
+            }
+            float b = (float) years;
+            // The age counts whole calendar years completed, so it rises on the birthday itself.
+            // It is formatted to two decimals and then truncated.
             DecimalFormat df = new DecimalFormat("0.00");
             String format = df.format(b);
             if (TextUtils.isEmpty(format)) {
