@@ -77,7 +77,11 @@ public class UpdateIncomeActivity extends BaseActivity implements View.OnClickLi
         income.setAdapter(new WheelAdapter() {
             @Override
             public int getMaximumLength() {
-                return mList.size();
+                int max = 0;
+                for (String item : mList) {
+                    max = Math.max(max, item.length());
+                }
+                return max;
             }
 
             @Override
