@@ -231,6 +231,9 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setViewData() {
+        if (mPersonInfo == null) {
+            return;
+        }
         // The nickname is parsed as HTML so that its img tags show as inline images through
         // mImageGetter.
         mSpanned = Html.fromHtml(mPersonInfo.getName(), mImageGetter, null);
@@ -479,7 +482,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             list.add(new InfoItem("体重", tv_uia_weight.getText()
                     .toString()));
         }
-        if (mPersonInfo.getSex() != null && mPersonInfo.getSex().equals("2")) {
+        if (mPersonInfo != null && mPersonInfo.getSex() != null && mPersonInfo.getSex().equals("2")) {
             list.add(new InfoItem("胸围", bust));
         }
         list.add(new InfoItem("对爱情的看法", tv_uia_tolove.getText()
