@@ -66,7 +66,7 @@ public class UpdateNickNameActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 if (sum > 16) {
-                    return dest.subSequence(0, count - 1);
+                    return "";
                 }
                 count = 0;
                 while (sum <= 16 && count < source.length()) {
