@@ -76,7 +76,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         mPhone = getIntent().getStringExtra("phone");
         mCountryNum = getIntent().getStringExtra("countrynum");
         password = getIntent().getStringExtra("password");
-        mPhoneNum.setText("+86-" + mPhone);
+        mPhoneNum.setText(mCountryNum + "-" + mPhone);
         mVnum1.setFocusable(true);
         mVnum1.setFocusableInTouchMode(true);
         mVnum1.requestFocus();
@@ -109,6 +109,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         mVnum1.removeTextChangedListener(tw);
         mVnum2.removeTextChangedListener(tw);
         mVnum3.removeTextChangedListener(tw);
@@ -201,7 +202,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_login_but:
                 String strings = mVnum1.getText().toString() + mVnum2.getText().toString() + mVnum3.getText().toString()+ mVnum4.getText().toString();
-                if (strings.equals(getSharedPreferences("verificode", Context.MODE_PRIVATE).getString("code","0"))) {
+                if (strings.equals(getSharedPreferences("verificode", Context.MODE_PRIVATE).getString("code", null))) {
                     Intent intent = new Intent(this, RegisterActivity2.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("anumber", mPhone);
@@ -221,6 +222,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                             SmsDemo.sendSms(mPhone,VerificationActivity.this);
                         } catch (ClientException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(FILEDGETCODE);
                         }
                     }
                 }).start();
