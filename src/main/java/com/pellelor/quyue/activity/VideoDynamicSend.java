@@ -49,6 +49,7 @@ import com.pellelor.qy.upyun.UpFile;
 import com.pellelor.yuemo.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -284,6 +285,7 @@ public class VideoDynamicSend extends BaseActivity implements View.OnClickListen
 						showToast("还没有录制视频");
 						return;
 					}
+					num = 0;
 					mMyPopWin6 = new MyPopWin6(this, "正在发布...");
 					mMyPopWin6.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
 
@@ -392,6 +394,11 @@ public class VideoDynamicSend extends BaseActivity implements View.OnClickListen
 			mDelete.setVisibility(View.VISIBLE);
 
 		}
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void setImg2() {
@@ -450,6 +457,7 @@ public class VideoDynamicSend extends BaseActivity implements View.OnClickListen
 					myDialog10.show();
 					break;
 				case 7:
+					mMyPopWin6.dismiss();
 					showToast("发布失败");
 					break;
 				case 9:
@@ -465,6 +473,7 @@ public class VideoDynamicSend extends BaseActivity implements View.OnClickListen
 					// both the video and its cover image have been uploaded
 					if (num == 2) {
 						mUrlsj = "[" + mImg + "," + mVideoUrl + "]";
+						final String text = filterHtml(Html.toHtml(mShare.getText()));
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -472,7 +481,6 @@ public class VideoDynamicSend extends BaseActivity implements View.OnClickListen
 								params.add(new BasicNameValuePair("uid", mMyId));
 								params.add(new BasicNameValuePair("subject", mSubject));
 								params.add(new BasicNameValuePair("type", "3"));
-								String text = filterHtml(Html.toHtml(mShare.getText()));
 								params.add(new BasicNameValuePair("text", text));
 								params.add(new BasicNameValuePair("file", mUrlsj));
 								params.add(new BasicNameValuePair("topic",
