@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,6 +99,7 @@ public class VideoReciveActivity extends Activity implements View.OnClickListene
 	 */
 	private String getFormatedDateTime(long milis) {
 		SimpleDateFormat formater = new SimpleDateFormat("mm:ss");		
+		formater.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(milis);
 		return formater.format(date);
 	}	
