@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,6 +117,7 @@ public class VideoSendActivity extends Activity implements View.OnClickListener{
 	}
 	private String getFormatedDateTime(long milis) {
 		SimpleDateFormat formater = new SimpleDateFormat("mm:ss");		
+		formater.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(milis);
 		return formater.format(date);
 	}	
