@@ -155,6 +155,7 @@ public class VoiceDynamicSend extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        mMediaPlayer.release();
         super.onDestroy();
     }
 
@@ -424,6 +425,7 @@ public class VoiceDynamicSend extends BaseActivity implements View.OnClickListen
                 case 9:
                     mUrlsj = "\"http://img.media-host.example" + msg.obj.toString() + "\"";
                     mUrlsj = "[" + mUrlsj + "]";
+                    final String edtTxt = filterHtml(Html.toHtml(mShare.getText()));
                     new Thread(new Runnable() {
 
                         @Override
@@ -438,7 +440,6 @@ public class VoiceDynamicSend extends BaseActivity implements View.OnClickListen
                             // drops every tag except br and img, so emoji stay as <img src="fNNN">
                             // names. Closing tags start with "/" and are dropped too: <p
                             // dir="ltr">hi<img src="f001"></p> becomes hi<img src="f001">.
-                            String edtTxt = filterHtml(Html.toHtml(mShare.getText()));
                             params.add(new BasicNameValuePair("text", edtTxt));
                             params.add(new BasicNameValuePair("file", mUrlsj));
                             params.add(new BasicNameValuePair("topic", mTopic));
