@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public class VoiceReciveActivity extends Activity implements View.OnClickListene
 	private Thread mThread;
 	private int CellEndState=0;
 	private AudioManager mAudioManager;
+	private boolean mMicMuteBefore, mSpeakerBefore;
 	/**
 	 * initView must run before getIntentData, because getIntentData writes into the views found
 	 * there.
@@ -56,6 +58,8 @@ public class VoiceReciveActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recivevoice);
 		mAudioManager=(AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+		mMicMuteBefore = mAudioManager.isMicrophoneMute();
+		mSpeakerBefore = mAudioManager.isSpeakerphoneOn();
 		initView();
 		getIntentData();
 		initClick();
@@ -66,6 +70,8 @@ public class VoiceReciveActivity extends Activity implements View.OnClickListene
 		if(mThread!=null){
 			mThread = null;
 		}
+		mAudioManager.setMicrophoneMute(mMicMuteBefore);
+		mAudioManager.setSpeakerphoneOn(mSpeakerBefore);
 	}
 	private void initView() {
 		iv_rvoice_refuse = (ImageView) findViewById(R.id.iv_rvoice_refuse);
@@ -137,11 +143,12 @@ public class VoiceReciveActivity extends Activity implements View.OnClickListene
 		};
 	};
 	/**
-	 * The call time is formatted as mm:ss, so durations of an hour or more wrap. With a whole-hour
-	 * zone offset, 75000 ms reads 01:15.
+	 * The call time is formatted as mm:ss in UTC, so durations of an hour or more wrap. 75000 ms
+	 * reads 01:15.
 	 */
 	private String getFormatedDateTime(long time2) {
 		SimpleDateFormat s = new SimpleDateFormat("mm:ss");
+		s.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date=new Date(time2);
 		return s.format(date);
 	}
@@ -168,7 +175,8 @@ public class VoiceReciveActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.iv_rvoice_mute:
 			// Microphone mute and speakerphone are device-wide AudioManager settings, so each tap
-			// toggles them for all audio, not just this screen.
+			// toggles them for all audio, not just this screen; onDestroy restores the state found
+			// at start.
 			mAudioManager.setMicrophoneMute(!mAudioManager.isMicrophoneMute());
 			break;
 		case R.id.iv_rvoice_free:
