@@ -2,6 +2,8 @@ package com.pellelor.quyue.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.text.Html;
 import android.text.Spanned;
@@ -246,6 +248,8 @@ public class ChatAdapter extends BaseAdapter {
                     holderLeft5.time = (TextView) convertView.findViewById(R.id.tv_cil5_time);
                     holderLeft5.text = (TextView) convertView.findViewById(R.id.tv_cil5_voicetime);
                     holderLeft5.telimg = (ImageView) convertView.findViewById(R.id.iv_cil5_telimg);
+                    holderLeft5.textColors = holderLeft5.text.getTextColors();
+                    holderLeft5.telDrawable = holderLeft5.telimg.getDrawable();
                     convertView.setTag(holderLeft5);
                     break;
                 case TYPE_5_1:
@@ -263,6 +267,8 @@ public class ChatAdapter extends BaseAdapter {
                     holderLeft6.time = (TextView) convertView.findViewById(R.id.tv_cil6_time);
                     holderLeft6.text = (TextView) convertView.findViewById(R.id.tv_cil6_voicetime);
                     holderLeft6.telimg = (ImageView) convertView.findViewById(R.id.iv_cil6_videoimg);
+                    holderLeft6.textColors = holderLeft6.text.getTextColors();
+                    holderLeft6.telDrawable = holderLeft6.telimg.getDrawable();
                     convertView.setTag(holderLeft6);
                     break;
                 case TYPE_6_1:
@@ -950,6 +956,9 @@ public class ChatAdapter extends BaseAdapter {
                 if ("未接".equals(chat.getText())) {
                     holderLeft5.text.setTextColor(0xFFFF0000);
                     holderLeft5.telimg.setImageResource(R.drawable.voice_disreceve_img);
+                } else {
+                    holderLeft5.text.setTextColor(holderLeft5.textColors);
+                    holderLeft5.telimg.setImageDrawable(holderLeft5.telDrawable);
                 }
                 setIconClick(holderLeft5.icon);
                 break;
@@ -990,6 +999,9 @@ public class ChatAdapter extends BaseAdapter {
                 if ("未接".equals(chat.getText())) {
                     holderLeft6.text.setTextColor(0xFFFF0000);
                     holderLeft6.telimg.setImageResource(R.drawable.video_disreceve_img);
+                } else {
+                    holderLeft6.text.setTextColor(holderLeft6.textColors);
+                    holderLeft6.telimg.setImageDrawable(holderLeft6.telDrawable);
                 }
                 setIconClick(holderLeft6.icon);
                 break;
@@ -1098,6 +1110,8 @@ public class ChatAdapter extends BaseAdapter {
                     if (object.has("img")) {
                         holderLeft8.Gift.setVisibility(View.VISIBLE);
                         Glide.with(mContext).load(object.getString("img")).into(holderLeft8.Gift);
+                    } else {
+                        holderLeft8.Gift.setVisibility(View.GONE);
                     }
                     holderLeft8.name.setText("#" + object.getString("name") + "#");
                     // The activity type codes 1 to 6 and 0 each pick one icon. Any other code, or
@@ -1203,6 +1217,8 @@ public class ChatAdapter extends BaseAdapter {
                         // recall passes 0. A non-numeric "value" throws NumberFormatException,
                         // which the JSONException catch does not handle.
                         value1 = Integer.parseInt(object3.getString("value"));
+                    } else {
+                        holderRight8.Gift.setVisibility(View.GONE);
                     }
                     if (my_vip != 1) {
                         // An "iscehui" key of any value blocks the recall with a toast, and the
@@ -2037,6 +2053,8 @@ public class ChatAdapter extends BaseAdapter {
         ImageView icon;
         TextView text;
         ImageView telimg;
+        ColorStateList textColors;
+        Drawable telDrawable;
     }
 
     class ViewHolderRight5 {
@@ -2056,6 +2074,8 @@ public class ChatAdapter extends BaseAdapter {
         ImageView icon;
         TextView text;
         ImageView telimg;
+        ColorStateList textColors;
+        Drawable telDrawable;
     }
 
     class ViewHolderRight7 {
