@@ -88,8 +88,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyHolder> {
 		Long a = Long.parseLong(one);
 		Long b = Long.parseLong(today);
 		Long c = b - a;
-		int day = (int) (c/3600)/60;
-		if (day >= 3) {
+		int day = (int) (c/60);
+		if (day >= 3*60) {
 			holder.time.setText("约3小时前");
 		}else {
 			holder.time.setText(day+ "分钟前");
