@@ -503,10 +503,14 @@ public class DynamicAdapter2 extends BaseAdapter {
                         mMediaPlayer.reset();
                         // For voice items, getImages() holds the audio source at index 0.
                         mMediaPlayer.setDataSource(dynamic.getImages().get(0));
-                        // prepare() is synchronous and returns only once the source is ready to
-                        // start.
-                        mMediaPlayer.prepare();
-                        mMediaPlayer.start();
+                        // prepareAsync() loads the source in the background and playback starts
+                        // once it is ready.
+                        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mediaPlayer) {
+                                mediaPlayer.start();
+                            }
+                        });
                         // Each tap replaces the listener, so when playback ends only the latest
                         // animation is stopped.
                         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -515,13 +519,25 @@ public class DynamicAdapter2 extends BaseAdapter {
                                 animation.stop();
                             }
                         });
+                        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                                animation.stop();
+                                return true;
+                            }
+                        });
+                        mMediaPlayer.prepareAsync();
                     } catch (IllegalArgumentException e) {
+                        animation.stop();
                         e.printStackTrace();
                     } catch (SecurityException e) {
+                        animation.stop();
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
+                        animation.stop();
                         e.printStackTrace();
                     } catch (IOException e) {
+                        animation.stop();
                         e.printStackTrace();
                     }
                 }
