@@ -3,6 +3,7 @@ package com.pellelor.quyue.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,6 +88,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     ((Holder) holder).sex.setBackgroundResource(R.color.man);
                 }else {
                     ((Holder) holder).sex.setText("女神");
+                    ViewCompat.setBackground(((Holder) holder).sex, ((Holder) holder).sexBackground);
                 }
             }else {
                 ((Holder) holder).sex.setVisibility(View.GONE);
@@ -123,8 +125,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             double fenlidistance = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             ((Holder) holder).distance.setText(fenlidistance + "km");
 
-            // A time that fails to parse, or is null, is swallowed, and the online view keeps
-            // whatever state the recycled row had.
+            // A time that fails to parse, or is null, hides the online view.
             try {
                 String myData = mList.get(position).getTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -139,6 +140,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
 
             } catch (Exception e) {
+                ((Holder) holder).online.setVisibility(View.GONE);
             }
 
             //item的点击事件
@@ -185,6 +187,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         CircleImageView icon;
         TextView name;
         TextView sex;
+        Drawable sexBackground;
         ImageView guanzhu;
         TextView age,xingzuo, address, online, distance;
         ImageView sexicon;
@@ -196,6 +199,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             icon = itemView.findViewById(R.id.icon);
             name = itemView.findViewById(R.id.name);
             sex = itemView.findViewById(R.id.sex);
+            sexBackground = sex.getBackground();
             guanzhu = itemView.findViewById(R.id.guanzhu);
             age = itemView.findViewById(R.id.age);
             xingzuo=itemView.findViewById(R.id.xingzuo);
