@@ -121,7 +121,7 @@ public class HomeVoiceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = mInflater.inflate(R.layout.item_home_voice, null);
+        View inflate = mInflater.inflate(R.layout.item_home_voice, parent, false);
         return new Holder(inflate);
     }
 
