@@ -2,6 +2,7 @@ package com.pellelor.quyue.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,7 @@ public class InfoItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.info_tiem, null);
             item.name = (TextView) convertView.findViewById(R.id.tv_infoi_name);
             item.value = (TextView) convertView.findViewById(R.id.tv_infoi_value);
+            item.defaultColor = item.value.getTextColors();
             convertView.setTag(item);
         } else {
             item = (ViewHolder) convertView.getTag();
@@ -124,6 +126,9 @@ public class InfoItemAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            item.value.setTextColor(item.defaultColor);
+            item.value.setOnClickListener(null);
         }
         return convertView;
     }
@@ -131,5 +136,6 @@ public class InfoItemAdapter extends BaseAdapter {
     class ViewHolder {
         TextView name;
         TextView value;
+        ColorStateList defaultColor;
     }
 }
