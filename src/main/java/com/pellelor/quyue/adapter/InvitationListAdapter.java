@@ -322,6 +322,7 @@ public class InvitationListAdapter extends android.widget.BaseAdapter implements
             }
 
             if (data.getType().equals("5")) {
+                holder.rl_lo.setVisibility(View.VISIBLE);
                 // For type "5", the location is the part of the label before " ·  "; without that
                 // separator it falls back to getLocation.
                 if (data.getLabel().contains(" ·  ")) {
