@@ -82,7 +82,7 @@ public class ListAdapter extends android.widget.BaseAdapter {
 
 
         if(i%2==0){
-            holder.bg.setBackgroundColor(0xF5F5F5);
+            holder.bg.setBackgroundColor(0xFFF5F5F5);
         }else{
             holder.bg.setBackgroundColor(0xffffffff);
         }
