@@ -122,7 +122,7 @@ public class MessageAdapter extends android.widget.BaseAdapter {
             holder.wait.setVisibility(View.GONE);
             holder.name.setTextColor(mContext.getResources().getColor(R.color.color_000000));
             // time&age&distance&signature parts
-            String[] arr=user.getTime().split("&");
+            String[] arr=user.getTime().split("&", 4);
             // Cleared first because the loop appends to it and the view may be recycled.
             holder.sign.setText("");
             for(int m=0;m<arr.length;m++){
