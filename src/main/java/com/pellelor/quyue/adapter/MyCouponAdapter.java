@@ -89,11 +89,13 @@ public class MyCouponAdapter extends android.widget.BaseAdapter {
 				holder.gouse.setVisibility(View.GONE);
 				holder.gq.setVisibility(View.VISIBLE);
 				holder.gq.setImageResource(R.drawable.hbgq);
+				holder.mday.setVisibility(View.GONE);
 				holder.ivnew.setVisibility(View.GONE);
 			}else if(coupon.getType()==11){
 				holder.gouse.setVisibility(View.GONE);
 				holder.gq.setVisibility(View.VISIBLE);
 				holder.gq.setImageResource(R.drawable.hbuse);
+				holder.mday.setVisibility(View.GONE);
 				holder.ivnew.setVisibility(View.GONE);
 			}else {
 				holder.gouse.setVisibility(View.VISIBLE);
