@@ -63,6 +63,7 @@ public class PopularityAdapter extends BaseAdapter {
             holder.bg = (ImageView) convertView.findViewById(R.id.iv_d21_headbg);
             holder.name = (TextView) convertView.findViewById(R.id.tv_d21_name);
             holder.ivnum = (ImageView) convertView.findViewById(R.id.iv_d21_ivnum);
+            holder.baseWidth = holder.ivnum.getLayoutParams().width;
             holder.num = (TextView) convertView.findViewById(R.id.tv_d21_num);
             holder.bt = (TextView) convertView.findViewById(R.id.tv_d21_bt);
             holder.sex = (ImageView) convertView.findViewById(R.id.iv_d21_sex);
@@ -100,7 +101,7 @@ public class PopularityAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.ivnum.getLayoutParams();
         // Bar width is proportional to pop over the top value. For example, width 300, pop 50 and
         // totalnum 200 give 300 * 0.25 = 75.
-        layoutParams.width = (int) (layoutParams.width * ((pop * 1.0f / totalnum) * 1.0f));
+        layoutParams.width = (int) (holder.baseWidth * ((pop * 1.0f / totalnum) * 1.0f));
         holder.ivnum.setLayoutParams(layoutParams);
         holder.name.setText(user.getNickname());
         if (user.getSex() == 1) {
@@ -131,6 +132,7 @@ public class PopularityAdapter extends BaseAdapter {
         ImageView bg;
         TextView name;
         ImageView ivnum;
+        int baseWidth;
         TextView num;
         TextView bt;
         ImageView sex;
