@@ -49,6 +49,9 @@ public class QueAdapter extends BaseAdapter {
      */
     private List<ViewHolder> Views = new ArrayList<>();
 
+    /** Position of the row whose answer is open. */
+    private int mExpanded = 0;
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Que que = mList.get(position);
@@ -72,10 +75,13 @@ public class QueAdapter extends BaseAdapter {
         holder.number.setText(que.getNumber());
         holder.que.setText(que.getQue());
         holder.ans.setText(que.getAns());
-        // Row 0 is opened on bind; other rows keep whatever state their holder already had.
-        if (position == 0) {
+        // The open row is shown expanded on bind; every other row is collapsed.
+        if (position == mExpanded) {
             holder.ll.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.arrow_bottom);
+        } else {
+            holder.ll.setVisibility(View.GONE);
+            holder.arrow.setImageResource(R.drawable.arrow_right);
         }
         // A final copy lets the click listener open this exact holder's panel.
         final ViewHolder viewHolder = holder;
@@ -84,6 +90,7 @@ public class QueAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Collapse every known row and reset its arrow, then expand only the tapped one.
                 Clear();
+                mExpanded = position;
                 viewHolder.ll.setVisibility(View.VISIBLE);
                 viewHolder.arrow.setImageResource(R.drawable.arrow_bottom);
             }
