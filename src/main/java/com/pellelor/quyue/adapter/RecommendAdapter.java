@@ -103,6 +103,10 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
                 // 丢弃之前的动画引用，重新创建
                 if (animator1 != null || animator11 != null || animator2 != null || animator22 != null || animator3 != null || animator33 != null || animatorSet != null) {
+                    if (animatorSet != null) {
+                        animatorSet.removeAllListeners();
+                        animatorSet.cancel();
+                    }
                     animator1 = null;
                     animator11 = null;
                     animator2 = null;
@@ -110,6 +114,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     animator3 = null;
                     animator33 = null;
                     animatorSet = null;
+                }
+                if (newUserPosition >= mList.size()) {
+                    newUserPosition = 0;
                 }
                 Glide.with(mContext).load(mList.get(newUserPosition).getIcon()).into(viewHolder.head);
                 viewHolder.name.setText(EmojiUtil.toEmojiFromByte(mList.get(newUserPosition).getNickname()));
@@ -189,6 +196,13 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 animatorSet.start();
             }
 
+            if (entry != 0 && animatorSet != null && animator1 != null && animator1.getTarget() == viewHolder.head) {
+                animatorSet.removeAllListeners();
+                animatorSet.cancel();
+                animatorSet = null;
+                viewHolder.head.setScaleX(1);
+                viewHolder.head.setScaleY(1);
+            }
             if (entry == 1) {
                 viewHolder.ivOnline.setVisibility(View.GONE);
                 // Fixed entry icons are loaded without disk caching.
