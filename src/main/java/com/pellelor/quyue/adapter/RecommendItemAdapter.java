@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -53,14 +54,16 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecommendItemAdap
             Glide.with(mContext).load(mList.get(position).getIcon()).into(holder.icon);
             holder.age.setText(mList.get(position).getAge() + "");
 
-            // Only sex 1 changes the icon; otherwise the image from the layout stays.
+            // Only sex 1 changes the icon; otherwise the image from the layout is restored.
             if (mList.get(position).getSex() == 1){
                 holder.sex.setImageResource(R.mipmap.manicon);
+            } else {
+                holder.sex.setImageDrawable(holder.defaultSex);
             }
 
-            // Every bind draws the selected mark. The click handler then switches between select
-            // and select2 based on the bean's choose flag.
-            holder.gou.setImageResource(R.mipmap.select);
+            // Every bind draws the mark matching the bean's choose flag. The click handler then switches
+            // between select and select2 based on the bean's choose flag.
+            holder.gou.setImageResource(mList.get(position).getChoose() ? R.mipmap.select : R.mipmap.select2);
 
             Logg.e("choose",mList.get(position).getChoose()+"");
 
@@ -90,6 +93,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecommendItemAdap
         private CircleImageView icon; //用户的头像
         private ImageView gou;
         private ImageView sex; //性别
+        private Drawable defaultSex;
         private TextView age; //年龄
         private RelativeLayout recommenditem;//点击切换选中状态
 
@@ -99,6 +103,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecommendItemAdap
             icon = itemView.findViewById(R.id.icon);
             gou = itemView.findViewById(R.id.gou);
             sex = itemView.findViewById(R.id.sex);
+            defaultSex = sex.getDrawable();
             age = itemView.findViewById(R.id.age);
             recommenditem = itemView.findViewById(R.id.recommend_item);
         }
