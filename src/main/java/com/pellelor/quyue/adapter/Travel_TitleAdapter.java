@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class Travel_TitleAdapter extends BaseAdapter implements Travel_cityAdapt
 
 	/**
 	 * This field is static, so every instance shares it. getView sets it to each row's index as
-	 * that row is built, and itemClick forwards its current value.
+	 * that row is built, and itemClick forwards it only when the clicked row cannot be found.
 	 */
 	public static int pos = -1;
 	private int screenWidth;
@@ -118,6 +119,7 @@ public class Travel_TitleAdapter extends BaseAdapter implements Travel_cityAdapt
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.city.setTag(R.id.recycler_city_item, i);
 
 		//首屏
 		if (index == 0){//首页城市数据不同，拿数据集合不同
@@ -409,7 +411,17 @@ public class Travel_TitleAdapter extends BaseAdapter implements Travel_cityAdapt
 	@Override
 	public void itemClick(View v) {
 		// Called by any inner city list when one of its cities is clicked.
-		listener.item(v,pos);
+		listener.item(v,rowOf(v));
+	}
+
+	private int rowOf(View v) {
+		ViewParent p = v.getParent();
+		while (p instanceof View) {
+			Object t = ((View) p).getTag(R.id.recycler_city_item);
+			if (t instanceof Integer) return (Integer) t;
+			p = p.getParent();
+		}
+		return pos;
 	}
 
 
