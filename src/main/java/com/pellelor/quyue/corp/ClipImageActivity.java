@@ -104,8 +104,11 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
             case R.id.tv_clip_ok:
                 try {
                     FileOutputStream out = new FileOutputStream(getIntent().getStringExtra("outputPath"));
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    boolean saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.close();
+                    if (!saved) {
+                        throw new IOException("JPEG compress returned false");
+                    }
                 } catch (IOException e) {
                     Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
                     return;
