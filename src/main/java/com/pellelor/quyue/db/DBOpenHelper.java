@@ -99,17 +99,21 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             db.execSQL(upmsglog);
             db.execSQL(upmsglog2);
             db.execSQL(create_coupon);
+            db.execSQL("alter table "+ "goods"+ " add column " + "type" + " integer");
         }else if (oldVersion==2){
             db.execSQL(create_topuser);
             db.execSQL(upmsglog);
             db.execSQL(upmsglog2);
             db.execSQL(create_coupon);
+            db.execSQL("alter table "+ "goods"+ " add column " + "type" + " integer");
         }else if (oldVersion==3){
             db.execSQL(upmsglog);
             db.execSQL(upmsglog2);
             db.execSQL(create_coupon);
+            db.execSQL("alter table "+ "goods"+ " add column " + "type" + " integer");
         }else if(oldVersion==4){
             db.execSQL(create_coupon);
+            db.execSQL("alter table "+ "goods"+ " add column " + "type" + " integer");
         }else if(oldVersion==5){
             // Adds the same column that create_goods declares for new databases.
             db.execSQL("alter table "+ "goods"+ " add column " + "type" + " integer");
