@@ -178,6 +178,7 @@ public class DBService {
                     cursor.getInt(cursor.getColumnIndex("chat_issend")));
             msgChat.add(msg);
         }
+        cursor.close();
         return msgChat;
     }
 
@@ -253,6 +254,7 @@ public class DBService {
             chat.setImgH(cursor.getInt(cursor.getColumnIndex("imgh")));
             chats.add(chat);
         }
+        cursor.close();
         return chats;
     }
 
@@ -320,6 +322,7 @@ public class DBService {
             // The "4" branch also advances o. This keeps later pinned ids behind it.
             o++;
         }
+        cursor.close();
         return chat_users;
     }
 
@@ -338,6 +341,7 @@ public class DBService {
                     cursor.getInt(cursor.getColumnIndex("isrobot")));
             chat_users.add(chat_user);
         }
+        cursor.close();
         return chat_users;
     }
 
@@ -373,6 +377,7 @@ public class DBService {
                     new String[]{chat_user.getTime(), chat_user.getCon(), chat_user.getIssend() + "", chat_user.getType() + "",
                             num + "", chat_user.getUser_id(), my_id});
         }
+        cursor.close();
     }
 
     /**
@@ -582,6 +587,7 @@ public class DBService {
             } else {
                 deloneFollow(myid, follow.getUid(), handler);
             }
+            cursor.close();
         }
         // Type 0 writes without any server call and without checking for an existing row, so
         // repeated calls store duplicates.
@@ -756,6 +762,7 @@ public class DBService {
             int columnIndex = cursor.getColumnIndex("level_grade");
             level = cursor.getInt(columnIndex);
         }
+        cursor.close();
         return level;
     }
     /**
@@ -772,6 +779,7 @@ public class DBService {
                 le.setMin(cursor.getInt(cursor.getColumnIndex("level_min")));
                 le.setMax(cursor.getInt(cursor.getColumnIndex("level_max")));
             }
+            cursor.close();
         }
         return le;
     }
@@ -912,6 +920,7 @@ public class DBService {
             level.setCharm(cursor.getInt(cursor.getColumnIndex("charm")));
             level.setRich(cursor.getInt(cursor.getColumnIndex("rich")));
         }
+        cursor.close();
         // The level band is chosen by the sum of the three scores. Example: active 40, charm 30
         // and rich 30 look up the band containing 100.
         int active = level.getActive() + level.getCharm() + level.getRich();
@@ -973,6 +982,7 @@ public class DBService {
             db.execSQL("INSERT INTO zan(did,iszan,state,my_id)VALUES(?,?,?,?)",
                     new Object[]{did,1,0,my_id});
         }
+        cursor.close();
     }
 
     /**
@@ -981,10 +991,12 @@ public class DBService {
     public int getZan(String did,String my_id) {
         Cursor cursor = db.rawQuery("select iszan from zan where did =? and my_id =?",
                 new String[]{did,my_id});
+        int iszan = 0;
         if (cursor.moveToNext()) {
-            return cursor.getInt(cursor.getColumnIndex("iszan"));
+            iszan = cursor.getInt(cursor.getColumnIndex("iszan"));
         }
-        return 0;
+        cursor.close();
+        return iszan;
     }
 
     /**
@@ -1005,6 +1017,7 @@ public class DBService {
                 UpZan(zan.getDid(),my_id);
                 zans.add(zan);
             }
+            cursor.close();
         }
         // View records are added to the same list. Those Zan objects carry see instead of zan.
         cursor = db.rawQuery("select did,issee from see where my_id =? and state = 0",
@@ -1017,6 +1030,7 @@ public class DBService {
                 UpSee(zan.getDid(),my_id);
                 zans.add(zan);
             }
+            cursor.close();
         }
         return zans;
     }
@@ -1043,7 +1057,7 @@ public class DBService {
                         "left outer join see on zan.did = see.did where zan.my_id =? and see.my_id = ? " +
                         "union " +
                         "select zan.did,see.did,zan.iszan,see.issee from see "+
-                        "left outer join zan on see.did = see.did where zan.my_id =? and see.my_id = ?",
+                        "left outer join zan on zan.did = see.did where zan.my_id =? and see.my_id = ?",
                 new String[]{my_id,my_id,my_id,my_id});
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -1056,6 +1070,7 @@ public class DBService {
 
                 zans.add(zan);
             }
+            cursor.close();
         }
 
         return zans;
