@@ -178,6 +178,10 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
     public static final int MAX_ITEMS = 30;
     private HashMap<NativeExpressADView, Integer> mAdViewPositionMap = new HashMap<NativeExpressADView, Integer>();
     private boolean isHasNext = true;
+    /**
+     * True while a load-more page is being fetched and merged.
+     */
+    private boolean isLoading = false;
     private ArrayList<NameValuePair> params = new ArrayList<>();// 请求参数
     /**
      * Sent as-is with every request: 1 after a refresh, -1 after mHandler code 3.
@@ -243,7 +247,9 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                 case 6:
                     // Sent by onResume when the "gochat" flag was stored. It sends the first of
                     // the user's invites to the item at pnum.
-                    goChat(myInvite.get(0), pnum);
+                    if (myInvite != null && myInvite.size() > 0) {
+                        goChat(myInvite.get(0), pnum);
+                    }
                     break;
                 case 8:
                     // Runs on the main thread once getNewUsers has rebuilt both lists.
@@ -264,6 +270,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
             switch (msg.what) {
                 // 没有数据
                 case REFRESH:
+                    isLoading = false;
                     mSwipeRefreshLayout.finishRefresh();
                     ToastUtil.showToast("没有更多数据");
                     break;
@@ -272,6 +279,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                     recyclerView.notifi2();
                     break;
                 case 9:
+                    isLoading = false;
                     mSwipeRefreshLayout.finishRefresh();
                     // page 1 with isall false means the first load of a refresh. After the switch
                     // to all data, page 1 of the new set is appended like any later page.
@@ -535,7 +543,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                         new Thread(scanRunnable).start();
                     }
                     // 滑动到底部时加载更多
-                    if (lastVisibleItemPosition == itemCount - 1) {
+                    if (lastVisibleItemPosition == itemCount - 1 && !isLoading) {
                         if (isHasNext) {
                             // page advances before the request, so the request asks for the next
                             // page with the current next mode.
@@ -549,6 +557,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                             params2.add(new BasicNameValuePair("page", page + ""));
                             params2.add(new BasicNameValuePair("pro", pro));
                             params2.add(new BasicNameValuePair("city", scity));
+                            isLoading = true;
                             new getDataTask().execute(params2);
                         } else {
                             ToastUtil.showToast("没有更多数据");
@@ -783,7 +792,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
         super.onDestroy();
         // Ad views exist to destroy only after a successful ad load.
         if (mAdViewList != null) {
-            for (NativeExpressADView ad : mAdViewList) {
+            for (NativeExpressADView ad : mAdViewPositionMap.keySet()) {
                 ad.destroy();
             }
         }
@@ -998,9 +1007,16 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
             dyNum = data_dynamics.size();
             z = 0;
             Log.i("lyc", System.currentTimeMillis() + "");
-            for (int j = 0; j < data_dynamics.size(); j++) {
-                // 设置图片高度
-                setHight(data_dynamics, j);
+            // Measuring threads wait on sList until every item has been counted, so dyNum is final
+            // before any of them compares it with z. A page with no pictures is merged here.
+            synchronized (sList) {
+                for (int j = 0; j < data_dynamics.size(); j++) {
+                    // 设置图片高度
+                    setHight(data_dynamics, j);
+                }
+                if (dyNum == 0) {
+                    mergePage(data_dynamics);
+                }
             }
         }
     }
@@ -1025,11 +1041,21 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Only the bounds are read, so no bitmap is allocated.
                         options.inJustDecodeBounds = true;
+                        InputStream imageStream = null;
                         try {
                             // If the stream cannot be opened, the bounds are left unread at 0.
-                            BitmapFactory.decodeStream(getImageStream(data_dynamics.get(position).getPic().get(0).toString()), null, options);
+                            imageStream = getImageStream(data_dynamics.get(position).getPic().get(0).toString());
+                            BitmapFactory.decodeStream(imageStream, null, options);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (imageStream != null) {
+                                try {
+                                    imageStream.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         int sampledSize = calculateInSampleSize(options, (ScreenUtils.getScreenWidth(mContext) - dip2px(mContext, 15)) / 2);
                         // A result below 1 means the size could not be read. The tile then falls
@@ -1044,32 +1070,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
                     synchronized (sList) {
                         z++;
                         if (z == dyNum) {
-                            if (page == 1 && !isall) {
-                                // On the first page of a refresh the fetched list replaces mList
-                                // outright, so the adapter still holds the old list; message 9
-                                // therefore builds a new adapter in that case.
-                                mList = data_dynamics;
-                            } else {
-                                for (int k = 0; k < data_dynamics.size(); k++) {
-                                    // On later pages the first new item overwrites the slot at
-                                    // addPosition, which holds the type 4 placeholder appended
-                                    // after the previous page; the other new items are appended.
-                                    if (k == 0) {
-                                        if (addPosition > mList.size() - 1) {
-                                            if (mList.size() > 0) {
-                                                mList.set(mList.size() - 1, data_dynamics.get(k));
-                                            } else {
-                                                mList.add(data_dynamics.get(k));
-                                            }
-                                        } else {
-                                            mList.set(addPosition, data_dynamics.get(k));
-                                        }
-                                    } else {
-                                        mList.add(data_dynamics.get(k));
-                                    }
-                                }
-                            }
-                            handler.sendEmptyMessage(9);
+                            mergePage(data_dynamics);
                         }
                     }
                 }
@@ -1079,6 +1080,38 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
             // count instead. They are still merged with the page, only without a measured height.
             dyNum = dyNum - 1;
         }
+    }
+
+    /**
+     * Merges a measured page into mList and sends message 9. Called while holding sList.
+     */
+    private void mergePage(List<Data_Dynamic> data_dynamics) {
+        if (page == 1 && !isall) {
+            // On the first page of a refresh the fetched list replaces mList
+            // outright, so the adapter still holds the old list; message 9
+            // therefore builds a new adapter in that case.
+            mList = data_dynamics;
+        } else {
+            for (int k = 0; k < data_dynamics.size(); k++) {
+                // On later pages the first new item overwrites the slot at
+                // addPosition, which holds the type 4 placeholder appended
+                // after the previous page; the other new items are appended.
+                if (k == 0) {
+                    if (addPosition > mList.size() - 1) {
+                        if (mList.size() > 0) {
+                            mList.set(mList.size() - 1, data_dynamics.get(k));
+                        } else {
+                            mList.add(data_dynamics.get(k));
+                        }
+                    } else {
+                        mList.set(addPosition, data_dynamics.get(k));
+                    }
+                } else {
+                    mList.add(data_dynamics.get(k));
+                }
+            }
+        }
+        handler.sendEmptyMessage(9);
     }
 
     /**
@@ -1095,6 +1128,7 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
             InputStream is = conn.getInputStream();
             return is;
         }
+        conn.disconnect();
         return null;
     }
 
