@@ -182,6 +182,7 @@ public class FragMentInvitation extends BaseFragment implements
     private int mAdState = 1;//广告状态，0表示不加载广告，1表示加载广告
     private NativeExpressAD mADManager;
     private List<NativeExpressADView> mAdViewList;
+    private List<NativeExpressADView> mLoadedAdViews = new ArrayList<>();
     private HashMap<NativeExpressADView, Integer> mAdViewPositionMap = new
             HashMap<NativeExpressADView, Integer>();
     public static final int AD_COUNT = 1; // 加载广告的条数
@@ -284,7 +285,7 @@ public class FragMentInvitation extends BaseFragment implements
         params.add(new BasicNameValuePair("city", ct));
         params.add(new BasicNameValuePair("pro", pro));
         params.add(new BasicNameValuePair("next", next));
-        new getDataTask().execute(params);
+        new getDataTask().execute(new ArrayList<NameValuePair>(params));
 
 
 
@@ -342,10 +343,10 @@ public class FragMentInvitation extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the latest loaded batch is kept in mAdViewList, so only those views are destroyed
+        // Every loaded batch is also kept in mLoadedAdViews, so all of those views are destroyed
         // here.
         if (mAdViewList != null) {
-            for (NativeExpressADView view : mAdViewList)
+            for (NativeExpressADView view : mLoadedAdViews)
                 view.destroy();
         }
     }
@@ -565,7 +566,7 @@ public class FragMentInvitation extends BaseFragment implements
         intenty.putExtra("demand",lvList.get(position).getDemand());
         intenty.putExtra("sex",lvList.get(position).getSex());
         intenty.putExtra("verify",lvList.get(position).getVerify());
-        intenty.putExtra("isf",lvList.get(position).getIscar());
+        intenty.putExtra("isf",lvList.get(position).getIsf());
         intenty.putExtra("uid",lvList.get(position).getUid());
         intenty.putExtra("icon",lvList.get(position).getHead());
         intenty.putExtra("igift",lvList.get(position).getIgift());
@@ -700,7 +701,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
 
                     }
                 }
@@ -728,7 +729,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
                     }
                 }
                 if (selectPosition == 2 || i == 2) {
@@ -752,7 +753,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
                     }
                 }
                 if (selectPosition == 3 || i == 3) {
@@ -777,7 +778,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
                     }
                 }
                 if (selectPosition == 4 || i == 4) {
@@ -801,7 +802,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
                     }
                 }
                 if (selectPosition == 5 || i == 5) {
@@ -824,7 +825,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
                     }
                 }
                 if (selectPosition == 6 || i == 6) {
@@ -847,7 +848,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
                     }
                 }
                 if (selectPosition == 7 || i == 7) {
@@ -870,7 +871,7 @@ public class FragMentInvitation extends BaseFragment implements
                         params.add(new BasicNameValuePair("sex", my_sex + ""));
                         params.add(new BasicNameValuePair("type", inViType));
                         params.add(new BasicNameValuePair("next", next));
-                        new getTravelData().execute(params);
+                        new getTravelData().execute(new ArrayList<NameValuePair>(params));
                     }
                 }
             }
@@ -1004,6 +1005,7 @@ public class FragMentInvitation extends BaseFragment implements
                 latitude);
         invitation_listview.setAdapter(lvAdapter);
         if (mAdState==1&&lvList.size()>3) {
+            FIRST_AD_POSITION = 3;
             initNativeExpressAD();
         }
 
@@ -1052,7 +1054,7 @@ public class FragMentInvitation extends BaseFragment implements
                     // back when getLoadDataTask finishes. Being static, it is shared by every
                     // instance.
                     lvEnable = false;
-                    new getLoadDataTask().execute(params);
+                    new getLoadDataTask().execute(new ArrayList<NameValuePair>(params));
                 } else {
                     searche();
                 }
@@ -1346,7 +1348,7 @@ public class FragMentInvitation extends BaseFragment implements
         // page restarts at 1 and the list jumps to the top because the results replace the rows
         // rather than add to them.
         invitation_listview.setSelection(0);
-        new SearcherTask().execute(params);
+        new SearcherTask().execute(new ArrayList<NameValuePair>(params));
     }
 
 
@@ -1406,6 +1408,7 @@ public class FragMentInvitation extends BaseFragment implements
         if(mAdState==1){
             Log.i(TAG, "onADLoaded: " + list.size());
             mAdViewList = list;
+            mLoadedAdViews.addAll(list);
             for (int i = 0; i < mAdViewList.size(); i++) {
                 // 广告在列表中展示的位置
                 int position = FIRST_AD_POSITION;
@@ -1598,12 +1601,12 @@ public class FragMentInvitation extends BaseFragment implements
                     params.add(new BasicNameValuePair("type", inViType));
                     params.add(new BasicNameValuePair("next", next));
                     Log.i("TAG", "params===" + params);
-                    new getLoadDataTask().execute(params);
+                    new getLoadDataTask().execute(new ArrayList<NameValuePair>(params));
                 } else {
                     // In search mode the filters stay the ones returned by the search screen. Only
                     // page differs from searche(), which resets it to 1.
                     searcherParams();
-                    new SearcherLoadTask().execute(params);
+                    new SearcherLoadTask().execute(new ArrayList<NameValuePair>(params));
                 }
 
             } else {
