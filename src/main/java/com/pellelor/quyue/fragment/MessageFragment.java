@@ -148,11 +148,13 @@ public class MessageFragment extends BaseFragment {
 		}
 		activity.upAllnum(allnum);
 		mAdapter.notifyDataSetChanged();
-		// Only switches to the list when non-empty. An empty result does not bring the background
-		// image back here.
+		// Shows the list when non-empty, otherwise the background image.
 		if (msguserList.size() > 0) {
 			mListView.setVisibility(View.VISIBLE);
 			mImageView.setVisibility(View.GONE);
+		} else {
+			mListView.setVisibility(View.GONE);
+			mImageView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -198,6 +200,16 @@ public class MessageFragment extends BaseFragment {
 		updataData();
 		// Re-read on every resume, with 1 when the key is missing.
 		my_vip = spinfo.getInt("my_vip", 1);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeMessages(1);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void initDatas() {
