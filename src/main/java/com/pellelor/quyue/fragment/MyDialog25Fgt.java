@@ -65,7 +65,7 @@ public class MyDialog25Fgt extends Fragment {
         tv2 = (TextView)v.findViewById(R.id.tv2);
         tv3 = (TextView)v.findViewById(R.id.tv3);
         iv = (ImageView)v.findViewById(R.id.iv);
-        tv1.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG); // 设置加粗
+        tv1.setPaintFlags(tv1.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG); // 设置加粗
         if(bean != null){
             Logg.d(TAG,"bean不为空");
             // Resource id 0 is never a valid resource, so non-positive values keep the layout
