@@ -394,7 +394,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Si
 				}
 				// The name is always overwritten, unlike the icon and background, and it is set
 				// without the HTML image parsing used in initView.
-				tv_name.setText(EmojiUtil.toEmojiFromByte(data.getStringExtra("my_name")));
+				my_name = data.getStringExtra("my_name");
+				tv_name.setText(EmojiUtil.toEmojiFromByte(my_name));
 				break;
 
 			default:
