@@ -64,6 +64,7 @@ public class NearFgt extends BaseFragment {
     private DBService db;
     private MyCallBacker mMyCallBacker;
     private int pos;
+    private Home_Bean2 mFollowBean;
 
     private SharedPreferences spinfo;
     private int state = 1;
@@ -137,8 +138,8 @@ public class NearFgt extends BaseFragment {
                     you_sex = "1";
                 }
 
-                // Only a non-null result ends the refresh or load-more state below.
-                List<Home_Bean2> mList = Util.getNewList(page, you_sex, pro);
+                // Every result ends the refresh or load-more state below; a null one steps the page back.
+                final List<Home_Bean2> mList = Util.getNewList(page, you_sex, pro);
 
                 if (mList != null) {
                     if (mList.size() > 0) {
@@ -152,10 +153,10 @@ public class NearFgt extends BaseFragment {
                             }
                         }
 
-                        mBeanList.addAll(mList);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                mBeanList.addAll(mList);
                                 mSmartRefreshLayout.finishLoadMore();
                                 mSmartRefreshLayout.finishRefresh();
                                 mAdapter.setList(mBeanList);
@@ -171,6 +172,17 @@ public class NearFgt extends BaseFragment {
                             }
                         });
                     }
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (page > 1) {
+                                page--;
+                            }
+                            mSmartRefreshLayout.finishLoadMore();
+                            mSmartRefreshLayout.finishRefresh();
+                        }
+                    });
                 }
             }
         }).start();
@@ -204,15 +216,23 @@ public class NearFgt extends BaseFragment {
 
         @Override
         public void OnAddFlow(View view, int pos) {
-            // Kept on the fragment because setAddFollow, run after the background request, reads
-            // the same row by this index.
+            // The tapped row is handed to the task, so setAddFollow, run after the background
+            // request, uses that row.
             NearFgt.this.pos = pos;
-            params.add(new BasicNameValuePair("uid", mBeanList.get(pos).getUid() + ""));
-            params.add(new BasicNameValuePair("sex", mBeanList.get(pos).getSex() + ""));
-            new getDataTask().execute(params);
+            Home_Bean2 bean = mBeanList.get(pos);
+            params = new ArrayList<>();
+            params.add(new BasicNameValuePair("uid", bean.getUid() + ""));
+            params.add(new BasicNameValuePair("sex", bean.getSex() + ""));
+            new getDataTask(bean).execute(params);
         }
     }
     private class getDataTask extends AsyncTask<ArrayList<NameValuePair>, Integer, PersonSpace> {
+
+        private final Home_Bean2 mBean;
+
+        getDataTask(Home_Bean2 bean) {
+            mBean = bean;
+        }
 
         @Override
         protected PersonSpace doInBackground(ArrayList<NameValuePair>... paramses) {
@@ -222,20 +242,22 @@ public class NearFgt extends BaseFragment {
         @Override
         protected void onPostExecute(PersonSpace personSpace) {
             super.onPostExecute(personSpace);
+            mFollowBean = mBean;
             setAddFollow(personSpace);
         }
     }
     public void setAddFollow(PersonSpace personSpace){
         try{
-            mFollow = new Follow(mBeanList.get(pos).getUid()+"",
-                    mBeanList.get(pos).getIcon(),
-                    mBeanList.get(pos).getName(),
-                    mBeanList.get(pos).getSex(),
+            mFollow = new Follow(mFollowBean.getUid()+"",
+                    mFollowBean.getIcon(),
+                    mFollowBean.getName(),
+                    mFollowBean.getSex(),
                     personSpace.getAge(),
                     personSpace.getSigntext()
             );
         }catch (Exception e){
             e.printStackTrace();
+            mFollow = null;
         }
         // The database write runs off the main thread and reports back through mHandler.
         new Thread(new Runnable() {
