@@ -105,6 +105,12 @@ public class VoiceControlActivity extends BaseActivity {
 		mMainActivity = new MainActivity();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		super.onDestroy();
+	}
+
 	protected void initView() {
 		back = (ImageView) findViewById(R.id.back);
 		mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.srl);
@@ -137,6 +143,15 @@ public class VoiceControlActivity extends BaseActivity {
 				// Go back to page 1 and empty the list first, so the new results replace the old
 				// ones.
 				pageVoice = 1;
+				mMediaPlayer.reset();
+				if (ivLy != null && ivLyBtn != null) {
+					mAnimationDrawable.stop();
+					ivLyBtn.setSelected(false);
+					ivLy = null;
+					ivLyBtn = null;
+				}
+				positonLy = -1;
+				mVoiceAdapter.setPlayPosition(positonLy);
 				mVoiceBeanList.clear();
 				getVoiceData();
 			}
@@ -222,9 +237,21 @@ public class VoiceControlActivity extends BaseActivity {
 					mAnimationDrawable = (AnimationDrawable) ivLy.getDrawable();
 					try {
 						mMediaPlayer.setDataSource(mVoiceBeanList.get(positonLy).getAudio());
-						mMediaPlayer.prepare();
-						mMediaPlayer.start();
-						mAnimationDrawable.start();//开始动画
+						mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								mp.start();
+								mAnimationDrawable.start();//开始动画
+							}
+						});
+						mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+							@Override
+							public boolean onError(MediaPlayer mp, int what, int extra) {
+								onPlayFailed();
+								return true;
+							}
+						});
+						mMediaPlayer.prepareAsync();
 						//播放完成后停止并切换按钮
 						mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
@@ -248,6 +275,7 @@ public class VoiceControlActivity extends BaseActivity {
 						});
 					} catch (IOException e) {
 						e.printStackTrace();
+						onPlayFailed();
 					}
 				}
 			}
@@ -302,19 +330,37 @@ public class VoiceControlActivity extends BaseActivity {
 		dialog25.getReady(my_id, getSupportFragmentManager(), this, "VoiceControlActivity");
 	}
 
+	private void onPlayFailed() {
+		if (positonLy >= 0 && mVoiceBeanList.size() > positonLy) {
+			mVoiceBeanList.get(positonLy).setPlayAudio(false);
+		}
+		if (mAnimationDrawable != null) {
+			mAnimationDrawable.stop();
+		}
+		if (ivLyBtn != null) {
+			ivLyBtn.setSelected(false);
+		}
+		ivLy = null;
+		ivLyBtn = null;
+		positonLy = -1;
+		mVoiceAdapter.setPlayPosition(positonLy);
+		mVoiceAdapter.notifyDataSetChanged();
+		mMediaPlayer.reset();
+	}
+
 	private void getVoiceData() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The fetch runs on a worker thread; all view updates below are posted to the main
 				// thread through mHandler.
-				List<Home_VoiceBean> list = Util.getVoiceList(pageVoice,my_sex);
+				final List<Home_VoiceBean> list = Util.getVoiceList(pageVoice,my_sex);
 				if (list != null) {
 					if (list.size() > 0) {
-						mVoiceBeanList.addAll(list);
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								mVoiceBeanList.addAll(list);
 								mSmartRefreshLayout.finishLoadMore();
 								mSmartRefreshLayout.finishRefresh();
 								//避免获取更多时暂停的正在试听的标签
@@ -336,6 +382,17 @@ public class VoiceControlActivity extends BaseActivity {
 							}
 						});
 					}
+				} else {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (pageVoice > 1) {
+								pageVoice--;
+							}
+							mSmartRefreshLayout.finishLoadMore();
+							mSmartRefreshLayout.finishRefresh();
+						}
+					});
 				}
 			}
 		}).start();
