@@ -124,6 +124,15 @@ public class VoiceControlFgt extends BaseFragment {
                 // Going back to page 1 and clearing the list makes the results replace the list
                 // instead of appending to it.
                 pageVoice = 1;
+                mMediaPlayer.reset();
+                if (ivLy != null && ivLyBtn != null) {
+                    mAnimationDrawable.stop();
+                    ivLyBtn.setSelected(false);
+                    ivLy = null;
+                    ivLyBtn = null;
+                }
+                positonLy = -1;
+                mVoiceAdapter.setPlayPosition(positonLy);
                 mVoiceBeanList.clear();
                 getVoiceData();
             }
@@ -217,10 +226,16 @@ public class VoiceControlFgt extends BaseFragment {
                     mAnimationDrawable = (AnimationDrawable) ivLy.getDrawable();
                     try {
                         mMediaPlayer.setDataSource(mVoiceBeanList.get(positonLy).getAudio());
-                        // prepare() is synchronous, so start() runs only once the source is ready.
-                        mMediaPlayer.prepare();
-                        mMediaPlayer.start();
-                        mAnimationDrawable.start();
+                        // prepareAsync() returns at once; start() runs in onPrepared once the
+                        // source is ready.
+                        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                                mAnimationDrawable.start();
+                            }
+                        });
+                        mMediaPlayer.prepareAsync();
 
                         // 播放完毕后
                         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -229,24 +244,34 @@ public class VoiceControlFgt extends BaseFragment {
                                 Logg.e(TAG, "播放音频完毕");
                                 // The list may have been cleared by a refresh since playback
                                 // began, so the index is checked before use.
+                                mAnimationDrawable.stop();
                                 if (mVoiceBeanList.size() > positonLy) {
-                                    mAnimationDrawable.stop();
                                     mVoiceAdapter.getList().get(positonLy).setPlayAudio(false);
-                                    ivLyBtn.setSelected(false);
-                                    ivLy = null;
-                                    ivLyBtn = null;
-                                    // Setting -1 makes the next tap on this row a fresh play
-                                    // rather than a toggle.
-                                    positonLy = -1;
-                                    mVoiceAdapter.setPlayPosition(positonLy);
-                                    mVoiceAdapter.notifyDataSetChanged();
                                 }
+                                if (ivLyBtn != null) {
+                                    ivLyBtn.setSelected(false);
+                                }
+                                ivLy = null;
+                                ivLyBtn = null;
+                                // Setting -1 makes the next tap on this row a fresh play
+                                // rather than a toggle.
+                                positonLy = -1;
+                                mVoiceAdapter.setPlayPosition(positonLy);
+                                mVoiceAdapter.notifyDataSetChanged();
                                 // Returns the player to Idle so the next setDataSource succeeds.
                                 mMediaPlayer.reset();
                             }
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mAnimationDrawable.stop();
+                        mVoiceAdapter.getList().get(positonLy).setPlayAudio(false);
+                        ivLyBtn.setSelected(false);
+                        ivLy = null;
+                        ivLyBtn = null;
+                        positonLy = -1;
+                        mVoiceAdapter.setPlayPosition(positonLy);
+                        mVoiceAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -302,6 +327,12 @@ public class VoiceControlFgt extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
+    }
+
     /**
      * No messages are handled. The handler is used only to post Runnables.
      */
@@ -317,20 +348,24 @@ public class VoiceControlFgt extends BaseFragment {
      * 获取语音数据
      */
     private void getVoiceData() {
+        final int page = pageVoice;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on a worker thread. A non-empty page is appended. An empty page marks no
-                // more data. A null result posts nothing.
-                List<Home_VoiceBean> beanList = Util.getVoiceList(pageVoice, my_sex);
+                // more data. A null result finishes the spinners and steps the page back.
+                final List<Home_VoiceBean> beanList = Util.getVoiceList(page, my_sex);
                 if (beanList != null) {
                     if (beanList.size() > 0) {
-                        mVoiceBeanList.addAll(beanList);
                         // View and adapter calls are posted through mHandler rather than made from
                         // the worker thread.
                         mHandler.post( new Runnable() {
                             @Override
                             public void run() {
+                                if (page != pageVoice) {
+                                    return;
+                                }
+                                mVoiceBeanList.addAll(beanList);
                                 mSmartRefreshLayout.finishLoadMore();
                                 mSmartRefreshLayout.finishRefresh();
                                 // Re-marks the playing row after reload, so the adapter draws it
@@ -352,6 +387,17 @@ public class VoiceControlFgt extends BaseFragment {
                             }
                         });
                     }
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (page == pageVoice && pageVoice > 1) {
+                                pageVoice--;
+                            }
+                            mSmartRefreshLayout.finishLoadMore();
+                            mSmartRefreshLayout.finishRefresh();
+                        }
+                    });
                 }
             }
         }).start();
