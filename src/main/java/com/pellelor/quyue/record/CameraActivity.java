@@ -104,8 +104,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         File file = newFile(".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             problem();
             return;
