@@ -505,10 +505,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         iv_voice_audition.setImageResource(R.drawable.chat_voice_audition1);
                         iv_voice_delete.setImageResource(R.drawable.chat_voice_delete1);
                         isVoiceBut = false;
+                        voiceFilePath = null;
                         audioRecoderUtils.stopRecord();             //录音结束
                         tv_chat_speak.setText("按住 说话");
                         rl_voice_audition.setVisibility(View.GONE);
                         rl_voice_delete.setVisibility(View.GONE);
+                        if (voiceFilePath == null) {    //录音失败（过短），无文件
+                            break;
+                        }
 
                         if (-event.getX() < W / 2 - w / 2 - dip2px(ChatActivity.this, 10) && -event.getX() > W / 2 - w / 2 - dip2px(ChatActivity.this, 70)
                                 && event.getY() > dip2px(ChatActivity.this, 10) && event.getY() < dip2px(ChatActivity.this, 80)) {   //试听落在左试听按钮上

@@ -11,7 +11,8 @@ import java.io.IOException;
 /**
  * Records the microphone to an AMR file under external storage's "record" folder. While it
  * records, the listener hears the loudness (0..100) and the time recorded so far (ms) every
- * 100 ms; stopRecord ends the file and hands its path to the listener at once.
+ * 100 ms; stopRecord ends the file and hands its path to the listener at once, unless the
+ * recorder took no sound (then the listener hears nothing).
  */
 public class AudioRecoderUtils {
 
@@ -64,16 +65,18 @@ public class AudioRecoderUtils {
             return;
         }
         handler.removeCallbacks(updateStatus);
+        boolean finished = true;
         try {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
             // stopped before any sound was taken: the file stays empty
             e.printStackTrace();
+            finished = false;
         }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
-        if (audioStatusUpdateListener != null) {
+        if (finished && audioStatusUpdateListener != null) {
             audioStatusUpdateListener.onStop(filePath);
         }
     }
