@@ -57,8 +57,11 @@ public class Compress {
         File file = new File(Environment.getExternalStorageDirectory(), fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(out.toByteArray());
-            fos.close();
+            try {
+                fos.write(out.toByteArray());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
