@@ -91,6 +91,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener,D
                             }
                         });
                         mListView.setAdapter(mAdapter);
+                        mListView.loadComplete(1);
                         isload = false;
 
                     break;

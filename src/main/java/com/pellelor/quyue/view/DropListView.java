@@ -47,7 +47,7 @@ public class DropListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public void loadComplete(int state) {
-        isLoading = false;
+        isLoading = state == 2;
         if (state == 2) {
             mFooter.setText("没有更多数据了");
         } else {
