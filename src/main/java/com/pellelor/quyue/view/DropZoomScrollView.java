@@ -66,6 +66,8 @@ public class DropZoomScrollView extends ScrollView {
                     if (pulled > 0) {
                         setZoomHeight(mZoomHeight + pulled);
                         return true;
+                    } else if (mZoomView.getHeight() != mZoomHeight) {
+                        setZoomHeight(mZoomHeight);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
