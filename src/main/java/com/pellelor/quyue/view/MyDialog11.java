@@ -83,6 +83,7 @@ public class MyDialog11 extends Dialog implements View.OnClickListener{
 		case R.id.tv_md11_comfir:
 			if(mAnwser.getText().toString().equals("") || mAnwser.getText()==null){
 					ToastUtil.showToast("请先填写答案");
+					break;
 			}else{
 				try {
 					// These puts add or overwrite keys. "isanswer" is stored as the string "0",
@@ -98,8 +99,8 @@ public class MyDialog11 extends Dialog implements View.OnClickListener{
 				// The callback receives the whole object as JSON text, not just the answer.
 				mCallBack.tureAnswer(chat_id, con, position);
 			}
-			// Both branches reach this line, so an empty answer shows the toast and the dialog
-			// still closes.
+			// Only a filled-in answer reaches this line, so an empty answer shows the toast and
+			// the dialog stays open.
 			dismiss();
 			break;
 		default:
