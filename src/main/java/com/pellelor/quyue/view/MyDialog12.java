@@ -66,9 +66,13 @@ public class MyDialog12 extends Dialog implements View.OnClickListener{
 	  private String inputStream2String(InputStream is)
 		      throws IOException {
 		    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		    int i = -1;
-		    while ((i = is.read()) != -1) {
-		      bos.write(i);
+		    try {
+		      int i = -1;
+		      while ((i = is.read()) != -1) {
+		        bos.write(i);
+		      }
+		    } finally {
+		      is.close();
 		    }
 		    return bos.toString();
 		  }
