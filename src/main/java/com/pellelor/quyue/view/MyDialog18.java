@@ -50,7 +50,9 @@ public class MyDialog18 extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.tv_md18_comfir:
-			mCallBack.comfir();
+			if (mCallBack != null) {
+				mCallBack.comfir();
+			}
 			break;
 		default:
 			break;
