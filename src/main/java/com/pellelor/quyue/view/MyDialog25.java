@@ -163,8 +163,8 @@ public class MyDialog25 extends DialogFragment {
                                 msgApi.registerApp(appId);
                                 msgApi.sendReq(req);
                             } else {
-                                Log.d("PAY_GET", "返回错误" + json.getString("msg"));
-                                ToastUtil.showToast("返回错误" + json.getString("msg"));
+                                Log.d("PAY_GET", "返回错误" + json.optString("msg"));
+                                ToastUtil.showToast("返回错误" + json.optString("msg"));
                                 if (isShowing) {//充值界面正在显示
                                     handler.postDelayed(new Runnable() {
                                         @Override
@@ -176,6 +176,15 @@ public class MyDialog25 extends DialogFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("下单失败");
+                            if (isShowing) {//充值界面正在显示
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismiss();
+                                    }
+                                }, 1000);
+                            }
                         }
                     break;
                 case SDK_PAY_FLAG:
@@ -324,7 +333,7 @@ public class MyDialog25 extends DialogFragment {
 
         rlVip1 = (RelativeLayout) view.findViewById(R.id.dialog25_rl1);
         tv1Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv1);
-        tv1Vip1.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        tv1Vip1.setPaintFlags(tv1Vip1.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         tv2Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv2);
         tv3Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv3);
         tv4Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv4);
@@ -332,7 +341,7 @@ public class MyDialog25 extends DialogFragment {
 
         rlVip2 = (RelativeLayout) view.findViewById(R.id.dialog25_rl2);
         tv1Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv1);
-        tv1Vip2.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        tv1Vip2.setPaintFlags(tv1Vip2.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         tv2Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv2);
         tv3Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv3);
         tv4Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv4);
@@ -340,7 +349,7 @@ public class MyDialog25 extends DialogFragment {
 
         rlVip3 = (RelativeLayout) view.findViewById(R.id.dialog25_rl3);
         tv1Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv1);
-        tv1Vip3.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        tv1Vip3.setPaintFlags(tv1Vip3.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         tv2Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv2);
         tv3Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv3);
         tv4Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv4);
