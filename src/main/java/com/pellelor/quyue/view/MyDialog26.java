@@ -254,7 +254,7 @@ public class MyDialog26 extends DialogFragment {
         layoutVip = (RelativeLayout) view.findViewById(R.id.dialog_ll);
         rlVip1 = (RelativeLayout) view.findViewById(R.id.dialog25_rl1);
         tv1Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv1);
-        tv1Vip1.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);//粗体
+        tv1Vip1.setPaintFlags(tv1Vip1.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);//粗体
         tv2Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv2);
         tv3Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv3);
         tv4Vip1 = (TextView) view.findViewById(R.id.dialog25_rl1_tv4);
@@ -262,7 +262,7 @@ public class MyDialog26 extends DialogFragment {
 
         rlVip2 = (RelativeLayout) view.findViewById(R.id.dialog25_rl2);
         tv1Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv1);
-        tv1Vip2.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);//粗体
+        tv1Vip2.setPaintFlags(tv1Vip2.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);//粗体
         tv2Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv2);
         tv3Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv3);
         tv4Vip2 = (TextView) view.findViewById(R.id.dialog25_rl2_tv4);
@@ -270,7 +270,7 @@ public class MyDialog26 extends DialogFragment {
 
         rlVip3 = (RelativeLayout) view.findViewById(R.id.dialog25_rl3);
         tv1Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv1);
-        tv1Vip3.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);//粗体
+        tv1Vip3.setPaintFlags(tv1Vip3.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);//粗体
         tv2Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv2);
         tv3Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv3);
         tv4Vip3 = (TextView) view.findViewById(R.id.dialog25_rl3_tv4);
@@ -330,7 +330,7 @@ public class MyDialog26 extends DialogFragment {
                     break;
                 case 1:
                     //初始化价格信息
-                    tvTitle.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);//粗体
+                    tvTitle.setPaintFlags(tvTitle.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);//粗体
                     //界面根据类型来显示
                     if (type == 1) {
                         //会员
@@ -345,9 +345,9 @@ public class MyDialog26 extends DialogFragment {
                             //购买加入次数
                             layoutVip.setVisibility(View.GONE);
                             layoutUJoin.setVisibility(View.VISIBLE);
-                            tv1Join1.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);//粗体
-                            tv1Join2.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);//粗体
-                            tv1Join3.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);//粗体
+                            tv1Join1.setPaintFlags(tv1Join1.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);//粗体
+                            tv1Join2.setPaintFlags(tv1Join2.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);//粗体
+                            tv1Join3.setPaintFlags(tv1Join3.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);//粗体
                             Glide.with(mContext).load(R.drawable.vip_image_undo).into(imgIcon);
                             rlTop.setBackgroundResource(R.drawable.shape_gradient_dialog26);
                             showJoinPrice();
@@ -390,8 +390,8 @@ public class MyDialog26 extends DialogFragment {
                                 msgApi.registerApp(appid);
                                 msgApi.sendReq(request);
                             }else {
-                                Log.i("PAY_GET", "返回错误"+obj.getString("msg"));
-                                ToastUtil.showToast("返回错误"+obj.getString("msg"));
+                                Log.i("PAY_GET", "返回错误"+obj.optString("msg"));
+                                ToastUtil.showToast("返回错误"+obj.optString("msg"));
                                 if (isShowing) {
                                     handler.postDelayed(new Runnable() {
                                         @Override
@@ -403,6 +403,7 @@ public class MyDialog26 extends DialogFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("微信下单失败");
                         }
                     }else {
                         ToastUtil.showToast("微信下单失败");
@@ -950,12 +951,12 @@ public class MyDialog26 extends DialogFragment {
     private ArrayList<NameValuePair> orderParams = new ArrayList<>();
     private void order_ordered() {
         String goid = "";
-        if (defaultSelected == 2) {
+        if (defaultSelected == 2 && goods.size() > 2) {
             //id
             goid = goods.get(2).getId();
-        }else if (defaultSelected == 1) {
+        }else if (defaultSelected == 1 && goods.size() > 1) {
             goid = goods.get(1).getId();
-        }else if (defaultSelected == 0) {
+        }else if (defaultSelected == 0 && goods.size() > 0) {
             goid = goods.get(0).getId();
         }
         orderParams.clear();
