@@ -37,6 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent("com.pellelor.queyue.login");
             intent.putExtra("result", resp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : 0);
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
         finish();
