@@ -137,7 +137,7 @@ public class WheelView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int chars = adapter == null ? 0 : adapter.getMaximumLength();
         if (label != null) {
-            chars += label.length();
+            chars += 2 * (label.length() + 1);
         }
         int width = (int) ((chars + 2) * itemPaint.measureText("0")) + getPaddingLeft() + getPaddingRight();
         int height = itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
