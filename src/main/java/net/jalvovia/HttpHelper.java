@@ -70,7 +70,9 @@ public class HttpHelper {
             // A non-200 status leaves result as "", and that empty string still goes through the
             // parse below.
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                result = EntityUtils.toString(httpResponse.getEntity());
+                result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+            } else if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
             }
             // The body is parsed only to check that it forms a ResultModel. On success, the raw
             // text is returned, not the re-serialized model.
@@ -180,7 +182,9 @@ public class HttpHelper {
             // A non-200 status still calls onSuccess, with "" as the body, so an empty string is
             // the only sign that the status was not 200.
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                result = EntityUtils.toString(httpResponse.getEntity());
+                result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+            } else if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
             }
             if(result != null) {
                 Logger.log("HttpRequest:\n" + result);//网络请求结果
@@ -253,6 +257,9 @@ public class HttpHelper {
                 // reach both callback methods.
                 callback.onSuccess(resultText);
             }else{
+                if (httpResponse.getEntity() != null) {
+                    httpResponse.getEntity().consumeContent();
+                }
                 callback.onFailure(-1,"请求失败");
                 return new String("");
             }
@@ -308,10 +315,10 @@ public class HttpHelper {
             return new String("");
         }
         String result = "";
+        // A new client is created per call, so the shared pool and its 12 second timeouts are
+        // not used here.
+        HttpClient httpClient = new DefaultHttpClient();
         try{
-            // A new client is created per call, so the shared pool and its 12 second timeouts are
-            // not used here.
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(path);
 
             String xml = (String) params.get("xml");
@@ -344,6 +351,8 @@ public class HttpHelper {
         } catch (Exception e) {
             callback.onFailure(-1, LanguageHint.CHINA.Unknown_Exception.getErrorMsg());
             Logger.logError(e, LanguageHint.CHINA.Unknown_Exception.getErrorMsg()+"网络请求结果异常:");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
