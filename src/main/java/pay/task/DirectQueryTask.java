@@ -126,8 +126,8 @@ public class DirectQueryTask  extends AsyncTask {
 
         if (!AppUtil.isNetworkConnected(context)) {
 
-            if (null != payCallback)
-                payCallback.onFailure(LocalError.NETERROR.value(),
+            if (null != queryCallback)
+                queryCallback.onError(LocalError.NETERROR.value(),
                         LocalError.NETERROR.parse());
 
 
