@@ -127,8 +127,8 @@ public class OrderQueryTask extends AsyncTask {
 
         if (!AppUtil.isNetworkConnected(context)) {
 
-            if (null != payCallback)
-                payCallback.onFailure(LocalError.NETERROR.value(),
+            if (null != queryCallback)
+                queryCallback.onError(LocalError.NETERROR.value(),
                         LocalError.NETERROR.parse());
 
 
