@@ -610,12 +610,15 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener {
                                 msgApi.sendReq(req);
                                 dialog.dismiss();
                             } else {
+                                dialog.dismiss();
                                 Logg.d("PAY_GET",
-                                        "返回错误" + re_data.getString("msg"));
-                                showToast("返回错误" + re_data.getString("msg"));
+                                        "返回错误" + re_data.optString("msg"));
+                                showToast("返回错误" + re_data.optString("msg"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            showToast("下单失败");
                         }
                     } else {
                         dialog.dismiss();
