@@ -134,7 +134,7 @@ public class MyDialog27 extends DialogFragment {
         llDots = v.findViewById(R.id.dialog_ll_dots);
         rlVip2 = v.findViewById(R.id.dialog25_rl2);
         tv1Vip2 = v.findViewById(R.id.dialog25_rl2_tv1);
-        tv1Vip2.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);   //加粗
+        tv1Vip2.setPaintFlags(tv1Vip2.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);   //加粗
         tv3Vip2 = v.findViewById(R.id.dialog25_rl2_tv3);
         tvTag1 = v.findViewById(R.id.dialog25_tag1);
         tvTag2 = v.findViewById(R.id.dialog25_tag2);
@@ -307,11 +307,12 @@ public class MyDialog27 extends DialogFragment {
                                 msgApi.registerApp(appId);
                                 msgApi.sendReq(req);
                             } else {
-                                Log.d("PAY_GET", "返回错误" + obj.getString("msg"));
-                                ToastUtil.showToast("返回错误" + obj.getString("msg"));
+                                Log.d("PAY_GET", "返回错误" + obj.optString("msg"));
+                                ToastUtil.showToast("返回错误" + obj.optString("msg"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("下单失败");
                         }
                         dismiss();
                     } else {
