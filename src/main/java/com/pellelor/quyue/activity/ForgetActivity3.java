@@ -61,7 +61,7 @@ public class ForgetActivity3 extends BaseActivity implements View.OnClickListene
                 if(seePos==0){
                     iv_see.setImageResource(R.drawable.rsee);
                     seePos=1;
-                    new_password.setInputType(144);
+                    new_password.setInputType(145);
                 }else{
                     iv_see.setImageResource(R.drawable.lsee);
                     new_password.setInputType(129);
