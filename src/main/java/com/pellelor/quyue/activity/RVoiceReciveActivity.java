@@ -34,11 +34,14 @@ public class RVoiceReciveActivity extends Activity implements View.OnClickListen
     private String ext, my_id, user_id, user_icon, user_name;
     private AudioManager mAudioManager;
     private Thread mThread;
+    private boolean mMicMuteBefore, mSpeakerBefore;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recivevoice);
         mAudioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        mMicMuteBefore = mAudioManager.isMicrophoneMute();
+        mSpeakerBefore = mAudioManager.isSpeakerphoneOn();
 
         // This order is required: getIntentData writes the caller's icon and name into the views
         // that initView looks up, and initView also sets db for the refuse click.
@@ -55,6 +58,8 @@ public class RVoiceReciveActivity extends Activity implements View.OnClickListen
         if (mThread != null) {
             mThread = null;
         }
+        mAudioManager.setMicrophoneMute(mMicMuteBefore);
+        mAudioManager.setSpeakerphoneOn(mSpeakerBefore);
     }
 
     private void initView() {
@@ -126,12 +131,12 @@ public class RVoiceReciveActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.iv_rvoice_mute:
                 // Microphone mute is device-wide AudioManager state. It is flipped from its
-                // current value, and nothing on this screen restores it on exit.
+                // current value, and onDestroy restores the state found at start.
                 mAudioManager.setMicrophoneMute(!mAudioManager.isMicrophoneMute());
                 break;
             case R.id.iv_rvoice_free:
-                // The speakerphone route is also global and is toggled from its current value. It
-                // is not reset when the screen finishes.
+                // The speakerphone route is also global and is toggled from its current value.
+                // onDestroy restores the state found at start.
                 mAudioManager.setSpeakerphoneOn(!mAudioManager.isSpeakerphoneOn());
                 break;
         }
