@@ -333,9 +333,7 @@ public class Activity_Other_Details extends BaseActivity implements
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sign_list
                     .getLayoutParams();
             if (result.size() <= 10) {
-                params.width = dip2px(
-                        this,
-                        this.getWindowManager().getDefaultDisplay().getWidth() / 4) * 10;
+                params.width = this.getWindowManager().getDefaultDisplay().getWidth() / 4 * 10;
             }
 
         } else {
@@ -487,9 +485,7 @@ public class Activity_Other_Details extends BaseActivity implements
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_grid
                     .getLayoutParams();
             if (imgList.size() <= 3) {
-                params.width = dip2px(
-                        this,
-                        this.getWindowManager().getDefaultDisplay().getWidth() / 4) * 3;
+                params.width = this.getWindowManager().getDefaultDisplay().getWidth() / 4 * 3;
             }
             initImgData();
             Log.i("TAG", "imglist===" + imgList.toString());
@@ -568,9 +564,7 @@ public class Activity_Other_Details extends BaseActivity implements
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_grid
                 .getLayoutParams();
         if (imgList.size() <= 3) {
-            params.width = dip2px(
-                    mContext,
-                    this.getWindowManager().getDefaultDisplay().getWidth() / 4) * 3;
+            params.width = this.getWindowManager().getDefaultDisplay().getWidth() / 4 * 3;
         }
     }
 
@@ -686,6 +680,7 @@ public class Activity_Other_Details extends BaseActivity implements
                 dialog4.dismiss();
                 break;
             case R.id.tv_md5_save:
+                params.clear();
                 params.add(new BasicNameValuePair("type", "2"));
                 params.add(new BasicNameValuePair("yid", getIntent()
                         .getStringExtra("yid")));
@@ -855,9 +850,17 @@ public class Activity_Other_Details extends BaseActivity implements
         @Override
         protected void onPostExecute(File result) {
             super.onPostExecute(result);
+            if (result == null) {
+                return;
+            }
             Uri uri = Uri.fromFile(result);
-            play = new MediaPlayer();
+            if (play != null) {
+                play.release();
+            }
             play = MediaPlayer.create(mContext, uri);
+            if (play == null) {
+                return;
+            }
 
             Integer I = Integer.valueOf(play.getDuration());
 
@@ -877,6 +880,10 @@ public class Activity_Other_Details extends BaseActivity implements
     protected void onDestroy() {
         //加入剩余次数
         SharedPreDataBase.saveIntData("ujoin", ujoin);
+        if (play != null) {
+            play.release();
+            play = null;
+        }
         super.onDestroy();
     }
 
