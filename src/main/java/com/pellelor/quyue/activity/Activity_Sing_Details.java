@@ -311,7 +311,7 @@ public class Activity_Sing_Details extends BaseActivity implements View.OnClickL
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sign_list.getLayoutParams();
 
             if (result.size()<=10) {
-                params.width = dip2px(this, Activity_Sing_Details.this.getWindowManager().getDefaultDisplay().getWidth() / 4) * 10;
+                params.width = Activity_Sing_Details.this.getWindowManager().getDefaultDisplay().getWidth() / 4 * 10;
             }
         } else {
             persons.setText("(共计0人)");
@@ -444,7 +444,7 @@ public class Activity_Sing_Details extends BaseActivity implements View.OnClickL
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_grid.getLayoutParams();
 
             if (imgList.size() <= 3) {
-                params.width = dip2px(this, Activity_Sing_Details.this.getWindowManager().getDefaultDisplay().getWidth() / 4) * 3;
+                params.width = Activity_Sing_Details.this.getWindowManager().getDefaultDisplay().getWidth() / 4 * 3;
             }
             initImgData();
             Log.i("TAG","imglist==="+imgList.toString());
@@ -540,6 +540,9 @@ public class Activity_Sing_Details extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.rl0:
+                if (play == null) {
+                    break;
+                }
                 final AnimationDrawable anim = (AnimationDrawable) animation.getBackground();
                 anim.start();
                 voice_duaration.setVisibility(View.GONE);
@@ -620,6 +623,7 @@ public class Activity_Sing_Details extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_md5_save:
 
+                params.clear();
                 params.add(new BasicNameValuePair("type", "2"));
                 params.add(new BasicNameValuePair("yid", getIntent().getStringExtra("yid")));
                 new Thread(new Runnable() {
@@ -711,9 +715,17 @@ public class Activity_Sing_Details extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(File result) {
             super.onPostExecute(result);
+            if (result == null) {
+                return;
+            }
             Uri uri = Uri.fromFile(result);
-            play = new MediaPlayer();
+            if (play != null) {
+                play.release();
+            }
             play = MediaPlayer.create(mContext, uri);
+            if (play == null) {
+                return;
+            }
 
             int duration = Integer.valueOf(play.getDuration());
             int sec = new BigDecimal((double) duration / 1000).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
@@ -778,6 +790,10 @@ public class Activity_Sing_Details extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         SharedPreDataBase.saveIntData("ujoin", ujoin);
+        if (play != null) {
+            play.release();
+            play = null;
+        }
     }
 
     private void updateUjoin() {
