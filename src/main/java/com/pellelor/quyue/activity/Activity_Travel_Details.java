@@ -363,8 +363,8 @@ private static final String TAG = "Activity_Travel_Details";
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_grid
 					.getLayoutParams(); // 获取LayoutParams
 			if (imgList.size()<=3) {
-				params.width = dip2px(this, (getWindowManager().getDefaultDisplay()
-						.getWidth() / 4)) * 3; // 重置GridView宽度
+				params.width = (getWindowManager().getDefaultDisplay()
+						.getWidth() / 4) * 3; // 重置GridView宽度
 			}
 			initImgData();
 			Log.i("TAG", "imglist===" + imgList.toString());
@@ -569,8 +569,8 @@ private static final String TAG = "Activity_Travel_Details";
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sign_list
 					.getLayoutParams(); // 获取LayoutParams
 			if (result.size() <= 10) {
-				params.width = dip2px(this, (getWindowManager().getDefaultDisplay()
-						.getWidth() / 4)) * 10; // 重置GridView宽度
+				params.width = (getWindowManager().getDefaultDisplay()
+						.getWidth() / 4) * 10; // 重置GridView宽度
 			}
 		}
 		sign_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -633,6 +633,9 @@ private static final String TAG = "Activity_Travel_Details";
 			break;
 		case R.id.rl0://声音播放
 			Log.i("TAG", "rl0被点击了");
+			if (play == null) {
+				break;
+			}
 			final AnimationDrawable ani=(AnimationDrawable) animation.getBackground();
 			ani.start();
 			voice_duaration.setVisibility(View.GONE);
@@ -705,6 +708,7 @@ private static final String TAG = "Activity_Travel_Details";
 			dialog4.dismiss();
 			break;
 		case R.id.tv_md5_save://删除
+			params.clear();
 			params.add(new BasicNameValuePair("type", "2"));
 			params.add(new BasicNameValuePair("yid", getIntent().getStringExtra("yid")));
 			new Thread(new Runnable() {
@@ -851,9 +855,17 @@ private static final String TAG = "Activity_Travel_Details";
 		@Override
 		protected void onPostExecute(File result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				return;
+			}
 			Uri firstUri = Uri.fromFile(result);
-			play = new MediaPlayer();
+			if (play != null) {
+				play.release();
+			}
 			play = MediaPlayer.create(mContext, firstUri);
+			if (play == null) {
+				return;
+			}
 			Integer integer = Integer.valueOf(play.getDuration());
 			BigDecimal db = new BigDecimal(integer/1000.0);  
 		    int voice_duara = db.setScale(0, BigDecimal.ROUND_HALF_UP).intValue(); 
@@ -864,6 +876,10 @@ private static final String TAG = "Activity_Travel_Details";
 	protected void onDestroy() {
 		super.onDestroy();
 		SharedPreDataBase.saveIntData("ujoin",ujoin);
+		if (play != null) {
+			play.release();
+			play = null;
+		}
 	}
 
 	private void updateUjoin() {
