@@ -64,8 +64,13 @@ public class PublishJobsTest {
 
     /** A user of this issue logged in, on the invitations tab once its list has loaded. */
     private static MainActivity invitationsTab(String id) throws Exception {
+        return invitationsTab(id, "重庆 渝中");
+    }
+
+    /** The same for a user whose city is the one given. */
+    private static MainActivity invitationsTab(String id, String city) throws Exception {
         Accounts.User u = user(id, "1380010" + id.substring(3), "pw" + id);
-        u.city = "重庆 渝中";
+        u.city = city;
         MainActivity main = login(id, "pw" + id);
         click(main, R.id.tv_main_invitation);
         waitFor(() -> ((RefreshListView) main.findViewById(R.id.invitation_listview)).getAdapter() != null
@@ -217,6 +222,17 @@ public class PublishJobsTest {
     }
 
     @Test
+    public void mealWithItsVoiceNoteDeletedGoesOutWithoutOne() throws Exception {
+        server();
+        MainActivity main = invitationsTab("1090008");
+        ActivityEat form = publishMenu(main, R.id.iv_mp7_food, ActivityEat.class);
+        fill(form, R.id.didian, "老火锅", "吃火锅");
+        recordVoice(form);
+        click(form, R.id.iv_delete);
+        assertEquals("", send(form, "1090008").optString("audio"));
+    }
+
+    @Test
     public void barWithASensitiveWordMaskedBeforeItGoesOut() throws Exception {
         server();
         MainActivity main = invitationsTab("1090002");
@@ -242,6 +258,28 @@ public class PublishJobsTest {
         assertEquals("3", send(form, "1090003").getString("type"));
         assertEquals(0, main.getSharedPreferences("1090003info", 0).getInt("active", 0));
         listShows(main, 4, "一起唱歌");
+    }
+
+    @Test
+    public void singingByAUserWhoseCityIsOneWord() throws Exception {
+        server();
+        MainActivity main = invitationsTab("1090009", "重庆");
+        ActivitySinging form = publishMenu(main, R.id.iv_mp7_sing, ActivitySinging.class);
+        fill(form, R.id.didian, "星光KTV", "唱一晚");
+        assertEquals("3", send(form, "1090009").getString("type"));
+    }
+
+    @Test
+    public void singingForAGirlWhoComesWithoutAFriend() throws Exception {
+        server();
+        MainActivity main = invitationsTab("1090010");
+        ActivitySinging form = publishMenu(main, R.id.iv_mp7_sing, ActivitySinging.class);
+        fill(form, R.id.didian, "星光KTV", "两个人唱");
+        // 不限 first, then 女生 with 可带闺蜜 left unticked ("0" is the details screens' 可带闺蜜)
+        click(form, R.id.rl_girl);
+        JSONObject o = send(form, "1090010");
+        assertEquals("1", o.getString("ysex"));
+        assertEquals("1", o.getString("isf"));
     }
 
     @Test
