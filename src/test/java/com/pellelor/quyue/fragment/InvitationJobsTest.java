@@ -339,6 +339,23 @@ public class InvitationJobsTest {
     }
 
     @Test
+    public void aVoiceNoteTheServerDoesNotHaveLeavesTheDetailScreenQuiet() throws Exception {
+        server();
+        Store.invitations.clear();
+        MainActivity owner = register("13800009061", "123456", "小琳", true, "重庆 渝中");
+        publish(owner, "audio", "http://img.invite-app.example/invitation/audio/2025/06/02/lost.amr", "place", "洪崖洞");
+        RefreshListView list = tab(owner);
+        waitRows(list, 1);
+        tap(list, 0);
+        Activity_Food_Details food = next(owner, Activity_Food_Details.class);
+        // the responders load after the voice note's download (404) has ended
+        waitFor(() -> text(food, R.id.persons).equals("(共计0人)"));
+        click(food, R.id.rl0); // no voice to play: the row does nothing
+        frame();
+        assertEquals(View.VISIBLE, food.findViewById(R.id.voice_duaration).getVisibility());
+    }
+
+    @Test
     public void interestSpendsAJoinAndTheOwnerSeesWhoAnswered() throws Exception {
         server();
         Store.invitations.clear();
