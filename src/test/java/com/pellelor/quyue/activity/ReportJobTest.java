@@ -24,12 +24,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
-    private Report_Activity report(String me, String other) {
+    /** Opens the report screen on the other user, taps the reasons given and the report button. */
+    private Report_Activity report(String me, String other, int... reasons) {
         Intent intent = new Intent();
         intent.putExtra("my_id", me);
         intent.putExtra("user_id", other);
         Report_Activity screen = start(Report_Activity.class, intent);
-        click(screen, R.id.rl_report_se3);
+        for (int reason : reasons) {
+            click(screen, reason);
+        }
         click(screen, R.id.tv_report_but);
         return screen;
     }
@@ -41,7 +44,7 @@ public class ReportJobTest {
         user("400002", "13800004002", "123456");
         int before = Store.reports.size();
 
-        Report_Activity screen = report("400001", "400002");
+        Report_Activity screen = report("400001", "400002", R.id.rl_report_se3);
         toast("举报成功");
         assertTrue(screen.isFinishing());
         JSONObject r = Store.reports.get(Store.reports.size() - 1);
@@ -49,8 +52,14 @@ public class ReportJobTest {
         assertEquals("3", r.getString("type"));
 
         // A user the server doesn't know: what 0, the screen stays and nothing is stored.
-        screen = report("400001", "499999");
+        screen = report("400001", "499999", R.id.rl_report_se3);
         toast("举报失败");
+        assertFalse(screen.isFinishing());
+        assertEquals(before + 1, Store.reports.size());
+
+        // No reason chosen: the screen asks for one, stays and sends nothing.
+        screen = report("400001", "400002");
+        toast("请选择举报类型");
         assertFalse(screen.isFinishing());
         assertEquals(before + 1, Store.reports.size());
     }
