@@ -162,5 +162,12 @@ public class SettingsJobTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "ac/upyueme.apk").getPath(), install.getData().getPath());
+
+        // no storage card: "update now" says so instead of downloading
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(settings, R.id.rl_privary_set);
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_md13_nawup).performClick();
+        toast("存储卡不可用");
     }
 }
