@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import start.Screens;
@@ -90,6 +91,17 @@ public class ProfileEditJobTest {
                 e -> click(e, R.id.iv_una_name_cancel), R.id.tv_uia_name));
         assertEquals("小月", edit(info, R.id.rl_uia_name, UpdateNickNameActivity.class, R.id.tv_una_save,
                 e -> type(e, R.id.et_una_name, "小月"), R.id.tv_uia_name));
+        // a birthday three days after today's date, 25 years back: she is still 24
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -25);
+        born.add(Calendar.DAY_OF_MONTH, 3);
+        click(info, R.id.rl_uia_age);
+        Activity ages = nextForResult(info, UpdaAgeActivity.class);
+        wheel(R.id.year, 1996 - born.get(Calendar.YEAR)).on(ages); // it opens on 1 January 1996
+        wheel(R.id.month, -born.get(Calendar.MONTH)).on(ages);
+        wheel(R.id.day, 1 - born.get(Calendar.DAY_OF_MONTH)).on(ages);
+        assertEquals("24", text(ages, R.id.tv_uaa_age));
+        click(ages, R.id.iv_uaa_back);
         String age = edit(info, R.id.rl_uia_age, UpdaAgeActivity.class, R.id.tv_uaa_save, wheel(R.id.month, -1), R.id.tv_uia_age);
         assertTrue(age.matches("\\d+"));
         assertEquals("天津 天津", edit(info, R.id.rl_uia_add, UpdateCityActivity.class, R.id.tv_uca_save,
