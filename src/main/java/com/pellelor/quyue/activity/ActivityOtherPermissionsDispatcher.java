@@ -4,10 +4,6 @@ import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
 
-/**
- * Request code 3 is written as a literal in both methods and must stay equal to
- * REQUEST_ONAUDIONEED.
- */
 final class ActivityOtherPermissionsDispatcher {
     private static final int REQUEST_ONAUDIONEED = 3;
     private static final String[] PERMISSION_ONAUDIONEED = new String[]{"android.permission.RECORD_AUDIO"};
@@ -19,13 +15,13 @@ final class ActivityOtherPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONAUDIONEED)) {
             target.onAudioNeed();
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_ONAUDIONEED, 3);
+            ActivityCompat.requestPermissions(target, PERMISSION_ONAUDIONEED, REQUEST_ONAUDIONEED);
         }
     }
 
     static void onRequestPermissionsResult(ActivityOther target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 3:
+            case REQUEST_ONAUDIONEED:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onAudioNeed();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ONAUDIONEED)) {
