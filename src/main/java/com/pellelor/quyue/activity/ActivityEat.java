@@ -845,8 +845,8 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers leave the form unchanged.
-        if (resultCode == -1) { // -1代表Activity处理成功
+        // Cancelled pickers leave the form unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 // Only the first returned picture is kept, so selList never holds more than one,
                 // and the add-picture button is hidden once it holds one.

@@ -933,7 +933,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 Collections.reverse(imgList);
 
 
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(SCAN_OK);
                 mCursor.close();
             }
         }).start();
@@ -946,7 +946,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:    //获取本地图片
+                case SCAN_OK:    //获取本地图片
                     imgAdapter = new ChatImageAdapter(ChatActivity.this, imgList, gv_chat_img);
                     gv_chat_img.setAdapter(imgAdapter);
                     break;
@@ -1741,8 +1741,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             case 1:
                 updataData();
                 break;
-            case 2:
-                if (resultCode == -1) {
+            case TAKE_PHOTO:
+                if (resultCode == RESULT_OK) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

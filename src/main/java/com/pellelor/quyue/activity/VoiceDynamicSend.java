@@ -343,9 +343,8 @@ public class VoiceDynamicSend extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled recording leaves the current path and views
-        // unchanged.
-        if (resultCode != -1) {
+        // A cancelled recording leaves the current path and views unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
