@@ -33,7 +33,7 @@ class DownloadThread extends Thread {
         this.blockDownloaded = mInfo.getDownloadedSize();
         this.url = mInfo.getUrl();
         this.retryCount = retryCount;
-        DownloadLog.log(3, "new MyThread  threadId="
+        DownloadLog.log(DownloadManager.LOG_LEVEL_D, "new MyThread  threadId="
                 + threadId + " RetyrCount=" + retryCount);
 
     }
@@ -77,7 +77,7 @@ class DownloadThread extends Thread {
 
     private void retry() {
         if (DownloadUtil.isNetworkConnected(downloader.appContext) && ++retryCount <= Downloader.maxRetryCount) {
-            DownloadLog.log(3,"retry key=" +downloader.downloadItem.getKey()+ "mRetryCount=" +retryCount);
+            DownloadLog.log(DownloadManager.LOG_LEVEL_D,"retry key=" +downloader.downloadItem.getKey()+ "mRetryCount=" +retryCount);
 
             try{
                 sleep(30*1000);
@@ -86,7 +86,7 @@ class DownloadThread extends Thread {
                 return;
             }catch(Exception e){}
         } else {
-            DownloadLog.log(3,"error key="+downloader.downloadItem.getKey());
+            DownloadLog.log(DownloadManager.LOG_LEVEL_D,"error key="+downloader.downloadItem.getKey());
         }
         block.setStatus(-1);
         downloader.handleError(block);

@@ -35,7 +35,7 @@ public class DownloadUtil {
         if (networkInfo != null) {
             status = networkInfo.isConnected();
         }
-        DownloadLog.log(3, "checkNetWork -> status=" + status);
+        DownloadLog.log(DownloadManager.LOG_LEVEL_D, "checkNetWork -> status=" + status);
 
         return status;
     }

@@ -50,7 +50,7 @@ public class Downloader {
         if (context == null || manager == null || downloadItem == null) {
             throw new IllegalArgumentException("Downloader data error!");
         }
-        DownloadLog.log(3, "new Downloader mItem="
+        DownloadLog.log(DownloadManager.LOG_LEVEL_D, "new Downloader mItem="
                 + downloadItem.toString());
         this.appContext = context.getApplicationContext();
         this.dbHelper = DownloadDatabase.getInstance(context);
@@ -79,7 +79,7 @@ public class Downloader {
     }
 
     synchronized void handlePause(DownloadBlock block) {
-        DownloadLog.log(3,
+        DownloadLog.log(DownloadManager.LOG_LEVEL_D,
                 "handlePause -> threadId=" + block.getThreadId());
 
         if (getState() != DOWNLOAD_DATA_STATUS_PAUSED) {
@@ -97,7 +97,7 @@ public class Downloader {
                 manager.notifyPause(downloadItem);
             }
         } else {
-            DownloadLog.log(3, "handlePause -> threadId="
+            DownloadLog.log(DownloadManager.LOG_LEVEL_D, "handlePause -> threadId="
                     + block.getThreadId() + " if(pause)");
         }
     }
@@ -114,7 +114,7 @@ public class Downloader {
     }
 
     synchronized void handleStop(DownloadBlock block) {
-        DownloadLog.log(3,
+        DownloadLog.log(DownloadManager.LOG_LEVEL_D,
                 "handleStop -> threadId=" + block.getThreadId());
 
         if (getState() != DOWNLOAD_DATA_STATUS_STOPPED) {
@@ -133,13 +133,13 @@ public class Downloader {
                 onTerminated();
             }
         } else {
-            DownloadLog.log(3,
+            DownloadLog.log(DownloadManager.LOG_LEVEL_D,
                     "handleStop -> threadId=" + block.getThreadId() + " if(stop)");
         }
     }
 
     final synchronized void handleSuccess(DownloadBlock block) {
-        DownloadLog.log(3,
+        DownloadLog.log(DownloadManager.LOG_LEVEL_D,
                 "handleSuccess -> threadId=" + block.getThreadId());
 
         if (getState() != DOWNLOAD_DATA_STATUS_SUCCESS) {
@@ -163,7 +163,7 @@ public class Downloader {
                 onTerminated();
             }
         } else {
-            DownloadLog.log(3, "handleSuccess -> threadId="
+            DownloadLog.log(DownloadManager.LOG_LEVEL_D, "handleSuccess -> threadId="
                     + block.getThreadId() + " if(success)");
         }
     }
@@ -204,7 +204,7 @@ public class Downloader {
     }
 
     final synchronized void handleError(DownloadBlock block) {
-        DownloadLog.log(3,
+        DownloadLog.log(DownloadManager.LOG_LEVEL_D,
                 "handleError -> threadId=" + block.getThreadId());
 
         if (getState() != DOWNLOAD_DATA_STATUS_ERROR) {
@@ -223,7 +223,7 @@ public class Downloader {
                 onTerminated();
             }
         } else {
-            DownloadLog.log(3,
+            DownloadLog.log(DownloadManager.LOG_LEVEL_D,
                     "handleError -> threadId=" + block.getThreadId() + " if(error)");
         }
     }

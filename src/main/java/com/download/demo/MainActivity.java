@@ -75,7 +75,7 @@ public class MainActivity extends ListActivity {
         int id = itemLayout.getId();
         String url = downloadUrls[id];
 
-        Toast.makeText(MainActivity.this, url, 1).show();
+        Toast.makeText(MainActivity.this, url, Toast.LENGTH_LONG).show();
         System.out.println("startDownload id=" + id+ " url="+url);
 
         DownloadItem item = new DownloadItem(String.valueOf(id), url, storageDir, fileNames[id], 2);
