@@ -125,7 +125,7 @@ public class Activity_Food_Details extends BaseActivity implements View.OnClickL
         meilizhi = (TextView) findViewById(R.id.meilizhi);
         gmeilizhi = (TextView) findViewById(R.id.g_meilizhi);
         gift_name = (TextView) findViewById(R.id.gift_name);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         rl_zhiding = (RelativeLayout) findViewById(R.id.rl_zhiding);
         sign_list = (ListView) findViewById(R.id.sign_list);
         rl_leanMsg = (RelativeLayout) findViewById(R.id.rl_leanMsg);

@@ -124,7 +124,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener{
         tv_gift_what = (TextView) findViewById(R.id.tv_gift_what);
         tv_gift_why = (TextView) findViewById(R.id.tv_gift_why);
         mGiftGif = (ImageView) findViewById(R.id.iv_gift_giftgif);
-        mGiftGifBg = (View) findViewById(R.id.v_gift_gifbg);
+        mGiftGifBg = findViewById(R.id.v_gift_gifbg);
         tv_gift_tv3 = (TextView) findViewById(R.id.tv_gift_tv3);
     }
 

@@ -145,7 +145,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         float a1 = mLevel.getMin();
         // Fraction of the way from this level's min to the next level's max. For example, min 100,
         // max 200 and total 150 give 0.5, so pro is 50.
-        float a2 = (float) (aLLfen-a1)/(float)(mLevel.getMax()-a1);
+        float a2 = (aLLfen-a1)/(mLevel.getMax()-a1);
         int pro = (int) (a2*100);
         // animate the progress bar one percent step every 20 ms
         for(int i=0;i<pro;i++){

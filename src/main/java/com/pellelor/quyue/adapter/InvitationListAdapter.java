@@ -173,7 +173,7 @@ public class InvitationListAdapter extends android.widget.BaseAdapter implements
                 holder.rl4 = (RelativeLayout) rowView.findViewById(R.id.rl4);//时间
                 holder.rl_lo = (RelativeLayout) rowView.findViewById(R.id.rl_lo);//地区
                 holder.rl = (RelativeLayout) rowView.findViewById(R.id.rl);//金币身价整体
-                holder.point = (View) rowView.findViewById(R.id.point);//分隔点
+                holder.point = rowView.findViewById(R.id.point);//分隔点
                 holder.join = (TextView) rowView.findViewById(R.id.join);//付费
                 rowView.setTag(holder);
             } else {

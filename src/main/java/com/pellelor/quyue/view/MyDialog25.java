@@ -300,7 +300,7 @@ public class MyDialog25 extends DialogFragment {
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes(params);
             Window window = getDialog().getWindow();
             window.setGravity(Gravity.BOTTOM);//设置对话框位置
             if (viewPager != null)
