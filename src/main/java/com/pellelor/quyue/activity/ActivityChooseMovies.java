@@ -454,7 +454,7 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         initVoice();
-        mSpFirst = getSharedPreferences("first", 0);
+        mSpFirst = getSharedPreferences("first", MODE_PRIVATE);
         String netCity = getIntent().getStringExtra("my_city");
         // 解析城市分割
         if (StringUtils.isNotNull(netCity)) {

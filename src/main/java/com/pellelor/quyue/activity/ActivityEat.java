@@ -413,7 +413,7 @@ public class ActivityEat extends BaseActivity implements View.OnClickListener, S
         initVoice();
         // Holds the date of the last publish that earned the daily activity bonus under the key
         // "firstInvi".
-        mSpFirst = getSharedPreferences("first", 0);    //引入临时保存的本地存储
+        mSpFirst = getSharedPreferences("first", MODE_PRIVATE);    //引入临时保存的本地存储
 
         String city = getIntent().getStringExtra("my_city");
         if (StringUtils.isNotNull(city)) {

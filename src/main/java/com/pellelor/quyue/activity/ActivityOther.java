@@ -216,7 +216,7 @@ public class ActivityOther extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initData() {
         initVoice();
-        mSpFirst = getSharedPreferences("first", 0);
+        mSpFirst = getSharedPreferences("first", MODE_PRIVATE);
         //获取本人所在城市，格式为“省 市”
         String city = getIntent().getStringExtra("my_city");
         // my_city is expected as "省 市". With a single token only pro is set and ct stays null,

@@ -118,7 +118,7 @@ public class ActivityReleaseTravel extends BaseActivity implements OnClickListen
         mContext = this;
         // This preferences file is named by the user id, so the once-a-day grant is tracked per
         // user.
-        mSpFirst = getSharedPreferences(getIntent().getStringExtra("my_id"), 0);
+        mSpFirst = getSharedPreferences(getIntent().getStringExtra("my_id"), MODE_PRIVATE);
         scr = (ScrollView) findViewById(R.id.scroll);
         scr.scrollTo(0, 0);
         rl = (RelativeLayout) findViewById(R.id.rl);

@@ -667,7 +667,7 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener{
 		my_vip = spinfo.getInt("my_vip", 1);
 		longitude = Double.parseDouble(spinfo.getString("longitude", "1"));
 		latitude = Double.parseDouble(spinfo.getString("latitude", "1"));
-		sptochat = getSharedPreferences(my_id + "istochat", 0);
+		sptochat = getSharedPreferences(my_id + "istochat", MODE_PRIVATE);
 	}
 
 	/*

@@ -56,7 +56,7 @@ public class UpdaAgeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        sp = getSharedPreferences("BORN", 0);
+        sp = getSharedPreferences("BORN", MODE_PRIVATE);
         // The launching intent must carry extras, because getExtras() is dereferenced directly.
         // Both labels show the caller's values until a wheel stops.
         tv_uaa_age.setText(getIntent().getExtras().getString("age"));
@@ -75,7 +75,7 @@ public class UpdaAgeActivity extends BaseActivity implements View.OnClickListene
 
         // The stored date is read from the "BORN" preferences and nothing in this class writes it
         // back. Month and day are stored 1-based and become wheel indices by subtracting 1 below.
-        sp = getSharedPreferences("BORN", 0);
+        sp = getSharedPreferences("BORN", MODE_PRIVATE);
         int years = sp.getInt("years", mYear);
         int Month = sp.getInt("month", 1);
         int Day = sp.getInt("day", 1);

@@ -76,7 +76,7 @@ public class VoiceDynamicSend extends BaseActivity implements View.OnClickListen
 
         // Preferences are kept per user id. The "info" file holds profile values such as city,
         // active, charm, rich, grade, sex and verify.
-        mSpFirst = getSharedPreferences(mMyId, 0);
+        mSpFirst = getSharedPreferences(mMyId, MODE_PRIVATE);
 
         mAdr = getIntent().getStringExtra("add");
         longitude = getIntent().getStringExtra("longitude");
