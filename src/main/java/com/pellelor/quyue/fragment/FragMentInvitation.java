@@ -141,11 +141,11 @@ public class FragMentInvitation extends BaseFragment implements
 
 
     /**
-     * This is the tab index 0–7, as are selectPosition and requestCode after a tab tap. Different
+     * This is the tab index 0–7, as are selectPosition and tabIndex after a tab tap. Different
      * code reads each one.
      */
     private int GridPosition = 0;
-    private int requestCode = 0;
+    private int tabIndex = 0;
 
 
     /**
@@ -676,7 +676,7 @@ public class FragMentInvitation extends BaseFragment implements
 
                 barAdapter.notifyDataSetChanged();
                 // Each branch is keyed on the tapped index i, which selectPosition was just set
-                // to. inViType, GridPosition and requestCode are all set from it because requests,
+                // to. inViType, GridPosition and tabIndex are all set from it because requests,
                 // row clicks and refresh/load-more each read a different one.
                 if (selectPosition == 0 || i == 0) {
                     inViType = "-1";
@@ -687,9 +687,9 @@ public class FragMentInvitation extends BaseFragment implements
                     doRefresh();
                     params.clear();
                     page = 1;
-                    requestCode = 0;
+                    tabIndex = 0;
                     // autoRefresh also fires the swipe listener, which builds its own request from
-                    // requestCode. That is why requestCode is assigned before this call in every
+                    // tabIndex. That is why tabIndex is assigned before this call in every
                     // branch.
                     swipeRefresh.autoRefresh();
                     if (isSearch) {
@@ -718,7 +718,7 @@ public class FragMentInvitation extends BaseFragment implements
                     doRefresh();
                     params.clear();
                     page = 1;
-                    requestCode = 1;
+                    tabIndex = 1;
                     swipeRefresh.autoRefresh();
                     if (isSearch) {
                         searche();
@@ -742,7 +742,7 @@ public class FragMentInvitation extends BaseFragment implements
                     doRefresh();
                     params.clear();
                     page = 1;
-                    requestCode = 2;
+                    tabIndex = 2;
                     swipeRefresh.autoRefresh();
                     if (isSearch) {
                         searche();
@@ -765,7 +765,7 @@ public class FragMentInvitation extends BaseFragment implements
                     GridPosition = i;
                     doRefresh();
                     params.clear();
-                    requestCode = 3;
+                    tabIndex = 3;
                     page = 1;
                     isLocal = true;
                     swipeRefresh.autoRefresh();
@@ -791,7 +791,7 @@ public class FragMentInvitation extends BaseFragment implements
                     params.clear();
                     doRefresh();
                     page = 1;
-                    requestCode = 4;
+                    tabIndex = 4;
                     swipeRefresh.autoRefresh();
                     if (isSearch) {
                         searche();
@@ -814,7 +814,7 @@ public class FragMentInvitation extends BaseFragment implements
                     doRefresh();
                     params.clear();
                     page = 1;
-                    requestCode = 5;
+                    tabIndex = 5;
                     swipeRefresh.autoRefresh();
                     if (isSearch) {
                         searche();
@@ -837,7 +837,7 @@ public class FragMentInvitation extends BaseFragment implements
                     doRefresh();
                     params.clear();
                     page = 1;
-                    requestCode = 6;
+                    tabIndex = 6;
                     swipeRefresh.autoRefresh();
                     if (isSearch) {
                         searche();
@@ -860,7 +860,7 @@ public class FragMentInvitation extends BaseFragment implements
                     doRefresh();
                     params.clear();
                     page = 1;
-                    requestCode = 7;
+                    tabIndex = 7;
                     swipeRefresh.autoRefresh();
                     if (isSearch) {
                         searche();
@@ -1018,24 +1018,24 @@ public class FragMentInvitation extends BaseFragment implements
         swipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // requestCode holds the tab index 0–7 and maps to the server type: 0→-1 (all),
+                // tabIndex holds the tab index 0–7 and maps to the server type: 0→-1 (all),
                 // 1→5, 2→6, 3→2, 4→3, 5→4, 6→1, 7→0. The same table appears in the bar click
                 // handler and in onLoadingMore, and all three must stay identical.
-                if (requestCode == 0) {
+                if (tabIndex == 0) {
                     inViType = "-1";
-                } else if (requestCode == 1) {
+                } else if (tabIndex == 1) {
                     inViType = "5";
-                } else if (requestCode == 2) {
+                } else if (tabIndex == 2) {
                     inViType = "6";
-                } else if (requestCode == 3) {
+                } else if (tabIndex == 3) {
                     inViType = "2";
-                } else if (requestCode == 4) {
+                } else if (tabIndex == 4) {
                     inViType = "3";
-                } else if (requestCode == 5) {
+                } else if (tabIndex == 5) {
                     inViType = "4";
-                } else if (requestCode == 6) {
+                } else if (tabIndex == 6) {
                     inViType = "1";
-                } else if (requestCode == 7) {
+                } else if (tabIndex == 7) {
                     inViType = "0";
                 }
                 ifhasNext = true;
@@ -1512,28 +1512,28 @@ public class FragMentInvitation extends BaseFragment implements
     private class getTravelData extends AsyncTask<ArrayList<NameValuePair>, Integer, List<Data_invitation_list>> {
         @Override
         protected List<Data_invitation_list> doInBackground(ArrayList<NameValuePair>... params) {
-            if (requestCode == 1) {
+            if (tabIndex == 1) {
                 return Util.getInvitations(params[0], handler,mAdState);
 
-            } else if (requestCode == 2) {
+            } else if (tabIndex == 2) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 3) {
+            } else if (tabIndex == 3) {
                 return Util.getInvitations(params[0], handler,mAdState);
 
 
-            } else if (requestCode == 4) {
+            } else if (tabIndex == 4) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 5) {
+            } else if (tabIndex == 5) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 6) {
+            } else if (tabIndex == 6) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 7) {
+            } else if (tabIndex == 7) {
 
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 0) {
+            } else if (tabIndex == 0) {
                 return Util.getInvitations(params[0], handler,mAdState);
             }
-            // This is reached only when requestCode is outside 0–7. The bar click handler always
+            // This is reached only when tabIndex is outside 0–7. The bar click handler always
             // assigns an index from the 8-entry list.
             return null;
         }
@@ -1571,21 +1571,21 @@ public class FragMentInvitation extends BaseFragment implements
         public void onLoadingMore() {
             if (ifhasNext) {
                 // This is the same tab-to-type table as the swipe refresh listener uses.
-                if (requestCode == 0) {
+                if (tabIndex == 0) {
                     inViType = "-1";
-                } else if (requestCode == 1) {
+                } else if (tabIndex == 1) {
                     inViType = "5";
-                } else if (requestCode == 2) {
+                } else if (tabIndex == 2) {
                     inViType = "6";
-                } else if (requestCode == 3) {
+                } else if (tabIndex == 3) {
                     inViType = "2";
-                } else if (requestCode == 4) {
+                } else if (tabIndex == 4) {
                     inViType = "3";
-                } else if (requestCode == 5) {
+                } else if (tabIndex == 5) {
                     inViType = "4";
-                } else if (requestCode == 6) {
+                } else if (tabIndex == 6) {
                     inViType = "1";
-                } else if (requestCode == 7) {
+                } else if (tabIndex == 7) {
                     inViType = "0";
                 }
                 params.clear();
@@ -1642,25 +1642,25 @@ public class FragMentInvitation extends BaseFragment implements
             List<Data_invitation_list>> {
         @Override
         protected List<Data_invitation_list> doInBackground(ArrayList<NameValuePair>... params) {
-            if (requestCode == 1) {
+            if (tabIndex == 1) {
                 return Util.getInvitations(params[0], handler,mAdState);
 
-            } else if (requestCode == 2) {
+            } else if (tabIndex == 2) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 3) {
+            } else if (tabIndex == 3) {
                 return Util.getInvitations(params[0], handler,mAdState);
 
 
-            } else if (requestCode == 4) {
+            } else if (tabIndex == 4) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 5) {
+            } else if (tabIndex == 5) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 6) {
+            } else if (tabIndex == 6) {
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 7) {
+            } else if (tabIndex == 7) {
 
                 return Util.getInvitations(params[0], handler,mAdState);
-            } else if (requestCode == 0) {
+            } else if (tabIndex == 0) {
                 return Util.getInvitations(params[0], handler,mAdState);
             }
             return null;
