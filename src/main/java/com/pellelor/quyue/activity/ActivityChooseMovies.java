@@ -833,10 +833,9 @@ public class ActivityChooseMovies extends BaseActivity implements View.OnClickLi
                 mImageView.getDrawable().setLevel((int) (3000 + 6000 * db / 100));
                 mTextView.setText(TimeUtils.long2String(time));
                 String a = TimeUtils.long2String(time);
-                String b = new String(a);
                 // The first three characters of the formatted time are dropped. The remainder is
                 // shown as the recording length once recording stops.
-                split = b.substring(3);
+                split = a.substring(3);
             }
 
             //录音结束，filePath为保存路径
