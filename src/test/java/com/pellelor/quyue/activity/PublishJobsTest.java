@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishJobsTest {
 
-    /** A user of this issue logged in, on the invitations tab once its list has loaded. */
+    /** A user logged in, on the invitations tab once its list has loaded. */
     private static MainActivity invitationsTab(String id) throws Exception {
         return invitationsTab(id, "重庆 渝中");
     }

@@ -71,7 +71,7 @@ public class SpaceJobTest {
         return url;
     }
 
-    /** A man with a filled space; the ids and phones are this issue's. */
+    /** A man with a filled space. */
     static Accounts.User him(StubServer server, String id, String tel) throws Exception {
         Accounts.User him = user(id, tel, "123456");
         him.name = "阿杰";
