@@ -143,15 +143,7 @@ public class VoiceControlActivity extends BaseActivity {
 				// Go back to page 1 and empty the list first, so the new results replace the old
 				// ones.
 				pageVoice = 1;
-				mMediaPlayer.reset();
-				if (ivLy != null && ivLyBtn != null) {
-					mAnimationDrawable.stop();
-					ivLyBtn.setSelected(false);
-					ivLy = null;
-					ivLyBtn = null;
-				}
-				positonLy = -1;
-				mVoiceAdapter.setPlayPosition(positonLy);
+				stopPlayback();
 				mVoiceBeanList.clear();
 				getVoiceData();
 			}
@@ -247,7 +239,7 @@ public class VoiceControlActivity extends BaseActivity {
 						mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 							@Override
 							public boolean onError(MediaPlayer mp, int what, int extra) {
-								onPlayFailed();
+								stopPlayback();
 								return true;
 							}
 						});
@@ -275,7 +267,7 @@ public class VoiceControlActivity extends BaseActivity {
 						});
 					} catch (IOException e) {
 						e.printStackTrace();
-						onPlayFailed();
+						stopPlayback();
 					}
 				}
 			}
@@ -330,7 +322,7 @@ public class VoiceControlActivity extends BaseActivity {
 		dialog25.getReady(my_id, getSupportFragmentManager(), this, "VoiceControlActivity");
 	}
 
-	private void onPlayFailed() {
+	private void stopPlayback() {
 		if (positonLy >= 0 && mVoiceBeanList.size() > positonLy) {
 			mVoiceBeanList.get(positonLy).setPlayAudio(false);
 		}
