@@ -1,5 +1,6 @@
 package com.pellelor.quyue.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -168,6 +169,13 @@ public class RVideoReciveActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_rvideo_receive:
+                // Answering opens the member centre and closes the screen, as the voice screen
+                // does; the timeout then logs no missed call.
+                if (!claimMissedCall()) break;
+                startActivity(new Intent(RVideoReciveActivity.this, MyAccountActivity.class));
+                finish();
+                break;
             case R.id.iv_rvideo_refuse:
                 // Refusing writes the missed-call entry before closing the screen.
                 if (!claimMissedCall()) break;

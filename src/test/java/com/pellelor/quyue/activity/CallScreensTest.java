@@ -67,6 +67,11 @@ public class CallScreensTest {
         waitFor(video::isFinishing);
         assertEquals(6, last(db).getType());
         assertEquals("未接", last(db).getText());
+        // answering one opens the member centre, as the voice screen does
+        RVideoReciveActivity answered = start(RVideoReciveActivity.class, call);
+        click(answered, R.id.iv_rvideo_receive);
+        assertEquals(MyAccountActivity.class.getName(), shadowOf(answered).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(answered.isFinishing());
 
         // the incoming screens read the caller from the ext JSON the outgoing ones build
         Intent incoming = new Intent().putExtra("my_id", "1500082").putExtra("ext", "{\"my_id\":\"1500081\",\"my_name\":\"我\",\"my_icon\":\"\"}");
