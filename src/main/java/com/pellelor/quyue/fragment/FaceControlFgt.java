@@ -856,10 +856,9 @@ public class FaceControlFgt extends BaseFragment implements View.OnClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // changePos is set after addFollow returns, and mHandler code 1 reads it to mark
-                // the entry.
-                db.addFollow(my_id, mFollow, 1, mHandler);
+                // changePos is set before addFollow posts code 1, which reads it to mark the entry.
                 changePos = position;
+                db.addFollow(my_id, mFollow, 1, mHandler);
             }
         }).start();
     }
