@@ -169,6 +169,8 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		my_name = getIntent().getStringExtra("my_name");
 
 		isRefren = true;
+		params = new ArrayList<>();
+		params.add(new BasicNameValuePair("uid", my_id));
 		new Thread (new Runnable() {
 			@Override
 			public void run() {
