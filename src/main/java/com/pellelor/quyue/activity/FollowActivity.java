@@ -174,9 +174,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		new Thread (new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<NameValuePair> request = new ArrayList<>();
-				request.add(new BasicNameValuePair("uid", my_id));
-				Util.SaveFollows(FollowActivity.this, request);
+				Util.SaveFollows(FollowActivity.this, params);
 				mHandler.sendEmptyMessage(4);
 			}
 		}).start();
